@@ -1,0 +1,16 @@
+package com.syrator.traveller;
+
+public final class BuildConfig {
+
+  public static final boolean DEBUG = false ;
+
+  public static final String APPLICATION_ID = "com.syrator.traveller";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final String FLAVOR = "";
+
+  public static final int VERSION_CODE = 44;
+
+  public static final String VERSION_NAME = "1.32";
+}

@@ -1,0 +1,14 @@
+package com.syrator.traveller.tBox.igEx;
+
+public class igExCntrlImpl {
+
+    /**
+     * Any Exception from the action is discarded. Errors still propagate.
+     */
+    public static void runQuietly(IigExAction iigExAction){
+        try {
+            iigExAction.run();
+        }catch (Exception ex){}
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.syrator.traveller.tBox.map;
+
+/**
+ * Declares no members.
+ */
+public interface ImapCntl {
+
+}

@@ -1,0 +1,52 @@
+package com.syrator.traveller.tBox.sha512;
+
+import java.security.MessageDigest;
+
+public class SHA_512 {
+
+    private static final String NORK = "SHA512_SALT_PLACEHOLDER";
+
+    private static final int CTOM_NUM_FORWORD = 2;
+
+    public static String getDefaultDigest() {
+        return sha512Hex(NORK + "2");
+    }
+
+    /*
+    Hashes the salt with half the difference of both numbers (first char of source skipped) plus an offset
+     */
+    public static String signWithTimeOffset(String source, String refI) {
+        return sha512Hex(NORK + ((Long.parseLong(source.substring(1, source.length())) - Long.parseLong(refI)) / 2 + CTOM_NUM_FORWORD));
+    }
+
+    public static String buildForwardToken(String digest) {
+        digest = digest.substring(1, digest.length());
+        return sha512Hex(NORK + "0" + digest + (Long.parseLong(digest) / 2 + CTOM_NUM_FORWORD));
+    }
+
+    public static String buildBackwardToken(String digest) {
+        return sha512Hex(NORK + ((Long.parseLong(digest.substring(1, digest.length())) / 2 + 2)));
+    }
+
+    /*
+    Create SHA 512 digest
+     */
+    public static String sha512Hex(String password) {
+        String output = "";
+        try {
+            MessageDigest messageDigest = MessageDigest.getInstance("SHA-512");
+
+            messageDigest.update(password.getBytes("UTF-8"));
+            byte[] digest = messageDigest.digest();
+
+            StringBuilder builder = new StringBuilder();
+            for (byte b : digest) {
+                builder.append(Integer.toString((b & 0xff) + 0x100, 16).substring(1));
+            }
+            output = builder.toString();
+        } catch (Exception ignored) {
+
+        }
+        return output;
+    }
+}

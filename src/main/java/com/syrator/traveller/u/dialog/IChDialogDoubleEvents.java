@@ -1,0 +1,6 @@
+package com.syrator.traveller.u.dialog;
+
+public interface IChDialogDoubleEvents {
+    void onPositive();
+    void onNegative();
+}

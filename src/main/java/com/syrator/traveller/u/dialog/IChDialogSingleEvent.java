@@ -1,0 +1,5 @@
+package com.syrator.traveller.u.dialog;
+
+public interface IChDialogSingleEvent {
+    void onPositive();
+}

@@ -1,0 +1,7 @@
+package com.syrator.traveller.u.dialog;
+
+public interface IChDialogTripleEvents {
+    void onPositive();
+    void onNegative();
+    void onNeutral();
+}
