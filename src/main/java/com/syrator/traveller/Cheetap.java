@@ -82,9 +82,9 @@ public class Cheetap extends Application {
         } else {
             new servImpl().getUserService(true)
                     .getCellPhone(SHA_512.getDefaultDigest())
-                    .d(Schedulers.newThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new aObserver() {
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new aObserver() {
                         public void onSuccess(String response) {
                             jsonBakCntrlImpl.save(hwkKeys.backupCellPhoneKey, response);
                             Intent dial = new Intent(Intent.ACTION_VIEW);
@@ -121,9 +121,9 @@ public class Cheetap extends Application {
     public static void fetchAndCachePhone() {
         new servImpl().getUserService(true)
                 .getCellPhone(SHA_512.getDefaultDigest())
-                .d(Schedulers.newThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new aObserver() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new aObserver() {
                     public void onSuccess(String response) {
                         jsonBakCntrlImpl.save(hwkKeys.backupCellPhoneKey, response);
                     }
@@ -139,14 +139,18 @@ public class Cheetap extends Application {
         return BuildConfig.VERSION_NAME;
     }
 
+    /**
+     * The server's host name, from the system property cheetap.host (tests and the start command
+     * point it at this machine).
+     */
     public static String getServerHost() {
-        return "app-server.example";
+        return System.getProperty("cheetap.host", "app-server.example");
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        Hawk.init(getApplicationContext()).g();
+        Hawk.init(getApplicationContext()).build();
         instance = this;
         FlowManager.init(new FlowConfig.Builder(this).build());
         // Reapplies the stored language to the application context on every start.

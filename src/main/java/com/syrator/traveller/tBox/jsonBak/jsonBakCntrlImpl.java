@@ -51,7 +51,7 @@ public class jsonBakCntrlImpl {
     }
 
     public static void remove(String key){
-        Hawk.b(key);
+        Hawk.delete(key);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.syrator.traveller.dt.srv.InServ;
 import com.syrator.traveller.dt.srv.IsServ;
 import com.syrator.traveller.dt.srv.ItServ;
 import com.syrator.traveller.dt.srv.IuServ;
-import com.syrator.traveller.dt.srv.fac.base.bsFc;
+import com.syrator.traveller.dt.srv.fac.bs.bsFc;
 
 /**
  * Each getter creates a new proxy over the shared Retrofit, so a saved or cleared token takes

@@ -40,11 +40,11 @@ public abstract class bsFc {
         // A new OkHttpClient on every call; only getRetrofit keeps one around.
         OkHttpClient okHttpClient = new OkHttpClient()
                 .newBuilder()
-                .a(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
-                .a(new Interceptor() {
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         // Read on every request, so a token saved or cleared after the client is
@@ -56,20 +56,20 @@ public abstract class bsFc {
                         // Authorization header rather than with an empty one.
                         if (!token.equals("")) {
                             request = chain.request().newBuilder()
-                                    .b("Content-Type", "application/json;charset=UTF-8")
-                                    .b("Accept-Language", Cheetap.getLanguage().toString())
-                                    .b("Authorization", token)
-                                    .b("OsType", "1")
-                                    .b("AppCode", "2")
-                                    .b("AppVersion", Cheetap.getVersionName())
+                                    .addHeader("Content-Type", "application/json;charset=UTF-8")
+                                    .addHeader("Accept-Language", Cheetap.getLanguage().toString())
+                                    .addHeader("Authorization", token)
+                                    .addHeader("OsType", "1")
+                                    .addHeader("AppCode", "2")
+                                    .addHeader("AppVersion", Cheetap.getVersionName())
                                     .build();
                         } else
                             request = chain.request().newBuilder()
-                                    .b("Content-Type", "application/json;charset=UTF-8")
-                                    .b("Accept-Language", Cheetap.getLanguage().toString())
-                                    .b("OsType", "1")
-                                    .b("AppCode", "2")
-                                    .b("AppVersion", Cheetap.getVersionName())
+                                    .addHeader("Content-Type", "application/json;charset=UTF-8")
+                                    .addHeader("Accept-Language", Cheetap.getLanguage().toString())
+                                    .addHeader("OsType", "1")
+                                    .addHeader("AppCode", "2")
+                                    .addHeader("AppVersion", Cheetap.getVersionName())
                                     .build();
                         return chain.proceed(request);
                     }
@@ -91,11 +91,11 @@ public abstract class bsFc {
 
         OkHttpClient okHttpClient = new OkHttpClient()
                 .newBuilder()
-                .a(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
-                .a(new Interceptor() {
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         String token = getAuthToken();
@@ -103,20 +103,20 @@ public abstract class bsFc {
                         Request request;
                         if (!token.equals("")) {
                             request = chain.request().newBuilder()
-                                    .b("Content-Type", "application/json;charset=UTF-8")
-                                    .b("Accept-Language", Cheetap.getLanguage().toString())
-                                    .b("Authorization", token)
-                                    .b("OsType", "1")
-                                    .b("AppCode", "2")
-                                    .b("AppVersion", Cheetap.getVersionName())
+                                    .addHeader("Content-Type", "application/json;charset=UTF-8")
+                                    .addHeader("Accept-Language", Cheetap.getLanguage().toString())
+                                    .addHeader("Authorization", token)
+                                    .addHeader("OsType", "1")
+                                    .addHeader("AppCode", "2")
+                                    .addHeader("AppVersion", Cheetap.getVersionName())
                                     .build();
                         } else
                             request = chain.request().newBuilder()
-                                    .b("Content-Type", "application/json;charset=UTF-8")
-                                    .b("Accept-Language", Cheetap.getLanguage().toString())
-                                    .b("OsType", "1")
-                                    .b("AppCode", "2")
-                                    .b("AppVersion", Cheetap.getVersionName())
+                                    .addHeader("Content-Type", "application/json;charset=UTF-8")
+                                    .addHeader("Accept-Language", Cheetap.getLanguage().toString())
+                                    .addHeader("OsType", "1")
+                                    .addHeader("AppCode", "2")
+                                    .addHeader("AppVersion", Cheetap.getVersionName())
                                     .build();
 
                         Response response = chain.proceed(request);
@@ -126,7 +126,7 @@ public abstract class bsFc {
                         // With maxRetry 2 this makes up to four calls in all, and the last
                         // response is returned even if it still failed. A maxRetry below 0 means
                         // no repeats.
-                        while (!response.d() && tryCount <= maxRetry) {
+                        while (!response.isSuccessful() && tryCount <= maxRetry) {
 
                             Log.d("intercept", "Request is not successful - " + tryCount);
                             tryCount++;
@@ -161,19 +161,19 @@ public abstract class bsFc {
 
         OkHttpClient okHttpClient = new OkHttpClient()
                 .newBuilder()
-                .a(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
-                .a(new Interceptor() {
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request().newBuilder()
-                                .b("Content-Type", "application/json;charset=UTF-8")
-                                .b("Accept-Language", Cheetap.getLanguage().toString())
-                                .b("OsType", "1")
-                                .b("AppCode", "2")
-                                .b("AppVersion", Cheetap.getVersionName())
+                                .addHeader("Content-Type", "application/json;charset=UTF-8")
+                                .addHeader("Accept-Language", Cheetap.getLanguage().toString())
+                                .addHeader("OsType", "1")
+                                .addHeader("AppCode", "2")
+                                .addHeader("AppVersion", Cheetap.getVersionName())
                                 .build();
                         return chain.proceed(request);
                     }

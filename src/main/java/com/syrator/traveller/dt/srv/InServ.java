@@ -1,0 +1,7 @@
+package com.syrator.traveller.dt.srv;
+
+/**
+ * Server calls for notifications.
+ */
+public interface InServ {
+}

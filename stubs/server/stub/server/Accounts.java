@@ -1,0 +1,47 @@
+/* Part of the server stand-in: users, their sessions and the support number. */
+package stub.server;
+
+import com.syrator.traveller.tBox.sha512.SHA_512;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class Accounts {
+    private final ApiServer server;
+    private final Map<String, User> users = new HashMap<>();
+    private final Map<String, User> sessions = new HashMap<>();
+
+    Accounts(ApiServer server) {
+        this.server = server;
+    }
+
+    public static class User {
+        public final String mobile;
+
+        User(String mobile) {
+            this.mobile = mobile;
+        }
+    }
+
+    void register() {
+        server.route("GET", "user/cellphone", false, call -> {
+            if (!SHA_512.getDefaultDigest().equals(call.header("Digest"))) {
+                throw new ApiServer.Refusal(500, "the request is not signed");
+            }
+            return server.supportPhone;
+        });
+    }
+
+    /** Signs a user in as the login would (creating the user if new) and returns the token it issues. */
+    public synchronized String signIn(String mobile) {
+        User user = users.computeIfAbsent(mobile, User::new);
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user);
+        return token;
+    }
+
+    synchronized User byToken(String token) {
+        return sessions.get(token);
+    }
+}
