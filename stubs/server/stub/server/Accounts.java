@@ -33,6 +33,11 @@ public class Accounts {
         });
     }
 
+    /** The user with this mobile number, created if new. */
+    public synchronized User user(String mobile) {
+        return users.computeIfAbsent(mobile, User::new);
+    }
+
     /** Signs a user in as the login would (creating the user if new) and returns the token it issues. */
     public synchronized String signIn(String mobile) {
         User user = users.computeIfAbsent(mobile, User::new);

@@ -40,6 +40,7 @@ public class ApiServer {
     public String supportPhone = "05138000000";
 
     public final Accounts accounts = new Accounts(this);
+    public final Trips trips = new Trips(this);
     /** Every request the server answered, for tests that check what was asked. */
     public final List<Call> log = new ArrayList<>();
 
@@ -67,6 +68,7 @@ public class ApiServer {
 
     ApiServer() {
         accounts.register();
+        trips.register();
     }
 
     /** Registers the answer to "METHOD path"; with signedIn, the request must carry an issued token. */
