@@ -36,28 +36,28 @@ public class dlgCntlImpl implements IdlgCntl {
     public void showInfoDialog(dlg d, final IdlgListener listener) {
         // Only the positive text is set, so onPositive is the only callback that can fire.
         new MaterialDialog.Builder(getActivity())
-                .a(d.title)
-                .b(d.content)
-                .R(R.color.md_black_1000)
-                .c(d.positiveText)
-                .a(new IconicsDrawable(getActivity())
-                        .a(FontAwesome.Icon.faw_info_circle)
-                        .a(getActivity().getResources().getColor(R.color.md_green_700))
-                        .m(36))
-                .U(R.color.md_white_1000)
-                .l(R.color.md_black_1000)
-                .x(R.color.md_green_700)
-                .B(R.color.md_green_700)
-                .f(R.color.md_black_1000)
-                .b(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(d.title)
+                .content(d.content)
+                .titleColorRes(R.color.md_black_1000)
+                .positiveText(d.positiveText)
+                .icon(new IconicsDrawable(getActivity())
+                        .icon(FontAwesome.Icon.faw_info_circle)
+                        .color(getActivity().getResources().getColor(R.color.md_green_700))
+                        .sizeDp(36))
+                .backgroundColorRes(R.color.md_white_1000)
+                .contentColorRes(R.color.md_black_1000)
+                .positiveColorRes(R.color.md_green_700)
+                .negativeColorRes(R.color.md_green_700)
+                .neutralColorRes(R.color.md_black_1000)
+                .cancelable(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The listener must be non-null; it is called without a check.
                         listener.onPositive();
                     }
                 })
-                .i();
+                .show();
 
     }
 
@@ -71,35 +71,35 @@ public class dlgCntlImpl implements IdlgCntl {
     public void showConfirmDialog(dlg d, final IdlgListener listener) {
         // Two buttons, each routed to its own listener method; onNeutral is never called here.
         new MaterialDialog.Builder(getActivity())
-                .a(d.title)
-                .b(d.content)
-                .R(R.color.md_black_1000)
-                .c(d.positiveText)
-                .e(d.negativeText)
-                .a(new IconicsDrawable(getActivity())
-                        .a(FontAwesome.Icon.faw_info_circle)
-                        .a(getActivity().getResources().getColor(R.color.md_green_700))
-                        .m(36))
-                .U(R.color.md_white_1000)
-                .l(R.color.md_black_1000)
-                .x(R.color.md_green_700)
-                .B(R.color.md_green_700)
-                .f(R.color.md_black_1000)
-                .b(false)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .title(d.title)
+                .content(d.content)
+                .titleColorRes(R.color.md_black_1000)
+                .positiveText(d.positiveText)
+                .negativeText(d.negativeText)
+                .icon(new IconicsDrawable(getActivity())
+                        .icon(FontAwesome.Icon.faw_info_circle)
+                        .color(getActivity().getResources().getColor(R.color.md_green_700))
+                        .sizeDp(36))
+                .backgroundColorRes(R.color.md_white_1000)
+                .contentColorRes(R.color.md_black_1000)
+                .positiveColorRes(R.color.md_green_700)
+                .negativeColorRes(R.color.md_green_700)
+                .neutralColorRes(R.color.md_black_1000)
+                .cancelable(false)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         listener.onNegative();
 
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         listener.onPositive();
                     }
                 })
-                .i();
+                .show();
     }
 
     @Override
@@ -107,41 +107,41 @@ public class dlgCntlImpl implements IdlgCntl {
         // All three buttons are set, each routed to its own listener method. Texts are taken from
         // d unchanged, so a null text is passed through as is.
         new MaterialDialog.Builder(getActivity())
-                .a(d.title)
-                .b(d.content)
-                .R(R.color.md_black_1000)
-                .c(d.positiveText)
-                .e(d.negativeText)
-                .d(d.neutralText)
-                .a(new IconicsDrawable(getActivity())
-                        .a(FontAwesome.Icon.faw_info_circle)
-                        .a(getActivity().getResources().getColor(R.color.md_green_700))
-                        .m(36))
-                .U(R.color.md_white_1000)
-                .l(R.color.md_black_1000)
-                .x(R.color.md_green_700)
-                .B(R.color.md_green_700)
-                .f(R.color.md_black_1000)
-                .b(false)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .title(d.title)
+                .content(d.content)
+                .titleColorRes(R.color.md_black_1000)
+                .positiveText(d.positiveText)
+                .negativeText(d.negativeText)
+                .neutralText(d.neutralText)
+                .icon(new IconicsDrawable(getActivity())
+                        .icon(FontAwesome.Icon.faw_info_circle)
+                        .color(getActivity().getResources().getColor(R.color.md_green_700))
+                        .sizeDp(36))
+                .backgroundColorRes(R.color.md_white_1000)
+                .contentColorRes(R.color.md_black_1000)
+                .positiveColorRes(R.color.md_green_700)
+                .negativeColorRes(R.color.md_green_700)
+                .neutralColorRes(R.color.md_black_1000)
+                .cancelable(false)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         listener.onNegative();
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         listener.onPositive();
                     }
                 })
-                .c(new MaterialDialog.SingleButtonCallback() {
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         listener.onNeutral();
                     }
                 })
-                .i();
+                .show();
 
     }
 

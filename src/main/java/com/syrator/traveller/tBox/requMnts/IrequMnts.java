@@ -21,4 +21,5 @@ public interface IrequMnts {
     dlgCntlImpl getDialogController();
     requMntsImpl withActivity(Activity activity);
     void showNoNetworkDialog(final boolean finishOnCancel);
+    void checkRequirements(final boolean finishOnCancel, Action1<Void> onReady);
 }

@@ -168,6 +168,25 @@ public class requMntsImpl implements IrequMnts {
     }
 
 
+    /**
+     * A network connection first, then GPS; onReady runs once both are on. The dialogs are those
+     * of requireNetwork and requireGps.
+     */
+    @Override
+    public void checkRequirements(final boolean finishOnCancel, final Action1<Void> onReady) {
+        requireNetwork(finishOnCancel, new Action1<Void>() {
+            @Override
+            public void call(Void unused) {
+                requireGps(finishOnCancel, new aObserver<Void>() {
+                    @Override
+                    public void onNext(Void unused) {
+                        onReady.call(null);
+                    }
+                });
+            }
+        });
+    }
+
     @Override
     public dlgCntlImpl getDialogController() {
         return dialogController;

@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the maker's navigation drawer library (not served): a DrawerLayout around the
+ * activity's content with a slider holding the header and the items; names as the app calls them.
+ */
+package com.syrator.drawer;
+
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.syrator.drawer.holder.StringHolder;
+import com.syrator.drawer.model.PrimaryDrawerItem;
+import com.syrator.drawer.model.interfaces.IDrawerItem;
+
+import java.util.List;
+
+public class Drawer {
+    final DrawerLayout layout;
+    final LinearLayout slider;
+    final List<IDrawerItem> items;
+    final List<TextView> itemViews;
+
+    Drawer(DrawerLayout layout, LinearLayout slider, List<IDrawerItem> items, List<TextView> itemViews) {
+        this.layout = layout;
+        this.slider = slider;
+        this.items = items;
+        this.itemViews = itemViews;
+    }
+
+    /** Shows a badge on the item with this identifier; a null holder removes it. */
+    public void a(long identifier, StringHolder badge) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).a() == identifier) {
+                String name = items.get(i) instanceof PrimaryDrawerItem ? ((PrimaryDrawerItem) items.get(i)).name : "";
+                itemViews.get(i).setText(badge == null || badge.text == null ? name : name + "  " + badge.text);
+            }
+        }
+    }
+
+    /** Opens the drawer. */
+    public void c() {
+        layout.openDrawer(slider);
+    }
+
+    public boolean isDrawerOpen() {
+        return layout.isDrawerOpen(slider);
+    }
+
+    public void closeDrawer() {
+        layout.closeDrawer(slider);
+    }
+
+    /** The view that shows the item with this identifier, or null. */
+    public View getItemView(long identifier) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).a() == identifier) {
+                return itemViews.get(i);
+            }
+        }
+        return null;
+    }
+
+    public interface OnDrawerListener {
+        /** The drawer was closed. */
+        void b(View drawerView);
+
+        /** The drawer moved. */
+        void a(View drawerView, float slideOffset);
+
+        /** The drawer was opened. */
+        void a(View drawerView);
+    }
+
+    public interface OnDrawerItemClickListener {
+        /** An item was tapped; returning false closes the drawer. */
+        boolean a(View view, int position, IDrawerItem item);
+    }
+}
