@@ -1,6 +1,7 @@
 /* Part of the server stand-in: users, their sessions and the support number. */
 package stub.server;
 
+import com.syrator.traveller.dt.models.profile;
 import com.syrator.traveller.tBox.sha512.SHA_512;
 
 import java.util.HashMap;
@@ -18,6 +19,10 @@ public class Accounts {
 
     public static class User {
         public final String mobile;
+        /** What the user keeps in the profile screen (Profiles). */
+        public final profile profile = new profile();
+        /** Credit in Toman (Credit, Invoices). */
+        public long credit;
 
         User(String mobile) {
             this.mobile = mobile;

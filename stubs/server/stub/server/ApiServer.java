@@ -41,6 +41,10 @@ public class ApiServer {
 
     public final Accounts accounts = new Accounts(this);
     public final Trips trips = new Trips(this);
+    public final Profiles profiles = new Profiles(this);
+    public final Credit credit = new Credit(this);
+    public final Messages messages = new Messages(this);
+    public final Invoices invoices = new Invoices(this);
     /** Every request the server answered, for tests that check what was asked. */
     public final List<Call> log = new ArrayList<>();
 
@@ -69,6 +73,10 @@ public class ApiServer {
     ApiServer() {
         accounts.register();
         trips.register();
+        profiles.register();
+        credit.register();
+        messages.register();
+        invoices.register();
     }
 
     /** Registers the answer to "METHOD path"; with signedIn, the request must carry an issued token. */

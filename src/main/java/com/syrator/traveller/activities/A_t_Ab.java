@@ -36,7 +36,7 @@ public class A_t_Ab extends AppCompatActivity {
         // This screen makes the shared toolbar's left button visible and uses it as back.
         ibBack.setVisibility(View.VISIBLE);
         ibBack.setImageDrawable(new IconicsDrawable(this)
-                .a(Ionicons.Icon.ion_arrow_left_c).a(-1).m(18));
+                .icon(Ionicons.Icon.ion_arrow_left_c).color(-1).sizeDp(18));
         // Only English swaps the version font. Other languages keep the layout's font.
         if (lanFacImpl.getLanguage(this) == lan.EN) {
             Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Iran_Sans_En.ttf");

@@ -73,13 +73,13 @@ public class A_t_C extends AppCompatActivity {
     private void initViews() {
         tvTitle.setText(R.string.a_c_tv_title);
         ibBack.setVisibility(View.VISIBLE);
-        ibBack.setImageDrawable(new IconicsDrawable(this).a(Ionicons.Icon.ion_arrow_left_c).a(Color.WHITE).m(18));
-        ivHeader.setImageDrawable(new IconicsDrawable(this).a(Ionicons.Icon.ion_ios_briefcase).b(R.color.traveller_yellow_buttons).m(48));
+        ibBack.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_arrow_left_c).color(Color.WHITE).sizeDp(18));
+        ivHeader.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_ios_briefcase).colorRes(R.color.traveller_yellow_buttons).sizeDp(48));
 
 
-        ivTriangle1.setImageDrawable(new IconicsDrawable(this).a(Ionicons.Icon.ion_arrow_up_b).b(R.color.traveller_main_color).m(18));
-        ivTriangle2.setImageDrawable(new IconicsDrawable(this).a(Ionicons.Icon.ion_arrow_up_b).b(R.color.traveller_main_color).m(18));
-        ivTriangle3.setImageDrawable(new IconicsDrawable(this).a(Ionicons.Icon.ion_arrow_up_b).b(R.color.traveller_main_color).m(18));
+        ivTriangle1.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_arrow_up_b).colorRes(R.color.traveller_main_color).sizeDp(18));
+        ivTriangle2.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_arrow_up_b).colorRes(R.color.traveller_main_color).sizeDp(18));
+        ivTriangle3.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_arrow_up_b).colorRes(R.color.traveller_main_color).sizeDp(18));
 
         // Only English swaps the amount and credit fonts.
         if (lanFacImpl.getLanguage(this) == lan.EN) {
@@ -131,19 +131,19 @@ public class A_t_C extends AppCompatActivity {
             case p10:
                 hideTriangles();
                 ivTriangle1.setVisibility(View.VISIBLE);
-                ivTriangle1.setImageDrawable(new IconicsDrawable(this).a(Ionicons.Icon.ion_arrow_up_b).b(R.color.traveller_main_color).m(18));
+                ivTriangle1.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_arrow_up_b).colorRes(R.color.traveller_main_color).sizeDp(18));
                 etIncreaseValue.setText("10000");
                 break;
             case p20:
                 hideTriangles();
                 ivTriangle2.setVisibility(View.VISIBLE);
-                ivTriangle2.setImageDrawable(new IconicsDrawable(this).a(Ionicons.Icon.ion_arrow_up_b).b(R.color.traveller_main_color).m(18));
+                ivTriangle2.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_arrow_up_b).colorRes(R.color.traveller_main_color).sizeDp(18));
                 etIncreaseValue.setText("20000");
                 break;
             case p30:
                 hideTriangles();
                 ivTriangle3.setVisibility(View.VISIBLE);
-                ivTriangle3.setImageDrawable(new IconicsDrawable(this).a(Ionicons.Icon.ion_arrow_up_b).b(R.color.traveller_main_color).m(18));
+                ivTriangle3.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_arrow_up_b).colorRes(R.color.traveller_main_color).sizeDp(18));
                 etIncreaseValue.setText("30000");
                 break;
         }
@@ -263,9 +263,9 @@ public class A_t_C extends AppCompatActivity {
         // 200000.
         new servImpl().getInvoiceService()
                 .increaseCredit(new scr(Long.parseLong(getIncreaseValue()) * 10))
-                .d(Schedulers.newThread())
-                .a(AndroidSchedulers.a())
-                .b(new aObserver<scrr>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new aObserver<scrr>() {
                     @Override
                     public void onSuccess(scrr paramResponseType) {
                         // Any exception from parsing the returned URL or from starting a viewer
@@ -304,9 +304,9 @@ public class A_t_C extends AppCompatActivity {
         // returning from the browser refreshes the amount.
         tvCredit.setText(getString(R.string.a_c_tv_getting_info));
         new servImpl().getUserService().getCredit()
-                .d(Schedulers.newThread())
-                .a(AndroidSchedulers.a())
-                .b(new aObserver<crdtr>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new aObserver<crdtr>() {
                     @Override
                     public void onSuccess(crdtr paramResponseType) {
                         showCredit(paramResponseType.getCreditVal());

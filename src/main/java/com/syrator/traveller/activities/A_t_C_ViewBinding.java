@@ -45,58 +45,58 @@ public class A_t_C_ViewBinding<T extends A_t_C> implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.b(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
-    view = Utils.a(source, R.id.t_ib_left, "field 'ibBack' and method 'onClose'");
-    target.ibBack = Utils.c(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
+    view = Utils.findRequiredView(source, R.id.t_ib_left, "field 'ibBack' and method 'onClose'");
+    target.ibBack = Utils.castView(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
     viewIbBack = view;
     // The listener captures target, so this view keeps the activity reachable until unbind removes
     // the listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClose();
       }
     });
-    target.ivHeader = Utils.b(source, R.id.a_c_iv_header, "field 'ivHeader'", ImageView.class);
-    target.tvCredit = Utils.b(source, R.id.a_c_tv_credit, "field 'tvCredit'", ChTxt.class);
-    target.tbIncrease10 = Utils.b(source, R.id.a_c_tb_increase_10, "field 'tbIncrease10'", ChTxt.class);
-    target.tbIncrease20 = Utils.b(source, R.id.a_c_tb_increase_20, "field 'tbIncrease20'", ChTxt.class);
-    target.tbIncrease30 = Utils.b(source, R.id.a_c_tb_increase_30, "field 'tbIncrease30'", ChTxt.class);
-    view = Utils.a(source, R.id.a_c_tb_increase_credit, "field 'tbIncreaseCredit' and method 'onIncreaseCredit'");
-    target.tbIncreaseCredit = Utils.c(view, R.id.a_c_tb_increase_credit, "field 'tbIncreaseCredit'", ChTxt.class);
+    target.ivHeader = Utils.findRequiredViewAsType(source, R.id.a_c_iv_header, "field 'ivHeader'", ImageView.class);
+    target.tvCredit = Utils.findRequiredViewAsType(source, R.id.a_c_tv_credit, "field 'tvCredit'", ChTxt.class);
+    target.tbIncrease10 = Utils.findRequiredViewAsType(source, R.id.a_c_tb_increase_10, "field 'tbIncrease10'", ChTxt.class);
+    target.tbIncrease20 = Utils.findRequiredViewAsType(source, R.id.a_c_tb_increase_20, "field 'tbIncrease20'", ChTxt.class);
+    target.tbIncrease30 = Utils.findRequiredViewAsType(source, R.id.a_c_tb_increase_30, "field 'tbIncrease30'", ChTxt.class);
+    view = Utils.findRequiredView(source, R.id.a_c_tb_increase_credit, "field 'tbIncreaseCredit' and method 'onIncreaseCredit'");
+    target.tbIncreaseCredit = Utils.castView(view, R.id.a_c_tb_increase_credit, "field 'tbIncreaseCredit'", ChTxt.class);
     viewTbIncreaseCredit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onIncreaseCredit();
       }
     });
-    target.vfIncreaseCredit = Utils.b(source, R.id.a_c_vf_increase_credit, "field 'vfIncreaseCredit'", ChViewHolder.class);
-    target.ivTriangle1 = Utils.b(source, R.id.a_c_iv_triangle_1, "field 'ivTriangle1'", ImageView.class);
-    target.ivTriangle2 = Utils.b(source, R.id.a_c_iv_triangle_2, "field 'ivTriangle2'", ImageView.class);
-    target.ivTriangle3 = Utils.b(source, R.id.a_c_iv_triangle_3, "field 'ivTriangle3'", ImageView.class);
-    target.etIncreaseValue = Utils.b(source, R.id.a_c_et_increase_value, "field 'etIncreaseValue'", ChETxt.class);
-    view = Utils.a(source, R.id.a_c_ll_increase_10, "method 'onIncrease10'");
+    target.vfIncreaseCredit = Utils.findRequiredViewAsType(source, R.id.a_c_vf_increase_credit, "field 'vfIncreaseCredit'", ChViewHolder.class);
+    target.ivTriangle1 = Utils.findRequiredViewAsType(source, R.id.a_c_iv_triangle_1, "field 'ivTriangle1'", ImageView.class);
+    target.ivTriangle2 = Utils.findRequiredViewAsType(source, R.id.a_c_iv_triangle_2, "field 'ivTriangle2'", ImageView.class);
+    target.ivTriangle3 = Utils.findRequiredViewAsType(source, R.id.a_c_iv_triangle_3, "field 'ivTriangle3'", ImageView.class);
+    target.etIncreaseValue = Utils.findRequiredViewAsType(source, R.id.a_c_et_increase_value, "field 'etIncreaseValue'", ChETxt.class);
+    view = Utils.findRequiredView(source, R.id.a_c_ll_increase_10, "method 'onIncrease10'");
     viewLlIncrease10 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onIncrease10();
       }
     });
-    view = Utils.a(source, R.id.a_c_ll_increase_20, "method 'onIncrease20'");
+    view = Utils.findRequiredView(source, R.id.a_c_ll_increase_20, "method 'onIncrease20'");
     viewLlIncrease20 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onIncrease20();
       }
     });
-    view = Utils.a(source, R.id.a_c_ll_increase_30, "method 'onIncrease30'");
+    view = Utils.findRequiredView(source, R.id.a_c_ll_increase_30, "method 'onIncrease30'");
     viewLlIncrease30 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onIncrease30();
       }
     });

@@ -56,13 +56,13 @@ public class A_t_G extends AppCompatActivity {
         // toolbar custom back button appearance
         ibBack.setVisibility(View.VISIBLE);
         ibBack.setImageDrawable(new IconicsDrawable(this)
-                .a(Ionicons.Icon.ion_arrow_left_c)
-                .a(Color.WHITE)
-                .m(18));
+                .icon(Ionicons.Icon.ion_arrow_left_c)
+                .color(Color.WHITE)
+                .sizeDp(18));
         ivShare.setImageDrawable(new IconicsDrawable(this)
-                .a(Ionicons.Icon.ion_ios_paperplane)
-                .b(R.color.traveller_main_color_darker)
-                .m(48));
+                .icon(Ionicons.Icon.ion_ios_paperplane)
+                .colorRes(R.color.traveller_main_color_darker)
+                .sizeDp(48));
 
         // Only the English language swaps in the English font for the code and its description;
         // other languages keep the layout's typeface.
@@ -94,13 +94,13 @@ public class A_t_G extends AppCompatActivity {
         // Hiding relies on an earlier show call having set progressHud. Each show builds a new HUD
         // and replaces the reference.
         if (show) {
-            progressHud =  KProgressHUD.a(A_t_G.this)
-                    .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .a(0.4f)
-                    .a(false)
-                    .a();
+            progressHud =  KProgressHUD.create(A_t_G.this)
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setDimAmount(0.4f)
+                    .setCancellable(false)
+                    .show();
         } else {
-            progressHud.c();
+            progressHud.dismiss();
         }
     }
 
@@ -127,15 +127,15 @@ public class A_t_G extends AppCompatActivity {
         setContentView(R.layout.a_t_g);
 
         // BindView fields are set only by this call, so initViews must run after it.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         initViews();
 
         // The HUD is hidden in onCompleted. On error the screen finishes instead.
         showProgress(true);
         Observable<gift> observable = new servImpl().getGiftService().getGift()
-                .d(Schedulers.newThread()).a(AndroidSchedulers.a());
-        observable.b(new aObserver<gift>(observable, A_t_G.this) {
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new aObserver<gift>(observable, A_t_G.this) {
             @Override
             public void onNext(gift payload) {
                 super.onNext(payload);

@@ -29,11 +29,11 @@ public class A_t_G_ViewBinding<T extends A_t_G> implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.b(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
-    target.tvPresenterCode = Utils.b(source, R.id.a_g_tv_presenter_code, "field 'tvPresenterCode'", ChTxt.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
+    target.tvPresenterCode = Utils.findRequiredViewAsType(source, R.id.a_g_tv_presenter_code, "field 'tvPresenterCode'", ChTxt.class);
     // This one lookup serves both the ibBack field and the onClose listener.
-    view = Utils.a(source, R.id.t_ib_left, "field 'ibBack' and method 'onClose'");
-    target.ibBack = Utils.c(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.t_ib_left, "field 'ibBack' and method 'onClose'");
+    target.ibBack = Utils.castView(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,10 +41,10 @@ public class A_t_G_ViewBinding<T extends A_t_G> implements Unbinder {
         target.onClose();
       }
     });
-    target.ivShare = Utils.b(source, R.id.a_g_iv_share, "field 'ivShare'", ImageView.class);
-    target.tvDsc = Utils.b(source, R.id.a_g_tv_presenter_code_dsc, "field 'tvDsc'", ChTxt.class);
+    target.ivShare = Utils.findRequiredViewAsType(source, R.id.a_g_iv_share, "field 'ivShare'", ImageView.class);
+    target.tvDsc = Utils.findRequiredViewAsType(source, R.id.a_g_tv_presenter_code_dsc, "field 'tvDsc'", ChTxt.class);
     // The share button gets a listener but no field, so the activity holds no reference to it.
-    view = Utils.a(source, R.id.a_g_tb_share_link, "method 'onShare'");
+    view = Utils.findRequiredView(source, R.id.a_g_tb_share_link, "method 'onShare'");
     viewShareLink = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -69,9 +69,9 @@ public class A_t_H extends AppCompatActivity implements OnLoadMoreListener {
         tvTitle.setText(getString(R.string.a_h_tv_t_history));
         ibBack.setVisibility(View.VISIBLE);
         ibBack.setImageDrawable(new IconicsDrawable(A_t_H.this)
-                .a(Ionicons.Icon.ion_arrow_left_c)
-                .a(Color.WHITE)
-                .m(18));
+                .icon(Ionicons.Icon.ion_arrow_left_c)
+                .color(Color.WHITE)
+                .sizeDp(18));
         loadMore.setOnLoadMoreListener(this);
     }
 
@@ -89,8 +89,8 @@ public class A_t_H extends AppCompatActivity implements OnLoadMoreListener {
         // arrived.
         Observable<List<tgtrLI>> observable = new servImpl().getTravelService()
                 .getHistory(new filter(offset, offset + 20))
-                .d(Schedulers.newThread()).a(AndroidSchedulers.a());
-        observable.b(new aObserver<List<tgtrLI>>(observable, A_t_H.this) {
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new aObserver<List<tgtrLI>>(observable, A_t_H.this) {
             @Override
             public void onNext(List<tgtrLI> list) {
                 for (tgtrLI item : list) {
@@ -143,7 +143,7 @@ public class A_t_H extends AppCompatActivity implements OnLoadMoreListener {
         setContentView(R.layout.a_t_h);
 
         // BindView fields are set by this call, and setupToolbar uses them.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setupToolbar();
     }

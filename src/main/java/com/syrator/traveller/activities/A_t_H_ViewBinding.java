@@ -28,11 +28,11 @@ public class A_t_H_ViewBinding<T extends A_t_H> implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.b(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
     // One lookup serves both the ibBack field and the onClose listener, and viewBack keeps it for
     // unbind.
-    view = Utils.a(source, R.id.t_ib_left, "field 'ibBack' and method 'onClose'");
-    target.ibBack = Utils.c(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.t_ib_left, "field 'ibBack' and method 'onClose'");
+    target.ibBack = Utils.castView(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,9 +40,9 @@ public class A_t_H_ViewBinding<T extends A_t_H> implements Unbinder {
         target.onClose();
       }
     });
-    target.rv = Utils.b(source, R.id.swipe_target, "field 'rv'", RecyclerView.class);
-    target.pb = Utils.b(source, R.id.a_h_pb, "field 'pb'", ChProgress.class);
-    target.loadMore = Utils.b(source, R.id.pull_load_mre, "field 'loadMore'", SwipeToLoadLayout.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'rv'", RecyclerView.class);
+    target.pb = Utils.findRequiredViewAsType(source, R.id.a_h_pb, "field 'pb'", ChProgress.class);
+    target.loadMore = Utils.findRequiredViewAsType(source, R.id.pull_load_mre, "field 'loadMore'", SwipeToLoadLayout.class);
   }
 
   @Override

@@ -68,9 +68,9 @@ public class A_t_Mg extends AppCompatActivity implements OnLoadMoreListener {
         tvTitle.setText(getString(R.string.a_mg_title));
         ibBack.setVisibility(View.VISIBLE);
         ibBack.setImageDrawable(new IconicsDrawable(this)
-                .a(Ionicons.Icon.ion_arrow_left_c)
-                .a(Color.WHITE)
-                .m(18));
+                .icon(Ionicons.Icon.ion_arrow_left_c)
+                .color(Color.WHITE)
+                .sizeDp(18));
         loadMore.setOnLoadMoreListener(this);
     }
 
@@ -83,17 +83,17 @@ public class A_t_Mg extends AppCompatActivity implements OnLoadMoreListener {
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(adapter);
 
-        loadMessages();
+        onLoadMore();
     }
 
     @Override
-    public void loadMessages() {
+    public void onLoadMore() {
         // Request the next page of 20 messages after those already loaded
-        Observable feedReq = new servImpl().getSettingsService().a(new filter(loadedCount, loadedCount + 20))
-                .d(Schedulers.newThread())
-                .a(AndroidSchedulers.a());
+        Observable feedReq = new servImpl().getMessageService().getMessages(new filter(loadedCount, loadedCount + 20))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
         // onCompleted ends the load-more spinner, while onError only shows a toast.
-        feedReq.b(new aObserver(feedReq, this) {
+        feedReq.subscribe(new aObserver(feedReq, this) {
             @Override
             public void onNext(Object o) {
                 addMessages((List<msg>) o);
@@ -113,10 +113,10 @@ public class A_t_Mg extends AppCompatActivity implements OnLoadMoreListener {
 
     public void addMessages(List<msg> msgList) {
         messages.addAll(msgList);
-        // An empty page leaves the progress bar as it is and skips the refresh. loadedCount stays
-        // the same, so the next load-more asks for the same range again.
+        // An empty page skips the refresh. loadedCount stays the same, so the next load-more asks
+        // for the same range again.
+        pb.setVisibility(View.GONE);
         if (msgList.size() > 0) {
-            pb.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
         }
 
@@ -124,9 +124,9 @@ public class A_t_Mg extends AppCompatActivity implements OnLoadMoreListener {
         // the increment below, which makes loadedCount nonzero.
         if (msgList.size() > 0 && loadedCount == 0) {
             new servImpl().getSettingsService().c()
-                    .d(Schedulers.newThread())
-                    .a(AndroidSchedulers.a())
-                    .b(new aObserver<Void>() {});
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new aObserver<Void>() {});
         }
 
         loadedCount += msgList.size();

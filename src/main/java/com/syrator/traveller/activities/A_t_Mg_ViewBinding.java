@@ -31,9 +31,9 @@ public class A_t_Mg_ViewBinding<T extends A_t_Mg> implements Unbinder {
   public A_t_Mg_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
-    View view = Utils.a(source, R.id.t_ib_left, "field 'ibBack' and method 'onClose'");
-    target.ibBack = Utils.c(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
+    View view = Utils.findRequiredView(source, R.id.t_ib_left, "field 'ibBack' and method 'onClose'");
+    target.ibBack = Utils.castView(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,9 +41,9 @@ public class A_t_Mg_ViewBinding<T extends A_t_Mg> implements Unbinder {
         target.onClose();
       }
     });
-    target.rv = Utils.b(source, R.id.swipe_target, "field 'rv'", RecyclerView.class);
-    target.pb = Utils.b(source, R.id.a_mg_pb, "field 'pb'", ChProgress.class);
-    target.loadMore = Utils.b(source, R.id.pull_load_mre, "field 'loadMore'", SwipeToLoadLayout.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'rv'", RecyclerView.class);
+    target.pb = Utils.findRequiredViewAsType(source, R.id.a_mg_pb, "field 'pb'", ChProgress.class);
+    target.loadMore = Utils.findRequiredViewAsType(source, R.id.pull_load_mre, "field 'loadMore'", SwipeToLoadLayout.class);
   }
 
   @Override

@@ -128,10 +128,10 @@ public class A_t_P extends AppCompatActivity {
             setPaying(true);
             servImpl serv = new servImpl();
             Observable<tgtr> invoice = serv.getTicketService().getTripInvoice(new sc(getIntent().getExtras().getLong("tId", 0)))
-                    .d(Schedulers.newThread())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread());
 
-            invoice.b(new aObserver<tgtr>(invoice, this) {
+            invoice.subscribe(new aObserver<tgtr>(invoice, this) {
                 @Override
                 public void onNext(tgtr factor) {
                     A_t_P.this.factor = factor;
@@ -165,8 +165,8 @@ public class A_t_P extends AppCompatActivity {
         tvTitle.setText(getString(R.string.a_p_tv_title));
         ibRight.setVisibility(View.GONE);
         ibBack.setVisibility(View.VISIBLE);
-        ibBack.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_arrow_left_c).a(Color.WHITE).m(18));
-        ivHeader.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_cash).b(R.color.traveller_yellow_buttons).m(36));
+        ibBack.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_arrow_left_c).color(Color.WHITE).sizeDp(18));
+        ivHeader.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_cash).colorRes(R.color.traveller_yellow_buttons).sizeDp(36));
 
         vfPay.setInAnimation(this, android.R.anim.slide_in_left);
         vfPay.setOutAnimation(this, android.R.anim.slide_out_right);
@@ -241,9 +241,9 @@ public class A_t_P extends AppCompatActivity {
         } else if (payType == 3) {
             setPaying(true);
             new servImpl().getInvoiceService().payOnline(new sc(factor.getTripId()))
-                    .d(Schedulers.newThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new aObserver<scrr>() {
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new aObserver<scrr>() {
                         public void onNext(scrr payUrl) {
                             // open the payment page in the browser
                             try {
@@ -271,9 +271,9 @@ public class A_t_P extends AppCompatActivity {
         } else if (payType == 2) {
             setPaying(true);
             new servImpl().getInvoiceService().payByCredit(new sc(factor.getTripId()))
-                    .d(Schedulers.newThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new aObserver<Void>() {
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new aObserver<Void>() {
                         public void onNext(Void r) {
                             // A credit payment is finished on success, so the screen closes.
                             onClose();
@@ -320,9 +320,9 @@ public class A_t_P extends AppCompatActivity {
     void onPayStatus() {
         setPayStatusLoading(true);
         new servImpl().getInvoiceService().getInvoiceStatus(new sc(factor.getTripId()))
-                .d(Schedulers.newThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new aObserver<inStatus>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new aObserver<inStatus>() {
                     public void onNext(inStatus status) {
                         setPayStatusText(status.getInvoiceStatusDsc());
                     }

@@ -38,11 +38,11 @@ public class A_t_P_ViewBinding<T extends A_t_P> implements Unbinder {
     this.target = target;
 
     View view;
-    target.ibRight = Utils.b(source, R.id.t_ib_right, "field 'ibRight'", ImageButton.class);
+    target.ibRight = Utils.findRequiredViewAsType(source, R.id.t_ib_right, "field 'ibRight'", ImageButton.class);
     // findRequiredView throws IllegalStateException with this description when the id is missing
     // from the layout, so every clickable view here must exist.
     view = Utils.findRequiredView(source, R.id.t_ib_left, "field 'ibBack' and method 'onClose'");
-    target.ibBack = Utils.c(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
+    target.ibBack = Utils.castView(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
     backView = view;
     // DebouncingOnClickListener drops repeat clicks that arrive before the previous one is reset,
     // so a quick double tap runs onClose once.
@@ -52,9 +52,9 @@ public class A_t_P_ViewBinding<T extends A_t_P> implements Unbinder {
         target.onClose();
       }
     });
-    target.tvTitle = Utils.b(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
     view = Utils.findRequiredView(source, R.id.a_p_tb_pay_credit, "field 'tbPayCredit' and method 'onCredit'");
-    target.tbPayCredit = Utils.c(view, R.id.a_p_tb_pay_credit, "field 'tbPayCredit'", ChTxt.class);
+    target.tbPayCredit = Utils.castView(view, R.id.a_p_tb_pay_credit, "field 'tbPayCredit'", ChTxt.class);
     creditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class A_t_P_ViewBinding<T extends A_t_P> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.a_p_tb_pay_online, "field 'tbPayOnline' and method 'onOnline'");
-    target.tbPayOnline = Utils.c(view, R.id.a_p_tb_pay_online, "field 'tbPayOnline'", ChTxt.class);
+    target.tbPayOnline = Utils.castView(view, R.id.a_p_tb_pay_online, "field 'tbPayOnline'", ChTxt.class);
     onlineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,11 +71,11 @@ public class A_t_P_ViewBinding<T extends A_t_P> implements Unbinder {
         target.onOnline();
       }
     });
-    target.tvTravelCost = Utils.b(source, R.id.a_p_tv_travel_cost, "field 'tvTravelCost'", ChTxt.class);
-    target.tvTravelDiscount = Utils.b(source, R.id.a_p_tv_travel_discount, "field 'tvTravelDiscount'", ChTxt.class);
-    target.tvTravelPayable = Utils.b(source, R.id.a_p_tv_travel_payable, "field 'tvTravelPayable'", ChTxt.class);
+    target.tvTravelCost = Utils.findRequiredViewAsType(source, R.id.a_p_tv_travel_cost, "field 'tvTravelCost'", ChTxt.class);
+    target.tvTravelDiscount = Utils.findRequiredViewAsType(source, R.id.a_p_tv_travel_discount, "field 'tvTravelDiscount'", ChTxt.class);
+    target.tvTravelPayable = Utils.findRequiredViewAsType(source, R.id.a_p_tv_travel_payable, "field 'tvTravelPayable'", ChTxt.class);
     view = Utils.findRequiredView(source, R.id.a_p_tb_pay, "field 'tbPay' and method 'onPay'");
-    target.tbPay = Utils.c(view, R.id.a_p_tb_pay, "field 'tbPay'", ChTxt.class);
+    target.tbPay = Utils.castView(view, R.id.a_p_tb_pay, "field 'tbPay'", ChTxt.class);
     payView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,9 +83,9 @@ public class A_t_P_ViewBinding<T extends A_t_P> implements Unbinder {
         target.onPay();
       }
     });
-    target.vfPay = Utils.b(source, R.id.a_p_vf_pay_contain, "field 'vfPay'", ChViewHolder.class);
+    target.vfPay = Utils.findRequiredViewAsType(source, R.id.a_p_vf_pay_contain, "field 'vfPay'", ChViewHolder.class);
     view = Utils.findRequiredView(source, R.id.a_p_cvb_pay_status, "field 'cvbPayStatus' and method 'onPayStatus'");
-    target.cvbPayStatus = Utils.c(view, R.id.a_p_cvb_pay_status, "field 'cvbPayStatus'", CardView.class);
+    target.cvbPayStatus = Utils.castView(view, R.id.a_p_cvb_pay_status, "field 'cvbPayStatus'", CardView.class);
     payStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,10 +93,10 @@ public class A_t_P_ViewBinding<T extends A_t_P> implements Unbinder {
         target.onPayStatus();
       }
     });
-    target.tvPayButtonTitle = Utils.b(source, R.id.a_p_pb_pay_button_title, "field 'tvPayButtonTitle'", ChTxt.class);
-    target.tvPayStatusDsc = Utils.b(source, R.id.a_p_tv_pay_status_dsc, "field 'tvPayStatusDsc'", ChTxt.class);
-    target.pbPayStatus = Utils.b(source, R.id.a_p_pb_pay_status, "field 'pbPayStatus'", ChProgress.class);
-    target.ivHeader = Utils.b(source, R.id.a_p_iv_header, "field 'ivHeader'", ImageView.class);
+    target.tvPayButtonTitle = Utils.findRequiredViewAsType(source, R.id.a_p_pb_pay_button_title, "field 'tvPayButtonTitle'", ChTxt.class);
+    target.tvPayStatusDsc = Utils.findRequiredViewAsType(source, R.id.a_p_tv_pay_status_dsc, "field 'tvPayStatusDsc'", ChTxt.class);
+    target.pbPayStatus = Utils.findRequiredViewAsType(source, R.id.a_p_pb_pay_status, "field 'pbPayStatus'", ChProgress.class);
+    target.ivHeader = Utils.findRequiredViewAsType(source, R.id.a_p_iv_header, "field 'ivHeader'", ImageView.class);
   }
 
   /**

@@ -56,9 +56,9 @@ public class A_t_St extends AppCompatActivity
         ibBack.setVisibility(View.VISIBLE);
         ibBack.setImageDrawable(
                 new IconicsDrawable(A_t_St.this)
-                        .a(Ionicons.Icon.ion_arrow_left_c)
-                        .a(Color.WHITE)
-                        .m(18)
+                        .icon(Ionicons.Icon.ion_arrow_left_c)
+                        .color(Color.WHITE)
+                        .sizeDp(18)
         );
 
         lan lang = lanFacImpl.getLanguage(A_t_St.this);
@@ -180,7 +180,7 @@ public class A_t_St extends AppCompatActivity
     /**
      * Called when user wants to change the newsletter subscription status, by clicking on its respective layout
      */
-    @OnClick(R.id.a_st_lyt_newsletter)
+    @OnClick(R.id.a_st_rl_get_newsletter)
     void onNewsletter() {chkNewsletter.setChecked(!chkNewsletter.isChecked());}
 
     // endregion

@@ -33,45 +33,45 @@ public class A_t_St_ViewBinding<T extends A_t_St> implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.b(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
     // This view is both the ibBack field and the onClose click source, so it is also kept in
     // closeView for unbind().
-    view = Utils.a(source, R.id.t_ib_left, "field 'ibBack' and method 'onClose'");
-    target.ibBack = Utils.c(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.t_ib_left, "field 'ibBack' and method 'onClose'");
+    target.ibBack = Utils.castView(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClose();
       }
     });
-    view = Utils.a(source, R.id.a_ls_tb_lan_1, "field 'tbEnglish' and method 'onEnglish'");
-    target.tbEnglish = Utils.c(view, R.id.a_ls_tb_lan_1, "field 'tbEnglish'", ChTxt.class);
+    view = Utils.findRequiredView(source, R.id.a_ls_tb_lan_1, "field 'tbEnglish' and method 'onEnglish'");
+    target.tbEnglish = Utils.castView(view, R.id.a_ls_tb_lan_1, "field 'tbEnglish'", ChTxt.class);
     englishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onEnglish();
       }
     });
-    view = Utils.a(source, R.id.a_ls_tb_lan_2, "field 'tbArabic' and method 'onArabic'");
-    target.tbArabic = Utils.c(view, R.id.a_ls_tb_lan_2, "field 'tbArabic'", ChTxt.class);
+    view = Utils.findRequiredView(source, R.id.a_ls_tb_lan_2, "field 'tbArabic' and method 'onArabic'");
+    target.tbArabic = Utils.castView(view, R.id.a_ls_tb_lan_2, "field 'tbArabic'", ChTxt.class);
     arabicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onArabic();
       }
     });
-    target.chkNewsletter = Utils.b(source, R.id.a_st_chk_get_newsletter_status, "field 'chkNewsletter'", AppCompatCheckBox.class);
-    target.tvNewsletterStatus = Utils.b(source, R.id.a_st_tv_get_newsletter_status, "field 'tvNewsletterStatus'", ChTxt.class);
+    target.chkNewsletter = Utils.findRequiredViewAsType(source, R.id.a_st_chk_get_newsletter_status, "field 'chkNewsletter'", AppCompatCheckBox.class);
+    target.tvNewsletterStatus = Utils.findRequiredViewAsType(source, R.id.a_st_tv_get_newsletter_status, "field 'tvNewsletterStatus'", ChTxt.class);
     // The newsletter row is bound for its click only. No target field is set for it, so unbind()
     // only clears its listener.
-    view = Utils.a(source, R.id.a_st_rl_get_newsletter, "method 'onNewsletter'");
+    view = Utils.findRequiredView(source, R.id.a_st_rl_get_newsletter, "method 'onNewsletter'");
     newsletterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onNewsletter();
       }
     });

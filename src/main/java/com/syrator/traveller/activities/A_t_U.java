@@ -161,12 +161,13 @@ public class A_t_U extends AppCompatActivity {
     // The HUD created here is dismissed only in onCompleted.
     showProgress(true);
     new servImpl().getUserService().getProfile()
-        .d(Schedulers.newThread())
-        .a(AndroidSchedulers.a())
-        .b(new aObserver() {
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new aObserver() {
           // bindProfile writes to views, so this callback has to run on the main thread.
           public void onProfile(profile profile) {
             bindProfile(profile);
+            userProfile = profile;
             // Stored under the same key that a successful edit writes to.
             jsonBakCntrlImpl.save(hwkKeys.backupProfileKey, profile);
           }
@@ -223,14 +224,14 @@ public class A_t_U extends AppCompatActivity {
       // onCompleted restores it.
       showEditMode(true);
       new servImpl().getUserService().editProfile(updatedProfile)
-          .d(Schedulers.newThread())
-          .a(AndroidSchedulers.a())
-          .b(new aObserver() {
+          .subscribeOn(Schedulers.newThread())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new aObserver() {
             public void onEditSaved(Void response) {
               super.onNext(response);
               jsonBakCntrlImpl.save(hwkKeys.backupProfileKey,updatedProfile);
               showInfoToast(getString(R.string.a_u_tv_edit_message));
-              EventBus.a().f(updatedProfile);
+              EventBus.getDefault().postSticky(updatedProfile);
             }
 
             @Override
@@ -306,43 +307,43 @@ public class A_t_U extends AppCompatActivity {
 
     ibToolbarBack.setImageDrawable(new IconicsDrawable(this)
         .icon(Ionicons.Icon.ion_arrow_left_c)
-        .a(Color.WHITE)
-        .m(18));
+        .color(Color.WHITE)
+        .sizeDp(18));
 
     ivTraveller.setImageDrawable(new IconicsDrawable(this)
         .icon(Ionicons.Icon.ion_person)
-        .x(R.color.md_grey_300)
-        .j(4)
-        .a(Color.GRAY)
-        .m(24));
+        .backgroundColorRes(R.color.md_grey_300)
+        .paddingDp(4)
+        .color(Color.GRAY)
+        .sizeDp(24));
     ivName.setImageDrawable(new IconicsDrawable(this)
         .icon(Ionicons.Icon.ion_android_person)
-        .a(Color.BLACK)
-        .m(18));
+        .color(Color.BLACK)
+        .sizeDp(18));
     ivPhone.setImageDrawable(new IconicsDrawable(this)
         .icon(Ionicons.Icon.ion_android_call)
-        .a(Color.BLACK)
-        .m(18));
+        .color(Color.BLACK)
+        .sizeDp(18));
     ivMobile.setImageDrawable(new IconicsDrawable(this)
         .icon(Ionicons.Icon.ion_android_phone_portrait)
-        .a(Color.BLACK)
-        .m(18));
+        .color(Color.BLACK)
+        .sizeDp(18));
     ivEmail.setImageDrawable(new IconicsDrawable(this)
         .icon(Ionicons.Icon.ion_email)
-        .a(Color.BLACK)
-        .m(18));
+        .color(Color.BLACK)
+        .sizeDp(18));
     ivAddress.setImageDrawable(new IconicsDrawable(this)
         .icon(Ionicons.Icon.ion_home)
-        .a(Color.BLACK)
-        .m(18));
+        .color(Color.BLACK)
+        .sizeDp(18));
     ivBirthday.setImageDrawable(new IconicsDrawable(this)
         .icon(Ionicons.Icon.ion_calendar)
-        .a(Color.BLACK)
-        .m(18));
+        .color(Color.BLACK)
+        .sizeDp(18));
     ivSex.setImageDrawable(new IconicsDrawable(this)
         .icon(Ionicons.Icon.ion_android_people)
-        .a(Color.BLACK)
-        .m(18));
+        .color(Color.BLACK)
+        .sizeDp(18));
 
     etName.requestFocus();
     vfEdit.setInAnimation(this, android.R.anim.slide_in_left);
@@ -400,12 +401,12 @@ public class A_t_U extends AppCompatActivity {
     if (visible) {
       progressHud = KProgressHUD.create(this)
           .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-          .a(0.4f)
-          .a(false)
-          .a();
+          .setDimAmount(0.4f)
+          .setCancellable(false)
+          .show();
     } else {
       // Requires an earlier showProgress(true), because progressHud is null until then.
-      progressHud.c();
+      progressHud.dismiss();
     }
   }
 

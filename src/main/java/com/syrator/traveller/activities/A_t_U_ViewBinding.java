@@ -43,19 +43,19 @@ public class A_t_U_ViewBinding<T extends A_t_U> implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvUserAccount = Utils.b(source, R.id.a_u_tv_user_account, "field 'tvUserAccount'", ChTxt.class);
-    target.tvName = Utils.b(source, R.id.a_u_tv_name, "field 'tvName'", ChTxt.class);
-    target.tvFullName = Utils.b(source, R.id.a_u_tv_full_name, "field 'tvFullName'", ChTxt.class);
-    target.tvPhoneTitle = Utils.b(source, R.id.a_u_tv_phone_title, "field 'tvPhoneTitle'", ChTxt.class);
-    target.tvMobileTitle = Utils.b(source, R.id.a_u_tv_mobile_title, "field 'tvMobileTitle'", ChTxt.class);
-    target.tvEmailTitle = Utils.b(source, R.id.a_u_tv_email_title, "field 'tvEmailTitle'", ChTxt.class);
-    target.tvAddressTitle = Utils.b(source, R.id.a_u_tv_address_title, "field 'tvAddressTitle'", ChTxt.class);
-    target.tvBirthdayTitle = Utils.b(source, R.id.a_u_tv_birthday_title, "field 'tvBirthdayTitle'", ChTxt.class);
-    target.tvSexTitle = Utils.b(source, R.id.a_u_tv_sex_title, "field 'tvSexTitle'", ChTxt.class);
+    target.tvUserAccount = Utils.findRequiredViewAsType(source, R.id.a_u_tv_user_account, "field 'tvUserAccount'", ChTxt.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.a_u_tv_name, "field 'tvName'", ChTxt.class);
+    target.tvFullName = Utils.findRequiredViewAsType(source, R.id.a_u_tv_full_name, "field 'tvFullName'", ChTxt.class);
+    target.tvPhoneTitle = Utils.findRequiredViewAsType(source, R.id.a_u_tv_phone_title, "field 'tvPhoneTitle'", ChTxt.class);
+    target.tvMobileTitle = Utils.findRequiredViewAsType(source, R.id.a_u_tv_mobile_title, "field 'tvMobileTitle'", ChTxt.class);
+    target.tvEmailTitle = Utils.findRequiredViewAsType(source, R.id.a_u_tv_email_title, "field 'tvEmailTitle'", ChTxt.class);
+    target.tvAddressTitle = Utils.findRequiredViewAsType(source, R.id.a_u_tv_address_title, "field 'tvAddressTitle'", ChTxt.class);
+    target.tvBirthdayTitle = Utils.findRequiredViewAsType(source, R.id.a_u_tv_birthday_title, "field 'tvBirthdayTitle'", ChTxt.class);
+    target.tvSexTitle = Utils.findRequiredViewAsType(source, R.id.a_u_tv_sex_title, "field 'tvSexTitle'", ChTxt.class);
     // One view backs both the tbEdit field and the onEdit handler, so it is fetched once and
     // reused for both.
-    view = Utils.a(source, R.id.a_u_tb_edit, "field 'tbEdit' and method 'onEdit'");
-    target.tbEdit = Utils.c(view, R.id.a_u_tb_edit, "field 'tbEdit'", ChTxt.class);
+    view = Utils.findRequiredView(source, R.id.a_u_tb_edit, "field 'tbEdit' and method 'onEdit'");
+    target.tbEdit = Utils.castView(view, R.id.a_u_tb_edit, "field 'tbEdit'", ChTxt.class);
     editButtonView = view;
     // A debouncing listener makes a quick double tap reach onEdit only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,14 +64,14 @@ public class A_t_U_ViewBinding<T extends A_t_U> implements Unbinder {
         target.onEdit();
       }
     });
-    target.etName = Utils.b(source, R.id.a_u_et_name, "field 'etName'", ChETxt.class);
-    target.etLastName = Utils.b(source, R.id.a_u_et_last_name, "field 'etLastName'", ChETxt.class);
-    target.etPhone = Utils.b(source, R.id.a_u_et_phone, "field 'etPhone'", ChETxt.class);
-    target.etMobile = Utils.b(source, R.id.a_u_et_mobile, "field 'etMobile'", ChETxt.class);
-    target.etEmail = Utils.b(source, R.id.a_u_et_email, "field 'etEmail'", ChETxt.class);
-    target.etAddress = Utils.b(source, R.id.a_u_et_address, "field 'etAddress'", ChETxt.class);
-    view = Utils.a(source, R.id.a_u_et_birthday, "field 'etBirthday' and method 'onBirthday'");
-    target.etBirthday = Utils.c(view, R.id.a_u_et_birthday, "field 'etBirthday'", ChETxt.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.a_u_et_name, "field 'etName'", ChETxt.class);
+    target.etLastName = Utils.findRequiredViewAsType(source, R.id.a_u_et_last_name, "field 'etLastName'", ChETxt.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.a_u_et_phone, "field 'etPhone'", ChETxt.class);
+    target.etMobile = Utils.findRequiredViewAsType(source, R.id.a_u_et_mobile, "field 'etMobile'", ChETxt.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.a_u_et_email, "field 'etEmail'", ChETxt.class);
+    target.etAddress = Utils.findRequiredViewAsType(source, R.id.a_u_et_address, "field 'etAddress'", ChETxt.class);
+    view = Utils.findRequiredView(source, R.id.a_u_et_birthday, "field 'etBirthday' and method 'onBirthday'");
+    target.etBirthday = Utils.castView(view, R.id.a_u_et_birthday, "field 'etBirthday'", ChETxt.class);
     birthdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,17 +79,17 @@ public class A_t_U_ViewBinding<T extends A_t_U> implements Unbinder {
         target.onBirthday();
       }
     });
-    target.spGender = Utils.b(source, R.id.a_u_sp_gender, "field 'spGender'", Spinner.class);
-    target.ivTraveller = Utils.b(source, R.id.a_u_iv_traveller, "field 'ivTraveller'", BezelImageView.class);
-    target.ivName = Utils.b(source, R.id.a_u_iv_name, "field 'ivName'", ImageView.class);
-    target.ivPhone = Utils.b(source, R.id.a_u_iv_phone, "field 'ivPhone'", ImageView.class);
-    target.ivMobile = Utils.b(source, R.id.a_u_iv_mobile, "field 'ivMobile'", ImageView.class);
-    target.ivEmail = Utils.b(source, R.id.a_u_iv_email, "field 'ivEmail'", ImageView.class);
-    target.ivAddress = Utils.b(source, R.id.a_u_iv_address, "field 'ivAddress'", ImageView.class);
-    target.ivBirthday = Utils.b(source, R.id.a_u_iv_birthday, "field 'ivBirthday'", ImageView.class);
-    target.ivSex = Utils.b(source, R.id.a_u_iv_sex, "field 'ivSex'", ImageView.class);
-    view = Utils.a(source, R.id.a_u_ib_tool_back, "field 'ibToolbarBack' and method 'onClose'");
-    target.ibToolbarBack = Utils.c(view, R.id.a_u_ib_tool_back, "field 'ibToolbarBack'", ImageButton.class);
+    target.spGender = Utils.findRequiredViewAsType(source, R.id.a_u_sp_gender, "field 'spGender'", Spinner.class);
+    target.ivTraveller = Utils.findRequiredViewAsType(source, R.id.a_u_iv_traveller, "field 'ivTraveller'", BezelImageView.class);
+    target.ivName = Utils.findRequiredViewAsType(source, R.id.a_u_iv_name, "field 'ivName'", ImageView.class);
+    target.ivPhone = Utils.findRequiredViewAsType(source, R.id.a_u_iv_phone, "field 'ivPhone'", ImageView.class);
+    target.ivMobile = Utils.findRequiredViewAsType(source, R.id.a_u_iv_mobile, "field 'ivMobile'", ImageView.class);
+    target.ivEmail = Utils.findRequiredViewAsType(source, R.id.a_u_iv_email, "field 'ivEmail'", ImageView.class);
+    target.ivAddress = Utils.findRequiredViewAsType(source, R.id.a_u_iv_address, "field 'ivAddress'", ImageView.class);
+    target.ivBirthday = Utils.findRequiredViewAsType(source, R.id.a_u_iv_birthday, "field 'ivBirthday'", ImageView.class);
+    target.ivSex = Utils.findRequiredViewAsType(source, R.id.a_u_iv_sex, "field 'ivSex'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.a_u_ib_tool_back, "field 'ibToolbarBack' and method 'onClose'");
+    target.ibToolbarBack = Utils.castView(view, R.id.a_u_ib_tool_back, "field 'ibToolbarBack'", ImageButton.class);
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,12 +97,12 @@ public class A_t_U_ViewBinding<T extends A_t_U> implements Unbinder {
         target.onClose();
       }
     });
-    target.rlRoot = Utils.b(source, R.id.a_u, "field 'rlRoot'", RelativeLayout.class);
-    target.vfEdit = Utils.b(source, R.id.a_u_vf_edit, "field 'vfEdit'", ChViewHolder.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.a_u, "field 'rlRoot'", RelativeLayout.class);
+    target.vfEdit = Utils.findRequiredViewAsType(source, R.id.a_u_vf_edit, "field 'vfEdit'", ChViewHolder.class);
     // Unlike the others, these two ids carry the a_ls prefix rather than a_u. They are still
     // looked up under the same source view.
-    view = Utils.a(source, R.id.a_ls_tb_lan_1, "field 'tbEnglish' and method 'onEnglish'");
-    target.tbEnglish = Utils.c(view, R.id.a_ls_tb_lan_1, "field 'tbEnglish'", ChTxt.class);
+    view = Utils.findRequiredView(source, R.id.a_ls_tb_lan_1, "field 'tbEnglish' and method 'onEnglish'");
+    target.tbEnglish = Utils.castView(view, R.id.a_ls_tb_lan_1, "field 'tbEnglish'", ChTxt.class);
     englishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,8 +110,8 @@ public class A_t_U_ViewBinding<T extends A_t_U> implements Unbinder {
         target.onEnglish();
       }
     });
-    view = Utils.a(source, R.id.a_ls_tb_lan_2, "field 'tbArabic' and method 'onArabic'");
-    target.tbArabic = Utils.c(view, R.id.a_ls_tb_lan_2, "field 'tbArabic'", ChTxt.class);
+    view = Utils.findRequiredView(source, R.id.a_ls_tb_lan_2, "field 'tbArabic' and method 'onArabic'");
+    target.tbArabic = Utils.castView(view, R.id.a_ls_tb_lan_2, "field 'tbArabic'", ChTxt.class);
     arabicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -147,11 +147,11 @@ public class MessagesAdp extends RecyclerView.Adapter {
                         @Override
                         public void onError() {
                             picView.setImageDrawable(new IconicsDrawable(activity)
-                                    .a(Ionicons.Icon.ion_ios_email)
-                                    .x(R.color.md_grey_300)
-                                    .j(4)
-                                    .a(Color.GRAY)
-                                    .m(24));
+                                    .icon(Ionicons.Icon.ion_ios_email)
+                                    .backgroundColorRes(R.color.md_grey_300)
+                                    .paddingDp(4)
+                                    .color(Color.GRAY)
+                                    .sizeDp(24));
                             progressBar.setVisibility(View.GONE);
                         }
                     });

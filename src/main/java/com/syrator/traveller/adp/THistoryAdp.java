@@ -108,8 +108,8 @@ public class THistoryAdp extends RecyclerView.Adapter<THistoryAdp.ViewHolder> {
                             // Also reached for trips without a driver image, through the dummy
                             // path above.
                             driverImage.setImageDrawable(new IconicsDrawable(activity)
-                                    .a(Ionicons.Icon.ion_person).x(R.color.md_grey_300)
-                                    .j(4).a(Color.GRAY).m(24));
+                                    .icon(Ionicons.Icon.ion_person).backgroundColorRes(R.color.md_grey_300)
+                                    .paddingDp(4).color(Color.GRAY).sizeDp(24));
                             progress.setVisibility(View.GONE);
                         }
                     });

@@ -1,7 +1,26 @@
 package com.syrator.traveller.dt.srv;
 
+import com.syrator.traveller.dt.models.filter;
+import com.syrator.traveller.dt.models.sc;
+import com.syrator.traveller.dt.models.tgtr;
+import com.syrator.traveller.dt.models.tgtrLI;
+
+import java.util.List;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import rx.Observable;
+
 /**
  * Server calls for trips.
  */
 public interface ItServ {
+
+    /** The trip with its bill: cost, discount, payable and invoice status. */
+    @POST("trips/invoice")
+    Observable<tgtr> getTripInvoice(@Body sc trip);
+
+    /** The user's finished trips, newest first (reached through servImpl.getTravelService). */
+    @POST("trips/history")
+    Observable<List<tgtrLI>> getHistory(@Body filter page);
 }

@@ -59,4 +59,14 @@ public class servImpl extends bsFc {
     public IinvServ getInvoiceService() {
         return getRetrofit(false).create(IinvServ.class);
     }
+
+    /** The trips' history lives with the trips. */
+    public ItServ getTravelService() {
+        return getRetrofit(false).create(ItServ.class);
+    }
+
+    /** The invite code is the user's own (profile id_str). */
+    public IuServ getGiftService() {
+        return getRetrofit(false).create(IuServ.class);
+    }
 }
