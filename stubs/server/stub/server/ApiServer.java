@@ -41,6 +41,8 @@ public class ApiServer {
 
     public final Accounts accounts = new Accounts(this);
     public final Trips trips = new Trips(this);
+    public final Discounts discounts = new Discounts(this);
+    public final Operators operators = new Operators(this);
     /** Every request the server answered, for tests that check what was asked. */
     public final List<Call> log = new ArrayList<>();
 
@@ -69,6 +71,8 @@ public class ApiServer {
     ApiServer() {
         accounts.register();
         trips.register();
+        discounts.register();
+        operators.register();
     }
 
     /** Registers the answer to "METHOD path"; with signedIn, the request must carry an issued token. */

@@ -1,5 +1,6 @@
 package com.syrator.traveller.activities;
 
+import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -36,7 +37,6 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.ionicons_typeface_library.Ionicons;
-import com.nineoldandroids.animation.Animator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -98,13 +98,13 @@ public class A_t_Dc extends AppCompatActivity {
     ibRight.setVisibility(View.GONE);
 
     ibBack.setVisibility(View.VISIBLE);
-    ibBack.setImageDrawable(new IconicsDrawable(this).a(Ionicons.Icon.ion_arrow_left_c)
-        .a(Color.WHITE)
-        .m(18));
+    ibBack.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_arrow_left_c)
+        .color(Color.WHITE)
+        .sizeDp(18));
 
-    tbCancel.setCompoundDrawables(new IconicsDrawable(this).a(Ionicons.Icon.ion_close_round)
-        .b(R.color.white)
-        .m(14), null, null, null);
+    tbCancel.setCompoundDrawables(new IconicsDrawable(this).icon(Ionicons.Icon.ion_close_round)
+        .colorRes(R.color.white)
+        .sizeDp(14), null, null, null);
     tbCancel.setCompoundDrawablePadding(dpToPx(5, this));
 
     ivHeader.setImageResource(R.drawable.discount);
@@ -167,13 +167,13 @@ public class A_t_Dc extends AppCompatActivity {
    */
   private void showProgress(boolean progressEvent) {
     if (progressEvent) {
-      progressHud = KProgressHUD.a(this)
-          .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-          .a(0.4f)
-          .a(false)
-          .a();
+      progressHud = KProgressHUD.create(this)
+          .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+          .setDimAmount(0.4f)
+          .setCancellable(false)
+          .show();
     } else {
-      progressHud.c();
+      progressHud.dismiss();
     }
   }
 
@@ -188,25 +188,25 @@ public class A_t_Dc extends AppCompatActivity {
   private void showCancelButton(final boolean state) {
     if (state) {
       tbCancel.setVisibility(View.VISIBLE);
-      YoYo.a(Techniques.BounceInUp).a(500L).a(tbCancel);
+      YoYo.with(Techniques.BounceInUp).duration(500L).playOn(tbCancel);
     } else {
-      YoYo.a(Techniques.SlideOutDown).a(new Animator.AnimatorListener() {
-        @Override public void a(Animator animator) {
+      YoYo.with(Techniques.SlideOutDown).withListener(new Animator.AnimatorListener() {
+        @Override public void onAnimationStart(Animator animator) {
 
         }
 
-        @Override public void b(Animator animator) {
+        @Override public void onAnimationEnd(Animator animator) {
           tbCancel.setVisibility(View.VISIBLE);
         }
 
-        @Override public void c(Animator animator) {
+        @Override public void onAnimationCancel(Animator animator) {
 
         }
 
-        @Override public void d(Animator animator) {
+        @Override public void onAnimationRepeat(Animator animator) {
 
         }
-      }).a(500L).a(tbCancel);
+      }).duration(500L).playOn(tbCancel);
     }
   }
 
@@ -227,7 +227,7 @@ public class A_t_Dc extends AppCompatActivity {
 
   @OnClick(R.id.a_dc_tb_cancel)
   void onCancel() {
-    EventBus.a().f(new pv(""));
+    EventBus.getDefault().postSticky(new pv(""));
     onClose();
   }
 
@@ -242,7 +242,7 @@ public class A_t_Dc extends AppCompatActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.a_t_dc);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     setupViews();
     showDiscountInfo("- - -", "- - -", "- - -");
 
@@ -256,7 +256,7 @@ public class A_t_Dc extends AppCompatActivity {
         !tripDetailsResponse.getValue().discountCode.equals("")) {
       setDcCode(tripDetailsResponse.getValue().discountCode);
       showCancelButton(true);
-      EventBus.a().b(validateATDC.class);
+      EventBus.getDefault().removeStickyEvent(validateATDC.class);
       onValidate();
     }
   }
@@ -267,7 +267,7 @@ public class A_t_Dc extends AppCompatActivity {
    */
   @Subscribe(threadMode = ThreadMode.POSTING, sticky = true) public void onMessageEvent(
       validateATDC validateATDC) {
-    EventBus.a().g(validateATDC);
+    EventBus.getDefault().removeStickyEvent(validateATDC);
 
     // An empty code is ignored and leaves the field and details as they are.
     if (validateATDC == null || validateATDC.code.equals("")) return;
@@ -283,12 +283,12 @@ public class A_t_Dc extends AppCompatActivity {
 
   @Override protected void onStart() {
     super.onStart();
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override protected void onStop() {
     super.onStop();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @OnClick(R.id.a_dc_tb_submit)
@@ -296,7 +296,7 @@ public class A_t_Dc extends AppCompatActivity {
     // Loading is set before either branch, so the inputs are locked even on the short paths.
     setLoading(true);
     if (!validatedCode.equals("")) {
-      EventBus.a().f(new pv(validatedCode));
+      EventBus.getDefault().postSticky(new pv(validatedCode));
       onClose();
       return;
     }
@@ -311,9 +311,9 @@ public class A_t_Dc extends AppCompatActivity {
     new servImpl()
         .getTicketService()
         .validateDiscount(new pv(dcCode))
-        .d(Schedulers.newThread())
-        .a(AndroidSchedulers.a())
-        .b(new aObserver() {
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new aObserver() {
           public void handleResult(pvr promoResult) {
             // Storing the code before calling onSumbit again makes that call take the
             // already-validated branch and close the screen.
@@ -354,9 +354,9 @@ public class A_t_Dc extends AppCompatActivity {
     new servImpl()
         .getTicketService()
         .validateDiscount(new pv(dcCode))
-        .d(Schedulers.newThread())
-        .a(AndroidSchedulers.a())
-        .b(new aObserver() {
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new aObserver() {
           public void handleResult(pvr promoResult) {
             validatedCode = dcCode;
             showDiscountInfo(promoResult.maximumVal, promoResult.decreasePercent,

@@ -38,51 +38,51 @@ public class A_t_Dc_ViewBinding<T extends A_t_Dc> implements Unbinder {
     this.target = target;
 
     View view;
-    target.ibRight = Utils.b(source, R.id.t_ib_right, "field 'ibRight'", ImageButton.class);
-    view = Utils.a(source, R.id.t_ib_left, "field 'ibBack' and method 'onClose'");
-    target.ibBack = Utils.c(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
+    target.ibRight = Utils.findRequiredViewAsType(source, R.id.t_ib_right, "field 'ibRight'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.t_ib_left, "field 'ibBack' and method 'onClose'");
+    target.ibBack = Utils.castView(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
     viewIbBack = view;
     // Each listener captures target, which keeps the activity reachable from its view until unbind
     // runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClose();
       }
     });
-    target.tvTitle = Utils.b(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
-    target.tvMaxCost = Utils.b(source, R.id.a_dc_tv_max_cost, "field 'tvMaxCost'", ChTxt.class);
-    target.tvPercent = Utils.b(source, R.id.a_dc_tv_percent, "field 'tvPercent'", ChTxt.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
+    target.tvMaxCost = Utils.findRequiredViewAsType(source, R.id.a_dc_tv_max_cost, "field 'tvMaxCost'", ChTxt.class);
+    target.tvPercent = Utils.findRequiredViewAsType(source, R.id.a_dc_tv_percent, "field 'tvPercent'", ChTxt.class);
     target.tvValidationDate =
-        Utils.b(source, R.id.a_dc_tv_validation_date, "field 'tvValidationDate'", ChTxt.class);
-    target.etDcCode = Utils.b(source, R.id.a_dc_et_dccode, "field 'etDcCode'", ChETxt.class);
-    view = Utils.a(source, R.id.a_dc_tb_submit, "field 'tbSubmit' and method 'onSumbit'");
-    target.tbSubmit = Utils.c(view, R.id.a_dc_tb_submit, "field 'tbSubmit'", ChTxt.class);
+        Utils.findRequiredViewAsType(source, R.id.a_dc_tv_validation_date, "field 'tvValidationDate'", ChTxt.class);
+    target.etDcCode = Utils.findRequiredViewAsType(source, R.id.a_dc_et_dccode, "field 'etDcCode'", ChETxt.class);
+    view = Utils.findRequiredView(source, R.id.a_dc_tb_submit, "field 'tbSubmit' and method 'onSumbit'");
+    target.tbSubmit = Utils.castView(view, R.id.a_dc_tb_submit, "field 'tbSubmit'", ChTxt.class);
     viewTbSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSumbit();
       }
     });
-    target.ivHeader = Utils.b(source, R.id.a_dc_iv_header, "field 'ivHeader'", ImageView.class);
+    target.ivHeader = Utils.findRequiredViewAsType(source, R.id.a_dc_iv_header, "field 'ivHeader'", ImageView.class);
     target.vfSubmit =
-        Utils.b(source, R.id.a_dc_vf_submit, "field 'vfSubmit'", ChViewHolder.class);
-    view = Utils.a(source, R.id.a_dc_tb_validation, "field 'tbValidation' and method 'onValidate'");
-    target.tbValidation = Utils.c(view, R.id.a_dc_tb_validation, "field 'tbValidation'", ChTxt.class);
+        Utils.findRequiredViewAsType(source, R.id.a_dc_vf_submit, "field 'vfSubmit'", ChViewHolder.class);
+    view = Utils.findRequiredView(source, R.id.a_dc_tb_validation, "field 'tbValidation' and method 'onValidate'");
+    target.tbValidation = Utils.castView(view, R.id.a_dc_tb_validation, "field 'tbValidation'", ChTxt.class);
     viewTbValidation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onValidate();
       }
     });
-    view = Utils.a(source, R.id.a_dc_tb_cancel, "field 'tbCancel' and method 'onCancel'");
-    target.tbCancel = Utils.c(view, R.id.a_dc_tb_cancel, "field 'tbCancel'", ChTxt.class);
+    view = Utils.findRequiredView(source, R.id.a_dc_tb_cancel, "field 'tbCancel' and method 'onCancel'");
+    target.tbCancel = Utils.castView(view, R.id.a_dc_tb_cancel, "field 'tbCancel'", ChTxt.class);
     viewTbCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCancel();
       }
     });

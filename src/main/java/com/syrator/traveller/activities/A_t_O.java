@@ -95,7 +95,7 @@ public class A_t_O extends AppCompatActivity {
             public void onError() {
                 pbDrv.setVisibility(View.GONE);
                 ivDrv.setImageDrawable(new IconicsDrawable(A_t_O.this)
-                        .a(Ionicons.Icon.ion_person).x(R.color.md_white_1000).j(4).a(Color.GRAY).m(24));
+                        .icon(Ionicons.Icon.ion_person).backgroundColorRes(R.color.md_white_1000).paddingDp(4).color(Color.GRAY).sizeDp(24));
             }
         });
     }
@@ -181,9 +181,9 @@ public class A_t_O extends AppCompatActivity {
                             getRatingValue()
                         )
                     )
-                    .d(Schedulers.newThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new aObserver<Void>() {
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new aObserver<Void>() {
                 @Override
                 public void onResult(Void aVoid) {
                     // A successful submit closes the screen.
@@ -192,7 +192,7 @@ public class A_t_O extends AppCompatActivity {
 
                 @Override
                 public void onFailure(String _error) {
-                    showError(_error);
+                    A_t_O.this.showError(_error);
                 }
 
                 @Override

@@ -29,8 +29,8 @@ public class A_t_O_ViewBinding<T extends A_t_O> implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.a_o_tb_submit, "field 'tbSubmit' and method 'onSumbit'");
-    target.tbSubmit = Utils.c(view, R.id.a_o_tb_submit, "field 'tbSubmit'", ChTxt.class);
+    view = Utils.findRequiredView(source, R.id.a_o_tb_submit, "field 'tbSubmit' and method 'onSumbit'");
+    target.tbSubmit = Utils.castView(view, R.id.a_o_tb_submit, "field 'tbSubmit'", ChTxt.class);
     // Held so unbind can detach the submit listener.
     viewSubmit = view;
     // The debounced listener drops a repeat tap before the next frame, in addition to the disabled
@@ -41,12 +41,12 @@ public class A_t_O_ViewBinding<T extends A_t_O> implements Unbinder {
         target.onSumbit();
       }
     });
-    target.tvName = Utils.b(source, R.id.a_o_tv_drv_name, "field 'tvName'", ChTxt.class);
-    target.etOpinionDsc = Utils.b(source, R.id.a_o_et_opinion_dsc, "field 'etOpinionDsc'", ChETxt.class);
-    target.ivDrv = Utils.b(source, R.id.a_o_iv_drv, "field 'ivDrv'", BezelImageView.class);
-    target.pbDrv = Utils.b(source, R.id.a_o_pb_drv, "field 'pbDrv'", ChProgress.class);
-    target.vfSubmit = Utils.b(source, R.id.a_o_vf_contain, "field 'vfSubmit'", ChViewHolder.class);
-    target.rbDrv = Utils.b(source, R.id.a_o_rt_opinion, "field 'rbDrv'", ChRating.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.a_o_tv_drv_name, "field 'tvName'", ChTxt.class);
+    target.etOpinionDsc = Utils.findRequiredViewAsType(source, R.id.a_o_et_opinion_dsc, "field 'etOpinionDsc'", ChETxt.class);
+    target.ivDrv = Utils.findRequiredViewAsType(source, R.id.a_o_iv_drv, "field 'ivDrv'", BezelImageView.class);
+    target.pbDrv = Utils.findRequiredViewAsType(source, R.id.a_o_pb_drv, "field 'pbDrv'", ChProgress.class);
+    target.vfSubmit = Utils.findRequiredViewAsType(source, R.id.a_o_vf_contain, "field 'vfSubmit'", ChViewHolder.class);
+    target.rbDrv = Utils.findRequiredViewAsType(source, R.id.a_o_rt_opinion, "field 'rbDrv'", ChRating.class);
   }
 
   @Override

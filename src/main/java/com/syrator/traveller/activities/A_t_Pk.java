@@ -51,8 +51,8 @@ public class A_t_Pk extends AppCompatActivity {
     private void setupViews() {
         tvTitle.setText(getString(R.string.a_pk_title));
         ibBack.setVisibility(View.VISIBLE);
-        ibBack.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_arrow_left_c).a(Color.WHITE).m(18));
-        ivHeader.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_chatbubble_working).b(R.color.traveller_yellow_buttons).m(36));
+        ibBack.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_arrow_left_c).color(Color.WHITE).sizeDp(18));
+        ivHeader.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_chatbubble_working).colorRes(R.color.traveller_yellow_buttons).sizeDp(36));
 
         // The picker's content and hint both use this font. EN gets the English font and any other
         // language gets the default one.
@@ -154,9 +154,9 @@ public class A_t_Pk extends AppCompatActivity {
         serv
                 .getTicketService()
                 .sendPoke(new poke(resp.getValue().getTripIdAsLong(), getPokeCode()))
-                .d(Schedulers.newThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new aObserver<Void>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new aObserver<Void>() {
                     public void onNext(Void r) {
                         showSuccessToast(getString(R.string.a_pk_send_success));
                         // A sent poke ends this screen.

@@ -71,7 +71,7 @@ public class A_t_R extends AppCompatActivity
         // notification polling.
         finishWithFade();
         jsonBakCntrlImpl.remove(hwkKeys.backupTripIdKey);
-        EventBus.a().f(new ngtr(nTy.cancelByTravellerBeforeAccept.getValue()));
+        EventBus.getDefault().postSticky(new ngtr(nTy.cancelByTravellerBeforeAccept.getCode()));
         schduCntrlImpl.stopLoop();
     }
 
@@ -94,7 +94,7 @@ public class A_t_R extends AppCompatActivity
     public synchronized void notifyCancellation(final String id)
     {
         // The result is not used; an empty observer is enough.
-        new servImpl().getInsuranceService().markNotificationSeen(new sh(id)).d(Schedulers.newThread()).a(AndroidSchedulers.mainThread()).b(new aObserver<Void>() {});
+        new servImpl().getInsuranceService().markNotificationSeen(new sh(id)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new aObserver<Void>() {});
     }
 
     public synchronized void fetchNotifications()
@@ -104,7 +104,7 @@ public class A_t_R extends AppCompatActivity
 
         Log.v("A_T_R_getAndApply", "Start");
 
-            new servImpl().getInsuranceService().getNotifications().d(Schedulers.newThread()).a(AndroidSchedulers.mainThread()).b(new aObserver<List<ngtr>>()
+            new servImpl().getInsuranceService().getNotifications().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new aObserver<List<ngtr>>()
             {
 
                     public void handleNotifications(List<ngtr> list)
@@ -122,9 +122,9 @@ public class A_t_R extends AppCompatActivity
                             // Only accept or decline ends the wait. Each match is posted, closes
                             // the screen, is marked seen and stops polling; other types are
                             // ignored.
-                            if (value.type == nTy.acpt.getValue() || value.type == nTy.decline.getValue())
+                            if (value.type == nTy.acpt.getCode() || value.type == nTy.decline.getCode())
                             {
-                                EventBus.a().f(value);
+                                EventBus.getDefault().postSticky(value);
                                 finishWithFade();
                                 notifyCancellation(value.id);
                                 schduCntrlImpl.stopLoop();
@@ -180,8 +180,9 @@ public class A_t_R extends AppCompatActivity
                 return (System.currentTimeMillis() / 1000) * 60 * 1000;
             }
         });
+        schduCntrlImpl.startLoop();
 
-        EventBus.a().a(A_t_R.this);
+        EventBus.getDefault().register(A_t_R.this);
     }
 
     @Override
@@ -189,7 +190,7 @@ public class A_t_R extends AppCompatActivity
     {
         super.onStop();
         schduCntrlImpl.stopLoop();
-        EventBus.a().c(A_t_R.this);
+        EventBus.getDefault().unregister(A_t_R.this);
     }
 
     /**
@@ -205,7 +206,7 @@ public class A_t_R extends AppCompatActivity
         final response tripResponse = jsonBakCntrlImpl.load(hwkKeys.backupTripIdKey, tsr.class);
 
         if (!tripResponse.isSuccess())
-            cancelTravel();
+            { cancelTravel(); return; }
 
         try
         {
@@ -215,7 +216,7 @@ public class A_t_R extends AppCompatActivity
                 new sc(
                 Long.parseLong(((tsr)tripResponse.getValue()).getTripId().equals("") ? "0" : ((tsr)tripResponse.getValue()).getTripId())
             ))
-                .d(Schedulers.newThread()).a(AndroidSchedulers.mainThread()).b(new aObserver<String>()
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new aObserver<String>()
             {
                 // Local cancel runs once the server call completes; any exception while building
                 // the request also cancels locally.
@@ -239,7 +240,7 @@ public class A_t_R extends AppCompatActivity
         if (!tripResponse.isSuccess() || request.tripId != ((tsr)tripResponse.getValue()).getTripIdAsLong())
             return;
 
-        EventBus.a().g(request);
+        EventBus.getDefault().removeStickyEvent(request);
 
         finishWithFade();
     }

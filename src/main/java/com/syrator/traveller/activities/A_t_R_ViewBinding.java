@@ -27,7 +27,7 @@ public class A_t_R_ViewBinding<T extends A_t_R> implements Unbinder
 
         View view;
         view = Utils.findRequiredView(source, R.id.a_r_tb_cancel, "field 'ibCancel' and method 'onCancel'");
-        target.ibCancel = Utils.c(view, R.id.a_r_tb_cancel, "field 'ibCancel'", ChTxt.class);
+        target.ibCancel = Utils.castView(view, R.id.a_r_tb_cancel, "field 'ibCancel'", ChTxt.class);
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 public class poke {
     /**
-     * Each constant carries a fixed wire code. All of them fit in a byte, so getByteValue loses
+     * Each constant carries a fixed wire code. All of them fit in a byte, so getCode loses
      * nothing.
      */
     public enum _type{
@@ -20,7 +20,7 @@ public class poke {
             return this.value;
         }
 
-        public byte getByteValue() {
+        public byte getCode() {
             return (byte)this.value;
         }
     }
