@@ -45,6 +45,8 @@ public class ApiServer {
     public final Credit credit = new Credit(this);
     public final Messages messages = new Messages(this);
     public final Invoices invoices = new Invoices(this);
+    public final Discounts discounts = new Discounts(this);
+    public final Operators operators = new Operators(this);
     /** Every request the server answered, for tests that check what was asked. */
     public final List<Call> log = new ArrayList<>();
 
@@ -77,6 +79,8 @@ public class ApiServer {
         credit.register();
         messages.register();
         invoices.register();
+        discounts.register();
+        operators.register();
     }
 
     /** Registers the answer to "METHOD path"; with signedIn, the request must carry an issued token. */

@@ -1,6 +1,10 @@
 package com.syrator.traveller.dt.srv;
 
+import com.syrator.traveller.dt.models.eval;
 import com.syrator.traveller.dt.models.filter;
+import com.syrator.traveller.dt.models.poke;
+import com.syrator.traveller.dt.models.pv;
+import com.syrator.traveller.dt.models.pvr;
 import com.syrator.traveller.dt.models.sc;
 import com.syrator.traveller.dt.models.tgtr;
 import com.syrator.traveller.dt.models.tgtrLI;
@@ -23,4 +27,18 @@ public interface ItServ {
     /** The user's finished trips, newest first (reached through servImpl.getTravelService). */
     @POST("trips/history")
     Observable<List<tgtrLI>> getHistory(@Body filter page);
+    @POST("trips/cancel")
+    Observable<String> cancelTrip(@Body sc trip);
+
+    @POST("discounts/validate")
+    Observable<pvr> validateDiscount(@Body pv code);
+
+    @POST("trips/poke")
+    Observable<Void> sendPoke(@Body poke message);
+
+    /**
+     * Rates the trip's driver.
+     */
+    @POST("trips/rate")
+    Observable<Void> a(@Body eval rating);
 }
