@@ -1,9 +1,12 @@
 /* Part of the server stand-in: users, their sessions and the support number. */
 package stub.server;
 
+import com.syrator.traveller.dt.models.favLoc;
 import com.syrator.traveller.tBox.sha512.SHA_512;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -18,6 +21,8 @@ public class Accounts {
 
     public static class User {
         public final String mobile;
+        /** The user's saved places, as the app reads them. */
+        public final List<favLoc> favourites = new ArrayList<>();
 
         User(String mobile) {
             this.mobile = mobile;

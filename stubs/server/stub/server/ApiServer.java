@@ -41,6 +41,7 @@ public class ApiServer {
 
     public final Accounts accounts = new Accounts(this);
     public final Trips trips = new Trips(this);
+    public final Places places = new Places(this);
     /** Every request the server answered, for tests that check what was asked. */
     public final List<Call> log = new ArrayList<>();
 
@@ -69,6 +70,7 @@ public class ApiServer {
     ApiServer() {
         accounts.register();
         trips.register();
+        places.register();
     }
 
     /** Registers the answer to "METHOD path"; with signedIn, the request must carry an issued token. */

@@ -73,9 +73,9 @@ public class A_t_A extends AppCompatActivity {
     private void initViews() {
         actvSearch.setHint(getString(R.string.a_a_tv_seach_hint));
         ibBack.setImageDrawable(new IconicsDrawable(this)
-                .a(Ionicons.Icon.ion_arrow_left_c)
-                .a(Color.WHITE)
-                .m(18));
+                .icon(Ionicons.Icon.ion_arrow_left_c)
+                .color(Color.WHITE)
+                .sizeDp(18));
         // English gets the En font file and every other language gets Iran_Sans. Both are bold.
         if (lanFacImpl.getLanguage(this) == lan.EN)
             actvSearch.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Iran_Sans_En.ttf")
@@ -113,8 +113,8 @@ public class A_t_A extends AppCompatActivity {
                 final AddressMdl address = (AddressMdl) parent.getItemAtPosition(position);
                 actvSearch.setText(address.getTitle());
                 if (address.hasCoordinates()) {
-                    new SavedAddr(address).d_();
-                    EventBus.a().f(address.getLocation());
+                    new SavedAddr(address).save();
+                    EventBus.getDefault().postSticky(address.getLocation());
                     // Callers read the result under the keys "lat" and "lon". The same keys are
                     // written in the geocode branch below.
                     getIntent().putExtra("lat", address.getLocation().getLat());
@@ -126,17 +126,17 @@ public class A_t_A extends AppCompatActivity {
                     // An address without coordinates is resolved by the server first. The screen
                     // closes only once they arrive.
                     new servImpl().getMessageService().geocode(address.getResult())
-                            .d(Schedulers.newThread())
-                            .a(AndroidSchedulers.a())
-                            .b(new aObserver<ga>() {
+                            .subscribeOn(Schedulers.newThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new aObserver<ga>() {
                                 @Override
                                 public void onSuccess(ga paramResponseType) {
                                     // The coordinates are copied into the address before SavedAddr
                                     // is built from it, so that record carries them.
                                     address.location.lat = paramResponseType.lat;
                                     address.location.lng = paramResponseType.lng;
-                                    new SavedAddr(address).d_();
-                                    EventBus.a().f(new loc(paramResponseType));
+                                    new SavedAddr(address).save();
+                                    EventBus.getDefault().postSticky(new loc(paramResponseType));
                                     getIntent().putExtra("lat", paramResponseType.lat);
                                     getIntent().putExtra("lon", paramResponseType.lng);
                                     setResult(-1, getIntent());
@@ -167,9 +167,9 @@ public class A_t_A extends AppCompatActivity {
      * */
     private void loadHistory() {
         // Only SavedAddr rows feed the history list, which shows up to ten of them.
-        List<SavedAddr> addresses = new Select().a(SavedAddr.class)
-                .a(SavedAddr_Table.date, false)
-                .a(10).c();
+        List<SavedAddr> addresses = new Select().from(SavedAddr.class)
+                .orderBy(SavedAddr_Table.idColumn, false)
+                .limit(10).queryList();
         // Items are appended without clearing, which relies on this running once, from onCreate.
         for (SavedAddr savedAddr : addresses) historyItems.add(new SearchHMdl(savedAddr.getNear(), savedAddr));
         historyAdp = new SearchHAdp(this, historyItems);
@@ -220,7 +220,7 @@ public class A_t_A extends AppCompatActivity {
         super.onStart();
         // This check runs on every start, including the return from the selected places screen.
         // Any non-null SLocationsMdl closes this screen too.
-        SLocationsMdl event = EventBus.a().a(SLocationsMdl.class);
+        SLocationsMdl event = EventBus.getDefault().getStickyEvent(SLocationsMdl.class);
         if (event != null) {
             onClose();
         }

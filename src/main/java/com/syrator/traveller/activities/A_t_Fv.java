@@ -106,7 +106,7 @@ public class A_t_Fv extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.a_t_fv);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     setupViews();
     getAdrsName();
   }
@@ -119,7 +119,7 @@ public class A_t_Fv extends AppCompatActivity {
   public void onMessageEvent(favLoc favoriteLocation) {
     this.favoriteLocation = favoriteLocation;
     setAddress(favoriteLocation.address);
-    EventBus.a().g(favoriteLocation);
+    EventBus.getDefault().removeStickyEvent(favoriteLocation);
   }
 
   @Override
@@ -131,13 +131,13 @@ public class A_t_Fv extends AppCompatActivity {
   @Override
   protected void onStart() {
     super.onStart();
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @OnClick(R.id.a_fv_tb_submit)
@@ -153,9 +153,9 @@ public class A_t_Fv extends AppCompatActivity {
       new servImpl()
           .getFileService()
           .saveFavoriteLocation(favoriteLocation)
-          .d(Schedulers.newThread())
-          .a(AndroidSchedulers.a())
-          .b(new aObserver() {
+          .subscribeOn(Schedulers.newThread())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new aObserver() {
             // A successful save closes the screen. Loading is reset separately in onCompleted.
             public void handleResult(Void result) {
               closeActivity();

@@ -27,9 +27,9 @@ public class A_t_Fv_ViewBinding<T extends A_t_Fv> implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvAddress = Utils.b(source, R.id.a_fv_tv_adrs, "field 'tvAddress'", ChTxt.class);
-    view = Utils.a(source, R.id.a_fv_tb_submit, "field 'tbSubmit' and method 'onSubmit'");
-    target.tbSubmit = Utils.c(view, R.id.a_fv_tb_submit, "field 'tbSubmit'", ChTxt.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.a_fv_tv_adrs, "field 'tvAddress'", ChTxt.class);
+    view = Utils.findRequiredView(source, R.id.a_fv_tb_submit, "field 'tbSubmit' and method 'onSubmit'");
+    target.tbSubmit = Utils.castView(view, R.id.a_fv_tb_submit, "field 'tbSubmit'", ChTxt.class);
     // Kept so that unbind can detach the listener from the same view it was set on.
     viewSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,8 +38,8 @@ public class A_t_Fv_ViewBinding<T extends A_t_Fv> implements Unbinder {
         target.onSubmit();
       }
     });
-    target.etAdrsName = Utils.b(source, R.id.a_fv_et_adrs_name, "field 'etAdrsName'", ChETxt.class);
-    target.vfSubmit = Utils.b(source, R.id.a_fv_vf_contain, "field 'vfSubmit'", ChViewHolder.class);
+    target.etAdrsName = Utils.findRequiredViewAsType(source, R.id.a_fv_et_adrs_name, "field 'etAdrsName'", ChETxt.class);
+    target.vfSubmit = Utils.findRequiredViewAsType(source, R.id.a_fv_vf_contain, "field 'vfSubmit'", ChViewHolder.class);
   }
 
   @Override

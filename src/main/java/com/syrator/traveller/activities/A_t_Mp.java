@@ -86,11 +86,11 @@ public class A_t_Mp extends AppCompatActivity {
         if(state){
             mapController = KProgressHUD.create(this)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .a(0.4f)
-                    .a(false)
-                    .a();
+                    .setDimAmount(0.4f)
+                    .setCancellable(false)
+                    .show();
         }else {
-            mapController.c();
+            mapController.dismiss();
         }
     }
 
@@ -99,13 +99,13 @@ public class A_t_Mp extends AppCompatActivity {
         ibRight.setVisibility(View.GONE);
         ibBack.setVisibility(View.VISIBLE);
         ibBack.setImageDrawable(new IconicsDrawable(this)
-                .a(Ionicons.Icon.ion_arrow_left_c).a(Color.WHITE).m(18));
+                .icon(Ionicons.Icon.ion_arrow_left_c).color(Color.WHITE).sizeDp(18));
         ivSearch.setImageDrawable(new IconicsDrawable(this)
-                .a(Ionicons.Icon.ion_ios_search_strong)
-                .b(R.color.md_white_1000).j(5).m(36));
+                .icon(Ionicons.Icon.ion_ios_search_strong)
+                .colorRes(R.color.md_white_1000).paddingDp(5).sizeDp(36));
         ibLocate.setImageDrawable(new IconicsDrawable(this)
-                .a(Ionicons.Icon.ion_ios_navigate)
-                .b(R.color.md_grey_600).m(18));
+                .icon(Ionicons.Icon.ion_ios_navigate)
+                .colorRes(R.color.md_grey_600).sizeDp(18));
         // The default pin is set first, then replaced for EN and AR. Other languages keep it.
         ivMapPin.setImageResource(R.drawable.ic_destin2_selector);
 

@@ -34,11 +34,11 @@ public class A_t_Mp_ViewBinding<T extends A_t_Mp> implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.b(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
-    target.tvDestin2 = Utils.b(source, R.id.a_mp_tv_to_2, "field 'tvDestin2'", ChTxt.class);
-    target.ibRight = Utils.b(source, R.id.t_ib_right, "field 'ibRight'", ImageButton.class);
-    view = Utils.a(source, R.id.t_ib_left, "field 'ibBack' and method 'onClose'");
-    target.ibBack = Utils.c(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
+    target.tvDestin2 = Utils.findRequiredViewAsType(source, R.id.a_mp_tv_to_2, "field 'tvDestin2'", ChTxt.class);
+    target.ibRight = Utils.findRequiredViewAsType(source, R.id.t_ib_right, "field 'ibRight'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.t_ib_left, "field 'ibBack' and method 'onClose'");
+    target.ibBack = Utils.castView(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
     // Holds the clicked view so unbind can detach its listener.
     viewBack = view;
     // Clicks go through ButterKnife's DebouncingOnClickListener, which drops clicks that arrive
@@ -49,8 +49,8 @@ public class A_t_Mp_ViewBinding<T extends A_t_Mp> implements Unbinder {
         target.onClose();
       }
     });
-    view = Utils.a(source, R.id.a_mp_iv_map_pin, "field 'ivMapPin' and method 'onMapPin'");
-    target.ivMapPin = Utils.c(view, R.id.a_mp_iv_map_pin, "field 'ivMapPin'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.a_mp_iv_map_pin, "field 'ivMapPin' and method 'onMapPin'");
+    target.ivMapPin = Utils.castView(view, R.id.a_mp_iv_map_pin, "field 'ivMapPin'", ImageView.class);
     viewMapPin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,9 +58,9 @@ public class A_t_Mp_ViewBinding<T extends A_t_Mp> implements Unbinder {
         target.onMapPin();
       }
     });
-    target.ivSearch = Utils.b(source, R.id.a_mp_iv_search, "field 'ivSearch'", ImageView.class);
-    view = Utils.a(source, R.id.a_mp_ib_locate, "field 'ibLocate' and method 'onLocate'");
-    target.ibLocate = Utils.c(view, R.id.a_mp_ib_locate, "field 'ibLocate'", BezelImageView.class);
+    target.ivSearch = Utils.findRequiredViewAsType(source, R.id.a_mp_iv_search, "field 'ivSearch'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.a_mp_ib_locate, "field 'ibLocate' and method 'onLocate'");
+    target.ibLocate = Utils.castView(view, R.id.a_mp_ib_locate, "field 'ibLocate'", BezelImageView.class);
     viewLocate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,8 +68,8 @@ public class A_t_Mp_ViewBinding<T extends A_t_Mp> implements Unbinder {
         target.onLocate();
       }
     });
-    view = Utils.a(source, R.id.a_mp_llb_search, "field 'ibSearch' and method 'onSearch'");
-    target.ibSearch = Utils.c(view, R.id.a_mp_llb_search, "field 'ibSearch'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.a_mp_llb_search, "field 'ibSearch' and method 'onSearch'");
+    target.ibSearch = Utils.castView(view, R.id.a_mp_llb_search, "field 'ibSearch'", LinearLayout.class);
     viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

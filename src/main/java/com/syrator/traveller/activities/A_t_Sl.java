@@ -70,9 +70,9 @@ public class A_t_Sl extends AppCompatActivity implements OnLoadMoreListener
         ibBack.setVisibility(View.VISIBLE);
         ibBack.setImageDrawable(
                 new IconicsDrawable(A_t_Sl.this)
-                        .a(Ionicons.Icon.ion_arrow_left_c)
-                        .a(Color.WHITE)
-                        .m(18)
+                        .icon(Ionicons.Icon.ion_arrow_left_c)
+                        .color(Color.WHITE)
+                        .sizeDp(18)
         );
 
         loadMore.setOnLoadMoreListener(this);
@@ -88,9 +88,9 @@ public class A_t_Sl extends AppCompatActivity implements OnLoadMoreListener
         rv.setLayoutManager(new LinearLayoutManager(A_t_Sl.this));
         rv.setAdapter(adapter);
 
-        final Observable observable = new servImpl().getFileService().getFavoriteLocations().d(Schedulers.newThread()).a(AndroidSchedulers.mainThread());
+        final Observable observable = new servImpl().getFileService().getFavorites().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
 
-        observable.b(new aObserver<List<favLoc>>(observable, this)
+        observable.subscribe(new aObserver<List<favLoc>>(observable, this)
         {
 
             @Override

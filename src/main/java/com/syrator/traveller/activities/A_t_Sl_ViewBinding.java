@@ -29,19 +29,19 @@ public class A_t_Sl_ViewBinding<T extends A_t_Sl> implements Unbinder
     public A_t_Sl_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.rv = Utils.b(source, R.id.swipe_target, "field 'rv'", RecyclerView.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'rv'", RecyclerView.class);
         View view;
         // The back view is kept in backView so unbind can detach its listener.
         view = Utils.findRequiredView(source, R.id.t_ib_left, "field 'ibBack' and method 'onClose'");
-        target.ibBack = Utils.c(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
+        target.ibBack = Utils.castView(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {target.onClose();}
         });
-        target.tvTitle = Utils.b(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
-        target.pb = Utils.b(source, R.id.a_sl_pb, "field 'pb'", ChProgress.class);
-        target.loadMore = Utils.b(source, R.id.pull_load_mre, "field 'loadMore'", SwipeToLoadLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
+        target.pb = Utils.findRequiredViewAsType(source, R.id.a_sl_pb, "field 'pb'", ChProgress.class);
+        target.loadMore = Utils.findRequiredViewAsType(source, R.id.pull_load_mre, "field 'loadMore'", SwipeToLoadLayout.class);
     }
 
     @CallSuper

@@ -84,9 +84,9 @@ public class AddressAdp extends BaseAdapter implements Filterable {
                             autoComplete.setLoadingVisible(true);
                             new servImpl().getMessageService()
                                     .autocomplete(new gpac(constraint.toString()))
-                                    .d(Schedulers.newThread())
-                                    .a(AndroidSchedulers.a())
-                                    .b(new aObserver() {
+                                    .subscribeOn(Schedulers.newThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new aObserver() {
                                         public void showResults(List<gpacr> access) {
                                             // Each response clears the list before adding its
                                             // entries, so results never accumulate across lookups.
@@ -150,9 +150,9 @@ public class AddressAdp extends BaseAdapter implements Filterable {
         ((TextView) convertView.findViewById(R.id.auto_list_item_address)).setText(getAddress(position).subtitle);
         ((ImageView) convertView.findViewById(R.id.actv_item_iv)).setImageDrawable(
                 new IconicsDrawable(context)
-                        .a(Ionicons.Icon.ion_ios_location)
-                        .b(R.color.md_purple_300)
-                        .m(18));
+                        .icon(Ionicons.Icon.ion_ios_location)
+                        .colorRes(R.color.md_purple_300)
+                        .sizeDp(18));
 
         return convertView;
     }

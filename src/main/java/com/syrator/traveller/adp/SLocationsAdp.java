@@ -92,9 +92,9 @@ public class SLocationsAdp extends RecyclerView.Adapter<SLocationsAdp.ViewHolder
                                 // The id is read from the list when the user confirms, not when
                                 // the row was bound.
                                 new servImpl().getFileService().deleteFavLoc(new favLoc(locations.get(position).id))
-                                        .d(Schedulers.newThread())
-                                        .a(AndroidSchedulers.mainThread())
-                                        .b(new aObserver<Void>() {
+                                        .subscribeOn(Schedulers.newThread())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new aObserver<Void>() {
                                             @Override
                                             public void onSuccess(Void aVoid) {
                                                 // Only success closes the dialog and drops the row.
@@ -127,7 +127,7 @@ public class SLocationsAdp extends RecyclerView.Adapter<SLocationsAdp.ViewHolder
         holder.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().f(locations.get(position));
+                EventBus.getDefault().postSticky(locations.get(position));
                 activity.finish();
                 // Must directly follow finish() to replace the default exit animation with a fade.
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -164,7 +164,7 @@ public class SLocationsAdp extends RecyclerView.Adapter<SLocationsAdp.ViewHolder
         public void bind(SLocationsMdl model) {
             nameText.setText(model.name);
             addressText.setText(model.address);
-            goFavButton.setImageDrawable(new IconicsDrawable(activity).a(Ionicons.Icon.ion_ios_trash_outline).b(R.color.md_red_500).j(5).m(24));
+            goFavButton.setImageDrawable(new IconicsDrawable(activity).icon(Ionicons.Icon.ion_ios_trash_outline).colorRes(R.color.md_red_500).paddingDp(5).sizeDp(24));
             // A recycled holder may still have the progress hidden from its last row, so it is
             // shown before every load. Both callbacks hide it again.
             progress.setVisibility(View.VISIBLE);
@@ -180,8 +180,8 @@ public class SLocationsAdp extends RecyclerView.Adapter<SLocationsAdp.ViewHolder
                         public void onError() {
                             // Also reached for rows with no image, through the dummy path above.
                             locationImage.setImageDrawable(new IconicsDrawable(activity)
-                                    .a(Ionicons.Icon.ion_ios_location).x(R.color.md_grey_300)
-                                    .j(4).a(Color.GRAY).m(24));
+                                    .icon(Ionicons.Icon.ion_ios_location).backgroundColorRes(R.color.md_grey_300)
+                                    .paddingDp(4).color(Color.GRAY).sizeDp(24));
                             progress.setVisibility(View.GONE);
                         }
                     });

@@ -61,7 +61,7 @@ public class SearchHAdp extends RecyclerView.Adapter<SearchHAdp.ViewHolder> {
                     SavedAddr addr = items.get(position).getSavedAddr();
                     // The coordinates go out two ways: posted on the event bus and returned as
                     // result data.
-                    EventBus.getDefault().f(new loc(addr.getLat(), addr.getLon()));
+                    EventBus.getDefault().postSticky(new loc(addr.getLat(), addr.getLon()));
                     // The "lat" and "lon" extras are added to the intent that started this
                     // activity, which is then returned with RESULT_OK. Readers must use the same
                     // keys.
@@ -99,7 +99,7 @@ public class SearchHAdp extends RecyclerView.Adapter<SearchHAdp.ViewHolder> {
 
         public void bind(SearchHMdl i) {
             addressText.setText(i.name);
-            icon.setImageDrawable(new IconicsDrawable(activity).a(Ionicons.Icon.ion_ios_clock_outline).a(Color.GRAY).m(24));
+            icon.setImageDrawable(new IconicsDrawable(activity).icon(Ionicons.Icon.ion_ios_clock_outline).color(Color.GRAY).sizeDp(24));
             // The font is only set for English. Otherwise the view keeps its own typeface.
             if (lanFacImpl.getLanguage(activity) == lan.EN) {
                 Typeface tp = Typeface.createFromAsset(activity.getAssets(), "fonts/Iran_Sans_En.ttf");

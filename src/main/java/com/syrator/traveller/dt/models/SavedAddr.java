@@ -22,8 +22,8 @@ public class SavedAddr extends BaseModel {
      * over.
      */
     public SavedAddr(AddressMdl srcAddr) {
-        this.lat = srcAddr.getPosition().getLat();
-        this.lon = srcAddr.getPosition().getLon();
+        this.lat = srcAddr.getLocation().getLat();
+        this.lon = srcAddr.getLocation().getLng();
         this.name = srcAddr.getSubtitle();
         this.near = srcAddr.getTitle();
     }

@@ -55,18 +55,18 @@ public final class SavedAddr_Adapter extends ModelAdapter {
      * are stored as an explicit SQL NULL.
      */
     public final void toContentValues(ContentValues values, SavedAddr addr) {
-        values.put(SavedAddr_Table.latColumn.g(), Double.valueOf(addr.lat));
-        values.put(SavedAddr_Table.lonColumn.g(), Double.valueOf(addr.lon));
+        values.put(SavedAddr_Table.latColumn.getCursorKey(), Double.valueOf(addr.lat));
+        values.put(SavedAddr_Table.lonColumn.getCursorKey(), Double.valueOf(addr.lon));
         if (addr.name != null) {
-            values.put(SavedAddr_Table.nameColumn.g(), addr.name);
+            values.put(SavedAddr_Table.nameColumn.getCursorKey(), addr.name);
         } else {
-            values.putNull(SavedAddr_Table.nameColumn.g());
+            values.putNull(SavedAddr_Table.nameColumn.getCursorKey());
         }
 
         if (addr.near != null) {
-            values.put(SavedAddr_Table.nearColumn.g(), addr.near);
+            values.put(SavedAddr_Table.nearColumn.getCursorKey(), addr.near);
         } else {
-            values.putNull(SavedAddr_Table.nearColumn.g());
+            values.putNull(SavedAddr_Table.nearColumn.getCursorKey());
         }
 
     }
@@ -75,7 +75,7 @@ public final class SavedAddr_Adapter extends ModelAdapter {
      * Adds id before the other columns, for writes that keep an existing key.
      */
     public final void toContentValuesWithId(ContentValues values, SavedAddr addr) {
-        values.put(SavedAddr_Table.idColumn.g(), addr.id);
+        values.put(SavedAddr_Table.idColumn.getCursorKey(), addr.id);
         this.toContentValues(values, addr);
     }
 
@@ -141,7 +141,7 @@ public final class SavedAddr_Adapter extends ModelAdapter {
      * insert with id.
      */
     public final void bindIdAndFields(DatabaseStatement statement, SavedAddr addr) {
-        statement.a(1, addr.id);
+        statement.bindLong(1, addr.id);
         this.bindFields(statement, addr, 1);
     }
 
@@ -150,18 +150,18 @@ public final class SavedAddr_Adapter extends ModelAdapter {
      * without id; with offset 1 they fill 2–5.
      */
     public final void bindFields(DatabaseStatement statement, SavedAddr addr, int offset) {
-        statement.a(offset + 1, addr.lat);
-        statement.a(offset + 2, addr.lon);
+        statement.bindDouble(offset + 1, addr.lat);
+        statement.bindDouble(offset + 2, addr.lon);
         if (addr.name != null) {
-            statement.a(offset + 3, addr.name);
+            statement.bindString(offset + 3, addr.name);
         } else {
-            statement.a(offset + 3);
+            statement.bindNull(offset + 3);
         }
 
         if (addr.near != null) {
-            statement.a(offset + 4, addr.near);
+            statement.bindString(offset + 4, addr.near);
         } else {
-            statement.a(offset + 4);
+            statement.bindNull(offset + 4);
         }
 
     }
@@ -169,15 +169,15 @@ public final class SavedAddr_Adapter extends ModelAdapter {
     public final boolean exists(SavedAddr addr, DatabaseWrapper wrapper) {
         // An id of 0 or less returns false without touching the database. Otherwise a select on
         // the id condition must return more than zero.
-        return addr.id > 0 && (new Select(new IProperty[]{Method.b()})).a(SavedAddr.class).a(new SQLCondition[]{this.primaryKeyCondition(addr)}).c(wrapper) > 0L;
+        return addr.id > 0 && (new Select(new IProperty[]{Method.count()})).from(SavedAddr.class).where(new SQLCondition[]{this.primaryKeyCondition(addr)}).count(wrapper) > 0L;
     }
 
     /**
      * The row is matched by id alone.
      */
     public final ConditionGroup primaryKeyCondition(SavedAddr addr) {
-        ConditionGroup group = ConditionGroup.i();
-        group.c(SavedAddr_Table.idColumn.b(addr.id));
+        ConditionGroup group = ConditionGroup.clause();
+        group.and(SavedAddr_Table.idColumn.eq(addr.id));
         return group;
     }
 

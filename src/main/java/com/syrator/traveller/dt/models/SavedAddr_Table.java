@@ -40,7 +40,7 @@ public final class SavedAddr_Table {
      * name throws instead of returning null.
      */
     public static BaseProperty propertyForName(String columnName) {
-        switch (QueryBuilder.f(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`id`":
                 return idColumn;
             case "`lat`":

@@ -1,7 +1,25 @@
 package com.syrator.traveller.dt.srv;
 
+import com.syrator.traveller.dt.models.ga;
+import com.syrator.traveller.dt.models.gpac;
+import com.syrator.traveller.dt.models.gpacr;
+
+import java.util.List;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import rx.Observable;
+
 /**
  * Server calls for messages, places and the version record.
  */
 public interface ImServ {
+
+    /** Places whose names match the typed key; they come without a position. */
+    @POST("places/search")
+    Observable<List<gpacr>> autocomplete(@Body gpac key);
+
+    /** The position of a place that autocomplete listed. */
+    @POST("places/geocode")
+    Observable<ga> geocode(@Body gpacr place);
 }

@@ -1,8 +1,8 @@
 package com.syrator.traveller.tBox.map;
 
 /**
- * Declares no members.
+ * The map controller's contract.
  */
 public interface ImapCntl {
-
+    void scrollMapUp();
 }

@@ -725,11 +725,11 @@ public class mapCntlImpl implements ImapCntl {
             // starts.
             servImpl impl = new servImpl();
             impl.getFileService().getFavorites()
-                    .d(Schedulers.newThread())
-                    .a(
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(
                             AndroidSchedulers.mainThread()
                     )
-                    .b(new aObserver<List<favLoc>>() {
+                    .subscribe(new aObserver<List<favLoc>>() {
                         @Override
                         public void onNext(List<favLoc> favorites) {
 

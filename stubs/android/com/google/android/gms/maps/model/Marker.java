@@ -9,15 +9,32 @@ public final class Marker {
     private BitmapDescriptor icon;
     private float rotation;
     private float anchorU = 0.5f, anchorV = 1f;
+    private final String title;
+    private final String snippet;
+    private boolean visible = true;
 
     public Marker(List<Marker> owner, MarkerOptions options) {
         this.owner = owner;
         this.position = options.position;
         this.icon = options.icon;
+        this.title = options.title;
+        this.snippet = options.snippet;
     }
 
     public LatLng getPosition() {
         return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public BitmapDescriptor getIcon() {
