@@ -2,9 +2,12 @@
 package stub.server;
 
 import com.syrator.traveller.dt.models.profile;
+import com.syrator.traveller.dt.models.favLoc;
 import com.syrator.traveller.tBox.sha512.SHA_512;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -23,6 +26,8 @@ public class Accounts {
         public final profile profile = new profile();
         /** Credit in Toman (Credit, Invoices). */
         public long credit;
+        /** The user's saved places, as the app reads them. */
+        public final List<favLoc> favourites = new ArrayList<>();
 
         User(String mobile) {
             this.mobile = mobile;

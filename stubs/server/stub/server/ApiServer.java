@@ -47,6 +47,7 @@ public class ApiServer {
     public final Invoices invoices = new Invoices(this);
     public final Discounts discounts = new Discounts(this);
     public final Operators operators = new Operators(this);
+    public final Places places = new Places(this);
     /** Every request the server answered, for tests that check what was asked. */
     public final List<Call> log = new ArrayList<>();
 
@@ -81,6 +82,7 @@ public class ApiServer {
         invoices.register();
         discounts.register();
         operators.register();
+        places.register();
     }
 
     /** Registers the answer to "METHOD path"; with signedIn, the request must carry an issued token. */

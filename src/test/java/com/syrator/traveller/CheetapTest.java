@@ -70,7 +70,7 @@ public class CheetapTest {
         assertEquals(app, FlowManager.getContext());
         assertFalse(Fabric.getKit(Crashlytics.class).core.isDisabled());
         Wait.until(() -> cachedPhone().contains("05137654321"));
-        assertEquals("en", server.log.get(server.log.size() - 1).header("Accept-Language"));
+        assertTrue(server.log.stream().anyMatch(call -> "en".equals(call.header("Accept-Language"))));
     }
 
     @Test

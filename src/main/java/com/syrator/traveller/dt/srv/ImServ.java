@@ -2,6 +2,9 @@ package com.syrator.traveller.dt.srv;
 
 import com.syrator.traveller.dt.models.filter;
 import com.syrator.traveller.dt.models.msg;
+import com.syrator.traveller.dt.models.ga;
+import com.syrator.traveller.dt.models.gpac;
+import com.syrator.traveller.dt.models.gpacr;
 
 import java.util.List;
 
@@ -17,4 +20,11 @@ public interface ImServ {
     /** The user's messages, newest first, from fromIndex up to toIndex. */
     @POST("messages")
     Observable<List<msg>> getMessages(@Body filter page);
+    /** Places whose names match the typed key; they come without a position. */
+    @POST("places/search")
+    Observable<List<gpacr>> autocomplete(@Body gpac key);
+
+    /** The position of a place that autocomplete listed. */
+    @POST("places/geocode")
+    Observable<ga> geocode(@Body gpacr place);
 }
