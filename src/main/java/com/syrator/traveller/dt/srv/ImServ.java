@@ -1,14 +1,15 @@
 package com.syrator.traveller.dt.srv;
 
 import com.syrator.traveller.dt.models.filter;
-import com.syrator.traveller.dt.models.msg;
 import com.syrator.traveller.dt.models.ga;
 import com.syrator.traveller.dt.models.gpac;
 import com.syrator.traveller.dt.models.gpacr;
+import com.syrator.traveller.dt.models.msg;
 
 import java.util.List;
 
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 import rx.Observable;
 
@@ -27,4 +28,12 @@ public interface ImServ {
     /** The position of a place that autocomplete listed. */
     @POST("places/geocode")
     Observable<ga> geocode(@Body gpacr place);
+
+    /** The address at a point. */
+    @POST("places/address")
+    Observable<String> getAddress(@Body ga point);
+
+    /** How many of the user's messages are unread. */
+    @GET("messages/unread")
+    Observable<Integer> getUnreadCount();
 }

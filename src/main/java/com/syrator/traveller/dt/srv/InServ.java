@@ -23,4 +23,8 @@ public interface InServ {
 
     @POST("notifications/seen")
     Observable<Void> markNotificationSeen(@Body sh notification);
+
+    /** Registers the trip for the passenger's insurance. */
+    @POST("trips/insurance")
+    Observable<Void> setInsurance(@Body sh trip);
 }

@@ -2,7 +2,10 @@ package com.syrator.traveller.dt.srv;
 
 import com.syrator.traveller.dt.models.crdtr;
 import com.syrator.traveller.dt.models.gift;
+import com.syrator.traveller.dt.models.login;
 import com.syrator.traveller.dt.models.profile;
+import com.syrator.traveller.dt.models.reg;
+import com.syrator.traveller.dt.models.setLogin;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -31,4 +34,16 @@ public interface IuServ {
     /** The user's invite code (reached through servImpl.getGiftService). */
     @GET("user/gift")
     Observable<gift> getGift();
+
+    /** Registers a new user; the server then sends a verification code to the mobile. */
+    @POST("user/register")
+    Observable<Void> register(@Header("Digest") String digest, @Body reg registration);
+
+    /** Sends a verification code to a registered mobile. */
+    @POST("user/code")
+    Observable<String> sendCode(@Header("Digest") String digest, @Body setLogin mobile);
+
+    /** Signs in with the mobile and the code it was sent; the answer is the session token. */
+    @POST("user/login")
+    Observable<String> login(@Header("Digest") String digest, @Body login credentials);
 }

@@ -69,4 +69,21 @@ public class servImpl extends bsFc {
     public IuServ getGiftService() {
         return getRetrofit(false).create(IuServ.class);
     }
+
+    public ItServ getTripService() {
+        return getRetrofit(false).create(ItServ.class);
+    }
+
+    public IuServ getProfileService() {
+        return getRetrofit(false).create(IuServ.class);
+    }
+
+    public InServ getNotificationService() {
+        return getRetrofit(false).create(InServ.class);
+    }
+
+    /** Addresses of points come from the places service. */
+    public ImServ getGeoService() {
+        return getRetrofit(false).create(ImServ.class);
+    }
 }
