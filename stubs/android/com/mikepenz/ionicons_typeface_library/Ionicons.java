@@ -112,6 +112,7 @@ public class Ionicons implements ITypeface {
         ion_ios_clock_outline(FontAwesome.Icon.faw_clock_o),
         ion_ios_email(FontAwesome.Icon.faw_envelope),
         ion_ios_email_outline(FontAwesome.Icon.faw_envelope_o),
+        ion_ios_gear_outline(FontAwesome.Icon.faw_cog),
         ion_ios_information_outline(FontAwesome.Icon.faw_info_circle),
         ion_ios_location(FontAwesome.Icon.faw_map_marker),
         ion_ios_navigate(FontAwesome.Icon.faw_location_arrow),

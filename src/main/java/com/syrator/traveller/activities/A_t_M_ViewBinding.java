@@ -83,19 +83,19 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.b(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
-    target.tvFrom = Utils.b(source, R.id.a_m_tv_from, "field 'tvFrom'", ChTxt.class);
-    target.tvTo = Utils.b(source, R.id.a_m_tv_to, "field 'tvTo'", ChTxt.class);
-    target.tvCost = Utils.b(source, R.id.a_m_tb_cost, "field 'tvCost'", ChTxt.class);
-    target.tvDriver = Utils.b(source, R.id.a_m_tv_driver, "field 'tvDriver'", ChTxt.class);
-    target.tvCar = Utils.b(source, R.id.a_m_tv_car, "field 'tvCar'", ChTxt.class);
-    target.tvPlaq = Utils.b(source, R.id.a_m_tv_plaq, "field 'tvPlaq'", ChTxt.class);
-    target.tvPlaqSerie = Utils.b(source, R.id.a_m_tv_plaq_serie, "field 'tvPlaqSerie'", ChTxt.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
+    target.tvFrom = Utils.findRequiredViewAsType(source, R.id.a_m_tv_from, "field 'tvFrom'", ChTxt.class);
+    target.tvTo = Utils.findRequiredViewAsType(source, R.id.a_m_tv_to, "field 'tvTo'", ChTxt.class);
+    target.tvCost = Utils.findRequiredViewAsType(source, R.id.a_m_tb_cost, "field 'tvCost'", ChTxt.class);
+    target.tvDriver = Utils.findRequiredViewAsType(source, R.id.a_m_tv_driver, "field 'tvDriver'", ChTxt.class);
+    target.tvCar = Utils.findRequiredViewAsType(source, R.id.a_m_tv_car, "field 'tvCar'", ChTxt.class);
+    target.tvPlaq = Utils.findRequiredViewAsType(source, R.id.a_m_tv_plaq, "field 'tvPlaq'", ChTxt.class);
+    target.tvPlaqSerie = Utils.findRequiredViewAsType(source, R.id.a_m_tv_plaq_serie, "field 'tvPlaqSerie'", ChTxt.class);
     // A view that is both a field and a tap target is looked up once, stored in the target field,
     // and also kept in reqView for unbind. Its listener captures target, so the view keeps the
     // activity reachable until unbind clears the listener.
-    view = Utils.a(source, R.id.a_m_tb_req_cheet, "field 'tbReq' and method 'onReq'");
-    target.tbReq = Utils.c(view, R.id.a_m_tb_req_cheet, "field 'tbReq'", ChTxt.class);
+    view = Utils.findRequiredView(source, R.id.a_m_tb_req_cheet, "field 'tbReq' and method 'onReq'");
+    target.tbReq = Utils.castView(view, R.id.a_m_tb_req_cheet, "field 'tbReq'", ChTxt.class);
     reqView = view;
     // DebouncingOnClickListener drops a tap that arrives before the previous debounced tap's
     // re-enable has run on the main thread, so a quick double tap calls onReq once. That state is
@@ -106,8 +106,8 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onReq();
       }
     });
-    view = Utils.a(source, R.id.a_m_llb_setting_destin_2, "field 'llbSettingDestin2Contain' and method 'onSettingDestin2Title'");
-    target.llbSettingDestin2Contain = Utils.c(view, R.id.a_m_llb_setting_destin_2, "field 'llbSettingDestin2Contain'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.a_m_llb_setting_destin_2, "field 'llbSettingDestin2Contain' and method 'onSettingDestin2Title'");
+    target.llbSettingDestin2Contain = Utils.castView(view, R.id.a_m_llb_setting_destin_2, "field 'llbSettingDestin2Contain'", LinearLayout.class);
     settingDestin2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,9 +115,9 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onSettingDestin2Title();
       }
     });
-    target.tbSettingDestin2 = Utils.b(source, R.id.a_m_tb_setting_destin_2, "field 'tbSettingDestin2'", ChTxt.class);
-    view = Utils.a(source, R.id.a_m_tb_setting_destin_2_selected, "field 'tbSettingDestin2Selected' and method 'onSettingDestin2Value'");
-    target.tbSettingDestin2Selected = Utils.c(view, R.id.a_m_tb_setting_destin_2_selected, "field 'tbSettingDestin2Selected'", ChTxt.class);
+    target.tbSettingDestin2 = Utils.findRequiredViewAsType(source, R.id.a_m_tb_setting_destin_2, "field 'tbSettingDestin2'", ChTxt.class);
+    view = Utils.findRequiredView(source, R.id.a_m_tb_setting_destin_2_selected, "field 'tbSettingDestin2Selected' and method 'onSettingDestin2Value'");
+    target.tbSettingDestin2Selected = Utils.castView(view, R.id.a_m_tb_setting_destin_2_selected, "field 'tbSettingDestin2Selected'", ChTxt.class);
     settingDestin2SelectedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,9 +125,9 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onSettingDestin2Value();
       }
     });
-    target.tbSettingMutual = Utils.b(source, R.id.a_m_tb_setting_mutual, "field 'tbSettingMutual'", ChTxt.class);
-    view = Utils.a(source, R.id.a_m_llb_setting_mutual, "field 'llbSettingMutualContain' and method 'onSettingMutual'");
-    target.llbSettingMutualContain = Utils.c(view, R.id.a_m_llb_setting_mutual, "field 'llbSettingMutualContain'", LinearLayout.class);
+    target.tbSettingMutual = Utils.findRequiredViewAsType(source, R.id.a_m_tb_setting_mutual, "field 'tbSettingMutual'", ChTxt.class);
+    view = Utils.findRequiredView(source, R.id.a_m_llb_setting_mutual, "field 'llbSettingMutualContain' and method 'onSettingMutual'");
+    target.llbSettingMutualContain = Utils.castView(view, R.id.a_m_llb_setting_mutual, "field 'llbSettingMutualContain'", LinearLayout.class);
     settingMutualView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,10 +135,10 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onSettingMutual();
       }
     });
-    target.tbSettingMutualSelected = Utils.b(source, R.id.a_m_tb_setting_mutual_selected, "field 'tbSettingMutualSelected'", ChTxt.class);
-    target.tbSettingWaiting = Utils.b(source, R.id.a_m_tb_setting_waiting, "field 'tbSettingWaiting'", ChTxt.class);
-    view = Utils.a(source, R.id.a_m_llb_setting_waiting, "field 'llbSettingWaitingContain' and method 'onSettingWaiting'");
-    target.llbSettingWaitingContain = Utils.c(view, R.id.a_m_llb_setting_waiting, "field 'llbSettingWaitingContain'", LinearLayout.class);
+    target.tbSettingMutualSelected = Utils.findRequiredViewAsType(source, R.id.a_m_tb_setting_mutual_selected, "field 'tbSettingMutualSelected'", ChTxt.class);
+    target.tbSettingWaiting = Utils.findRequiredViewAsType(source, R.id.a_m_tb_setting_waiting, "field 'tbSettingWaiting'", ChTxt.class);
+    view = Utils.findRequiredView(source, R.id.a_m_llb_setting_waiting, "field 'llbSettingWaitingContain' and method 'onSettingWaiting'");
+    target.llbSettingWaitingContain = Utils.castView(view, R.id.a_m_llb_setting_waiting, "field 'llbSettingWaitingContain'", LinearLayout.class);
     settingWaitingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,9 +146,9 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onSettingWaiting();
       }
     });
-    target.spWaitngTimes = Utils.b(source, R.id.a_m_sp_setting_waiting, "field 'spWaitngTimes'", Spinner.class);
-    view = Utils.a(source, R.id.t_ib_right, "field 'ibMenu' and method 'onMenu'");
-    target.ibMenu = Utils.c(view, R.id.t_ib_right, "field 'ibMenu'", ImageButton.class);
+    target.spWaitngTimes = Utils.findRequiredViewAsType(source, R.id.a_m_sp_setting_waiting, "field 'spWaitngTimes'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.t_ib_right, "field 'ibMenu' and method 'onMenu'");
+    target.ibMenu = Utils.castView(view, R.id.t_ib_right, "field 'ibMenu'", ImageButton.class);
     menuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,8 +156,8 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onMenu();
       }
     });
-    view = Utils.a(source, R.id.t_ib_left, "field 'ibBack' and method 'onBack'");
-    target.ibBack = Utils.c(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.t_ib_left, "field 'ibBack' and method 'onBack'");
+    target.ibBack = Utils.castView(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,8 +165,8 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onBack();
       }
     });
-    view = Utils.a(source, R.id.t_ib_left_ref, "field 'ibRefresh' and method 'onRefresh'");
-    target.ibRefresh = Utils.c(view, R.id.t_ib_left_ref, "field 'ibRefresh'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.t_ib_left_ref, "field 'ibRefresh' and method 'onRefresh'");
+    target.ibRefresh = Utils.castView(view, R.id.t_ib_left_ref, "field 'ibRefresh'", ImageButton.class);
     refreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,10 +174,10 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onRefresh();
       }
     });
-    target.vfAddress = Utils.b(source, R.id.a_m_vf_address_contain, "field 'vfAddress'", ChViewHolder.class);
-    target.llOptions = Utils.b(source, R.id.a_m_ll_travel_contain, "field 'llOptions'", LinearLayout.class);
-    view = Utils.a(source, R.id.a_m_llb_search_origin, "field 'llbSearchOrigin' and method 'onSearchOrigin'");
-    target.llbSearchOrigin = Utils.c(view, R.id.a_m_llb_search_origin, "field 'llbSearchOrigin'", LinearLayout.class);
+    target.vfAddress = Utils.findRequiredViewAsType(source, R.id.a_m_vf_address_contain, "field 'vfAddress'", ChViewHolder.class);
+    target.llOptions = Utils.findRequiredViewAsType(source, R.id.a_m_ll_travel_contain, "field 'llOptions'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.a_m_llb_search_origin, "field 'llbSearchOrigin' and method 'onSearchOrigin'");
+    target.llbSearchOrigin = Utils.castView(view, R.id.a_m_llb_search_origin, "field 'llbSearchOrigin'", LinearLayout.class);
     searchOriginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -185,8 +185,8 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onSearchOrigin();
       }
     });
-    view = Utils.a(source, R.id.a_m_tb_travel_setting, "field 'tbSetting' and method 'onSetting'");
-    target.tbSetting = Utils.c(view, R.id.a_m_tb_travel_setting, "field 'tbSetting'", ChTxt.class);
+    view = Utils.findRequiredView(source, R.id.a_m_tb_travel_setting, "field 'tbSetting' and method 'onSetting'");
+    target.tbSetting = Utils.castView(view, R.id.a_m_tb_travel_setting, "field 'tbSetting'", ChTxt.class);
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -194,11 +194,11 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onSetting();
       }
     });
-    target.vSettingStatus = Utils.a(source, R.id.a_m_v_travel_setting_status, "field 'vSettingStatus'");
-    target.vDiscountStatus = Utils.a(source, R.id.a_m_v_travel_discount_status, "field 'vDiscountStatus'");
-    target.vfReq = Utils.b(source, R.id.a_m_vf_req_contain, "field 'vfReq'", ChViewHolder.class);
-    view = Utils.a(source, R.id.a_m_iv_map_ic, "field 'ivMapPin' and method 'onMapPin'");
-    target.ivMapPin = Utils.c(view, R.id.a_m_iv_map_ic, "field 'ivMapPin'", ImageView.class);
+    target.vSettingStatus = Utils.findRequiredView(source, R.id.a_m_v_travel_setting_status, "field 'vSettingStatus'");
+    target.vDiscountStatus = Utils.findRequiredView(source, R.id.a_m_v_travel_discount_status, "field 'vDiscountStatus'");
+    target.vfReq = Utils.findRequiredViewAsType(source, R.id.a_m_vf_req_contain, "field 'vfReq'", ChViewHolder.class);
+    view = Utils.findRequiredView(source, R.id.a_m_iv_map_ic, "field 'ivMapPin' and method 'onMapPin'");
+    target.ivMapPin = Utils.castView(view, R.id.a_m_iv_map_ic, "field 'ivMapPin'", ImageView.class);
     mapPinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -206,10 +206,10 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onMapPin();
       }
     });
-    target.ivSearchOrigin = Utils.b(source, R.id.a_m_iv_search_origin, "field 'ivSearchOrigin'", ImageView.class);
-    target.ivSearchDestination = Utils.b(source, R.id.a_m_iv_search_destination, "field 'ivSearchDestination'", ImageView.class);
-    view = Utils.a(source, R.id.a_m_iv_fav, "field 'ivFavOrigin' and method 'onFav1'");
-    target.ivFavOrigin = Utils.c(view, R.id.a_m_iv_fav, "field 'ivFavOrigin'", ImageView.class);
+    target.ivSearchOrigin = Utils.findRequiredViewAsType(source, R.id.a_m_iv_search_origin, "field 'ivSearchOrigin'", ImageView.class);
+    target.ivSearchDestination = Utils.findRequiredViewAsType(source, R.id.a_m_iv_search_destination, "field 'ivSearchDestination'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.a_m_iv_fav, "field 'ivFavOrigin' and method 'onFav1'");
+    target.ivFavOrigin = Utils.castView(view, R.id.a_m_iv_fav, "field 'ivFavOrigin'", ImageView.class);
     favOriginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -217,9 +217,9 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onFav1();
       }
     });
-    target.ivDriver = Utils.b(source, R.id.a_m_iv_driver, "field 'ivDriver'", BezelImageView.class);
-    view = Utils.a(source, R.id.a_m_ib_locate, "field 'ibLocate' and method 'onLocate'");
-    target.ibLocate = Utils.c(view, R.id.a_m_ib_locate, "field 'ibLocate'", BezelImageView.class);
+    target.ivDriver = Utils.findRequiredViewAsType(source, R.id.a_m_iv_driver, "field 'ivDriver'", BezelImageView.class);
+    view = Utils.findRequiredView(source, R.id.a_m_ib_locate, "field 'ibLocate' and method 'onLocate'");
+    target.ibLocate = Utils.castView(view, R.id.a_m_ib_locate, "field 'ibLocate'", BezelImageView.class);
     locateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -227,11 +227,11 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onLocate();
       }
     });
-    target.pbDriver = Utils.b(source, R.id.a_m_pb_driver, "field 'pbDriver'", ChProgress.class);
-    target.pbAvailableSyrator = Utils.b(source, R.id.a_m_pb_available_syrator, "field 'pbAvailableSyrator'", ChProgress.class);
-    target.vfSearch = Utils.b(source, R.id.a_m_vf_search, "field 'vfSearch'", ChViewHolder.class);
-    view = Utils.a(source, R.id.a_m_tv_poke, "field 'tvPoke' and method 'onPoke'");
-    target.tvPoke = Utils.c(view, R.id.a_m_tv_poke, "field 'tvPoke'", ChTxt.class);
+    target.pbDriver = Utils.findRequiredViewAsType(source, R.id.a_m_pb_driver, "field 'pbDriver'", ChProgress.class);
+    target.pbAvailableSyrator = Utils.findRequiredViewAsType(source, R.id.a_m_pb_available_syrator, "field 'pbAvailableSyrator'", ChProgress.class);
+    target.vfSearch = Utils.findRequiredViewAsType(source, R.id.a_m_vf_search, "field 'vfSearch'", ChViewHolder.class);
+    view = Utils.findRequiredView(source, R.id.a_m_tv_poke, "field 'tvPoke' and method 'onPoke'");
+    target.tvPoke = Utils.castView(view, R.id.a_m_tv_poke, "field 'tvPoke'", ChTxt.class);
     pokeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -239,9 +239,9 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onPoke();
       }
     });
-    target.tvTripId = Utils.b(source, R.id.a_m_tv_trip_id, "field 'tvTripId'", ChTxt.class);
-    view = Utils.a(source, R.id.a_m_ib_locate_driver, "field 'ibLocateDriver' and method 'onDriverLocation'");
-    target.ibLocateDriver = Utils.c(view, R.id.a_m_ib_locate_driver, "field 'ibLocateDriver'", BezelImageView.class);
+    target.tvTripId = Utils.findRequiredViewAsType(source, R.id.a_m_tv_trip_id, "field 'tvTripId'", ChTxt.class);
+    view = Utils.findRequiredView(source, R.id.a_m_ib_locate_driver, "field 'ibLocateDriver' and method 'onDriverLocation'");
+    target.ibLocateDriver = Utils.castView(view, R.id.a_m_ib_locate_driver, "field 'ibLocateDriver'", BezelImageView.class);
     locateDriverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -249,10 +249,10 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onDriverLocation();
       }
     });
-    target.ivSignPublicDiscount = Utils.b(source, R.id.a_m_iv_show_discount_sign, "field 'ivSignPublicDiscount'", ImageView.class);
+    target.ivSignPublicDiscount = Utils.findRequiredViewAsType(source, R.id.a_m_iv_show_discount_sign, "field 'ivSignPublicDiscount'", ImageView.class);
     // From here on the views have no target field. Only the handler is wired, so the View is held
     // solely in its private field for unbind.
-    view = Utils.a(source, R.id.a_m_llb_search_destination, "method 'onSearchDestination'");
+    view = Utils.findRequiredView(source, R.id.a_m_llb_search_destination, "method 'onSearchDestination'");
     searchDestinationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -260,7 +260,7 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onSearchDestination();
       }
     });
-    view = Utils.a(source, R.id.a_m_tb_discount, "method 'onDiscont'");
+    view = Utils.findRequiredView(source, R.id.a_m_tb_discount, "method 'onDiscont'");
     discountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -268,7 +268,7 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onDiscont();
       }
     });
-    view = Utils.a(source, R.id.a_m_tb_call, "method 'onCallOp'");
+    view = Utils.findRequiredView(source, R.id.a_m_tb_call, "method 'onCallOp'");
     callView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -276,7 +276,7 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onCallOp();
       }
     });
-    view = Utils.a(source, R.id.a_m_iv_fav2, "method 'onFav2'");
+    view = Utils.findRequiredView(source, R.id.a_m_iv_fav2, "method 'onFav2'");
     fav2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -284,7 +284,7 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onFav2();
       }
     });
-    view = Utils.a(source, R.id.a_m_tb_pay, "method 'onPay'");
+    view = Utils.findRequiredView(source, R.id.a_m_tb_pay, "method 'onPay'");
     payView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -292,7 +292,7 @@ public class A_t_M_ViewBinding<T extends A_t_M> implements Unbinder {
         target.onPay();
       }
     });
-    view = Utils.a(source, R.id.a_m_flb_show_discount, "method 'onShowPublicDiscount'");
+    view = Utils.findRequiredView(source, R.id.a_m_flb_show_discount, "method 'onShowPublicDiscount'");
     showDiscountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -7,13 +7,18 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +30,9 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
+    private final List<Polyline> polylines = new ArrayList<>();
     private OnMarkerClickListener markerClickListener;
+    private OnCameraChangeListener cameraChangeListener;
     private int paddingLeft, paddingTop, paddingRight, paddingBottom;
     private boolean myLocationEnabled;
     private boolean trafficEnabled;
@@ -38,6 +45,14 @@ public class GoogleMap {
     public interface OnMarkerClickListener {
         /** true when the listener handled the tap; false lets the map centre on the marker. */
         boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+    }
+
+    public interface OnMyLocationChangeListener {
+        void onMyLocationChange(Location location);
     }
 
     public interface OnMapLoadedCallback {
@@ -64,7 +79,53 @@ public class GoogleMap {
     /** A tap on the marker: its listener first, then (unless it handled the tap) the camera centres on it. */
     public void clickMarker(Marker marker) {
         if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
-            camera = CameraPosition.fromLatLngZoom(marker.getPosition(), camera.zoom);
+            animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), camera.zoom));
+        }
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline line = new Polyline(polylines, options);
+        polylines.add(line);
+        return line;
+    }
+
+    /** The lines on the map, for whoever shows or checks it. */
+    public List<Polyline> getPolylines() {
+        return new ArrayList<>(polylines);
+    }
+
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListener = listener;
+    }
+
+    /** The my-location layer follows the device's GPS fixes and hands each one to the listener. */
+    public void setOnMyLocationChangeListener(final OnMyLocationChangeListener listener) {
+        Context context = fragment.getContext();
+        if (context == null || !myLocationEnabled) {
+            return;
+        }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        try {
+            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new LocationListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    listener.onMyLocationChange(location);
+                }
+
+                @Override
+                public void onStatusChanged(String provider, int status, Bundle extras) {
+                }
+
+                @Override
+                public void onProviderEnabled(String provider) {
+                }
+
+                @Override
+                public void onProviderDisabled(String provider) {
+                }
+            }, Looper.getMainLooper());
+        } catch (SecurityException | IllegalArgumentException noFixes) {
+            // without the permission or a GPS provider the layer gets no fixes
         }
     }
 
@@ -123,6 +184,9 @@ public class GoogleMap {
 
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         camera = update.move.apply(this);
+        if (cameraChangeListener != null) {
+            cameraChangeListener.onCameraChange(camera);
+        }
         if (callback != null) {
             callback.onFinish();
         }

@@ -47,9 +47,9 @@ public class bpServCntrlImpl extends Service {
         // A new servImpl per call, but it shares the cached Retrofit.
         servImpl sf = new servImpl();
         sf.getInsuranceService().setInsurance(new sh(tripId))
-                .d(Schedulers.newThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new aObserver<Void>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new aObserver<Void>() {
 
                 });
     }

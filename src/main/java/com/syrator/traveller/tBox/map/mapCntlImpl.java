@@ -20,6 +20,7 @@ import com.syrator.traveller.dt.models.favLoc;
 import com.syrator.traveller.dt.models.golr;
 import com.syrator.traveller.dt.models.gtr;
 import com.syrator.traveller.dt.models.loc;
+import com.syrator.traveller.dt.models.state;
 import com.syrator.traveller.dt.srv.csObserver.aObserver;
 import com.syrator.traveller.dt.srv.fac.servImpl;
 import com.syrator.traveller.tBox.eHandler.csException;
@@ -34,6 +35,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,6 +58,7 @@ public class mapCntlImpl implements ImapCntl {
     private Marker destMarker = null;
     private String destName = "";
     private Marker serviceMarker = null;
+    private Polyline route = null;
     private GoogleMap map;
     private int searchRadius = 1500;
 
@@ -187,7 +191,7 @@ public class mapCntlImpl implements ImapCntl {
     /**
      * A null golr leaves the current taxis and service marker untouched.
      */
-    public synchronized void showServiceMarker(golr golr) {
+    public synchronized void setDriverLocation(golr golr) {
 
         if (golr != null) {
             // remove all taxis
@@ -237,7 +241,7 @@ public class mapCntlImpl implements ImapCntl {
         getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(loc.toLatLng(), 14));
     }
 
-    public void animateToLocZoom(loc loc, int zoom) {
+    public void moveCamera(loc loc, int zoom) {
         getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(loc.toLatLng(), zoom));
     }
 
@@ -259,7 +263,7 @@ public class mapCntlImpl implements ImapCntl {
         this.map = map;
     }
 
-    public void setFromMarker(LatLng latLng) {
+    public void setOrigin(LatLng latLng) {
         if (latLng != null) {
             if (fromMarker != null) {
                 fromMarker.remove();
@@ -279,10 +283,10 @@ public class mapCntlImpl implements ImapCntl {
         }
     }
 
-    public void findNearbyTaxis(LatLng latLng, aObserver<Integer> observer) {
+    public void countTaxisAround(LatLng latLng, aObserver<Integer> observer) {
         List<gtr> localList = new ArrayList<>();
         // Snapshot of the synchronized list; the loop iterates the copy, so concurrent
-        // setAvailableTaxis calls cannot disturb it.
+        // setTaxis calls cannot disturb it.
         localList.addAll(availableTaxis);
         List<gtr> nearbyTaxis = new ArrayList<>();
 
@@ -370,11 +374,11 @@ public class mapCntlImpl implements ImapCntl {
 
     }
 
-    public void setFromName(String fromGlc) {
+    public void setOriginAddress(String fromGlc) {
         this.fromName = fromGlc;
     }
 
-    public synchronized void setAvailableTaxis(List<gtr> availableTaxis) {
+    public synchronized void setTaxis(List<gtr> availableTaxis) {
         this.availableTaxis.clear();
         // The entries are copied, and the caller's list is not kept.
         this.availableTaxis.addAll(availableTaxis);
@@ -383,7 +387,7 @@ public class mapCntlImpl implements ImapCntl {
     /**
      * The passed list is changed: every entry whose vehicleId matches an existing taxi is removed
      * from it, so only new arrivals are left for addTaxi. Callers that still need the list should
-     * pass a copy, as findNearbyTaxis does.
+     * pass a copy, as countTaxisAround does.
      */
     public synchronized void updateTaxis(List<gtr> taxis, aObserver<Integer> observer) {
         try {
@@ -482,14 +486,14 @@ public class mapCntlImpl implements ImapCntl {
         map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(36.288007, 59.615663), 14));
     }
 
-    public synchronized void updateServiceMarker(golr service) {
+    public synchronized void updateDriverLocation(golr service) {
         try {
 
             // A zero latitude or longitude is treated as no position, and the update is skipped.
             if (service.getOpLat() != 0 && service.getOpLng() != 0) {
 
 
-                // Before showServiceMarker has created the marker this throws, and the catch makes
+                // Before setDriverLocation has created the marker this throws, and the catch makes
                 // the call a no-op.
                 getServiceMarker().setRotation(service.getDirection());
 
@@ -506,7 +510,7 @@ public class mapCntlImpl implements ImapCntl {
         taxis.add(taxi);
     }
 
-    public void setToMarker(LatLng latLng) {
+    public void setDestination(LatLng latLng) {
         if (latLng != null) {
 
             if (toMarker != null) {
@@ -526,7 +530,7 @@ public class mapCntlImpl implements ImapCntl {
         }
     }
 
-    public void setToName(String name) {
+    public void setDestinationAddress(String name) {
         this.toName = name;
     }
 
@@ -537,7 +541,7 @@ public class mapCntlImpl implements ImapCntl {
         getMap().animateCamera(CameraUpdateFactory.scrollBy(0, -70));
     }
 
-    public void setDestMarker(LatLng latLng) {
+    public void setSecondDestination(LatLng latLng) {
         if (latLng != null) {
 
             if (destMarker != null) {
@@ -564,7 +568,7 @@ public class mapCntlImpl implements ImapCntl {
         }
     }
 
-    public void setDestName(String name) {
+    public void setSecondDestinationAddress(String name) {
         this.destName = name;
     }
 
@@ -595,53 +599,53 @@ public class mapCntlImpl implements ImapCntl {
         // currently a no-op
     }
 
-    public Marker getFromMarker() {
+    public Marker getOriginMarker() {
         return fromMarker;
     }
 
-    public void clearFrom() {
+    public void resetOrigin() {
         // The stored name is reset only when a marker exists; if no marker is set, a name set
         // earlier is kept.
-        if (getFromMarker() != null) {
-            getFromMarker().remove();
+        if (getOriginMarker() != null) {
+            getOriginMarker().remove();
             fromMarker = null;
-            setFromName("");
+            setOriginAddress("");
         }
     }
 
-    public String getFromName() {
+    public String getOriginAddress() {
         return this.fromName;
     }
 
-    public Marker getToMarker() {
+    public Marker getDestinationMarker() {
         return this.toMarker;
     }
 
-    public void clearTo() {
-        if (getToMarker() != null) {
-            getToMarker().remove();
+    public void removeDestinationMarker() {
+        if (getDestinationMarker() != null) {
+            getDestinationMarker().remove();
             this.toMarker = null;
-            setToName("");
+            setDestinationAddress("");
         }
     }
 
-    public String getToName() {
+    public String getDestinationAddress() {
         return this.toName;
     }
 
-    public Marker getDestMarker() {
+    public Marker getSecondDestinationMarker() {
         return this.destMarker;
     }
 
-    public void clearDest() {
-        if (getDestMarker() != null) {
-            getDestMarker().remove();
+    public void removeSecondDestination() {
+        if (getSecondDestinationMarker() != null) {
+            getSecondDestinationMarker().remove();
             destMarker = null;
-            setDestName("");
+            setSecondDestinationAddress("");
         }
     }
 
-    public String getDestName() {
+    public String getSecondDestinationAddress() {
         return this.destName;
     }
 
@@ -664,15 +668,15 @@ public class mapCntlImpl implements ImapCntl {
         return this.map;
     }
 
-    public void disableGestures() {
+    public void lockCamera() {
         getMap().getUiSettings().setAllGesturesEnabled(false);
     }
 
-    public void enableGestures() {
+    public void unlockCamera() {
         getMap().getUiSettings().setAllGesturesEnabled(true);
     }
 
-    public synchronized void fitCameraToMarkers() {
+    public synchronized void showTrip() {
         try {
             int width = 0;
             int height = 0;
@@ -684,12 +688,12 @@ public class mapCntlImpl implements ImapCntl {
             }
 
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            if (getFromMarker() != null)
-                builder.include(getFromMarker().getPosition());
-            if (getToMarker() != null)
-                builder.include(getToMarker().getPosition());
-            if (getDestMarker() != null)
-                builder.include(getDestMarker().getPosition());
+            if (getOriginMarker() != null)
+                builder.include(getOriginMarker().getPosition());
+            if (getDestinationMarker() != null)
+                builder.include(getDestinationMarker().getPosition());
+            if (getSecondDestinationMarker() != null)
+                builder.include(getSecondDestinationMarker().getPosition());
 
             // build() throws when no marker was included. The catch below swallows this, so with
             // no from, to or dest marker the camera stays where it is.
@@ -753,5 +757,71 @@ public class mapCntlImpl implements ImapCntl {
             m.remove();
 
         favMarkers.clear();
+    }
+
+    /**
+     * The trip's line: origin, destination, then the second destination, through the markers that
+     * are set. It replaces the line drawn before.
+     */
+    public void drawRoute() {
+        clearRoute();
+        List<LatLng> points = new ArrayList<>();
+        for (Marker marker : new Marker[]{getOriginMarker(), getDestinationMarker(), getSecondDestinationMarker()}) {
+            if (marker != null)
+                points.add(marker.getPosition());
+        }
+        if (points.size() >= 2)
+            route = getMap().addPolyline(new PolylineOptions().addAll(points)
+                    .color(getContext().getResources().getColor(R.color.traveller_main_color)).width(8));
+    }
+
+    public void clearRoute() {
+        if (route != null) {
+            route.remove();
+            route = null;
+        }
+    }
+
+    public void clearMarkers() {
+        resetOrigin();
+        removeDestinationMarker();
+        removeSecondDestination();
+        clearRoute();
+    }
+
+    public void clearTrip() {
+        clearMarkers();
+        clearService();
+        unlockCamera();
+    }
+
+    /**
+     * The centre pin starts off the point just chosen, so the next point is not dropped on it.
+     */
+    public void startDestinationSelection() {
+        unlockCamera();
+        scrollMapUp();
+    }
+
+    /**
+     * Back from a sent request to the request itself: the driver's marker goes.
+     */
+    public void resetRequest() {
+        clearService();
+    }
+
+    /**
+     * Once a driver has the trip, the free taxis around are no longer shown.
+     */
+    public void onTripAccepted() {
+        clearTaxis();
+    }
+
+    /**
+     * The server's state sets the radius within which taxis count as near.
+     */
+    public void applyState(state s) {
+        if (s.radius > 0)
+            setSearchRadius(s.radius);
     }
 }

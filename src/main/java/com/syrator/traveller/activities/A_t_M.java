@@ -1,4 +1,4 @@
-package com.syrator.traveller.a_t;
+package com.syrator.traveller.activities;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -95,6 +95,7 @@ import com.syrator.traveller.tBox.jsonBak.jsonBakCntrlImpl;
 import com.syrator.traveller.tBox.lanFac.lanFacImpl;
 import com.syrator.traveller.tBox.map.mapCntlImpl;
 import com.syrator.traveller.tBox.requMnts.requMntsImpl;
+import com.syrator.traveller.tBox.sha512.SHA_512;
 import com.syrator.traveller.u.dialog.ChDialog;
 import com.syrator.traveller.u.dialog.ChDialogMessage;
 import com.syrator.traveller.u.dialog.IChDialogDoubleEvents;
@@ -335,8 +336,8 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     }
 
     public void checkVersion(final Action1<Void> callback) {
-        new servImpl().getMessageService().checkVersion().d(Schedulers.newThread())
-                .a(AndroidSchedulers.mainThread()).b(new aObserver<checkVr>() {
+        new servImpl().getSettingsService().checkVersion(SHA_512.getDefaultDigest()).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new aObserver<checkVr>() {
             public void onNext(checkVr updateModel) {
                 if (updateModel.getStatus() == 1) {
                     ChDialogMessage dialogMsg = new ChDialogMessage(getString(R.string.a_ls_dg_updt_title),
@@ -353,7 +354,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                 intent.setPackage("com.farsitel.bazaar");
                                 startActivity(intent);
                             } catch (Exception anfe) {
-                                new ChToast(A_t_M.this).showFor("\u0644\u0637\u0641\u0627 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u0628\u0627\u0632\u0627\u0631 \u0631\u0627 \u0646\u0635\u0628 \u06a9\u0646\u06cc\u062f \u0648 \u0645\u062c\u062f\u062f\u0627 \u0628\u0631\u0627\u06cc \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u0627\u0642\u062f\u0627\u0645 \u0646\u0645\u0627\u06cc\u06cc\u062f", chToastTime._3500ms);
+                                new ChToast(A_t_M.this).showInfoWithTime("\u0644\u0637\u0641\u0627 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u0628\u0627\u0632\u0627\u0631 \u0631\u0627 \u0646\u0635\u0628 \u06a9\u0646\u06cc\u062f \u0648 \u0645\u062c\u062f\u062f\u0627 \u0628\u0631\u0627\u06cc \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u0627\u0642\u062f\u0627\u0645 \u0646\u0645\u0627\u06cc\u06cc\u062f", chToastTime._3500ms);
                             }
                             updateDialog.dismissDialog();
                             finish();
@@ -370,7 +371,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                     replace("[n]", "\n"), getString(R.string.ok)
                             , R.drawable.ic_update);
                     updateDialog.showSingleChoice(dialogMsg, false, R.color.md_light_blue_300, new IChDialogSingleEvent() {
-                        public void onConfirm() {
+                        public void onPositive() {
                             try {
                                 String appPackageName = "com.syrator.traveller";
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -378,7 +379,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                 intent.setPackage("com.farsitel.bazaar");
                                 startActivity(intent);
                             } catch (Exception anfe) {
-                                new ChToast(A_t_M.this).showFor("\u0644\u0637\u0641\u0627 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u0628\u0627\u0632\u0627\u0631 \u0631\u0627 \u0646\u0635\u0628 \u06a9\u0646\u06cc\u062f \u0648 \u0645\u062c\u062f\u062f\u0627 \u0628\u0631\u0627\u06cc \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u0627\u0642\u062f\u0627\u0645 \u0646\u0645\u0627\u06cc\u06cc\u062f", chToastTime._3500ms);
+                                new ChToast(A_t_M.this).showInfoWithTime("\u0644\u0637\u0641\u0627 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u0628\u0627\u0632\u0627\u0631 \u0631\u0627 \u0646\u0635\u0628 \u06a9\u0646\u06cc\u062f \u0648 \u0645\u062c\u062f\u062f\u0627 \u0628\u0631\u0627\u06cc \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u0627\u0642\u062f\u0627\u0645 \u0646\u0645\u0627\u06cc\u06cc\u062f", chToastTime._3500ms);
                             }
                             updateDialog.dismissDialog();
                             finish();
@@ -424,9 +425,9 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         pullTripIfActive(false);
                         if (!profileCach.isSuccess()) {
                             getService().getProfileService().getProfile()
-                                    .d(Schedulers.newThread())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(new aObserver<profile>() {
+                                    .subscribeOn(Schedulers.newThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new aObserver<profile>() {
                                         public void onNext(profile profile) {
                                             jsonBakCntrlImpl.save(hwkKeys.profile, profile);
                                             setProfileHeader(profile.getFname() + " " + profile.getLname()
@@ -434,36 +435,36 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                         }
                                     });
                         }
-                        getService().getMessageService().getUnreadCount().d(Schedulers.newThread())
-                                .a(AndroidSchedulers.mainThread()).b(new aObserver<Integer>() {
+                        getService().getMessageService().getUnreadCount().subscribeOn(Schedulers.newThread())
+                                .observeOn(AndroidSchedulers.mainThread()).subscribe(new aObserver<Integer>() {
                             public void onNext(Integer arg1) {
                                 if (arg1 > 0) {
                                     showNewMessageBadge(arg1);
-                                    ShortcutBadger.a(A_t_M.this, arg1);
+                                    ShortcutBadger.applyCount(A_t_M.this, arg1);
                                     getService().getMessageService().getMessages(new filter(0, 1))
-                                            .d(Schedulers.newThread())
-                                            .a(AndroidSchedulers.mainThread())
-                                            .b(new aObserver<List<msg>>() {
+                                            .subscribeOn(Schedulers.newThread())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new aObserver<List<msg>>() {
                                                 public void onNext(List<msg> messages) {
                                                     if (messages.size() != 0) {
                                                         PugNotification.with(A_t_M.this)
-                                                                .a()
-                                                                .b(messages.get(0).getTitle())
-                                                                .c(messages.get(0).getBody())
-                                                                .a(messages.get(0).getTitle(),
+                                                                .load()
+                                                                .title(messages.get(0).getTitle())
+                                                                .message(messages.get(0).getBody())
+                                                                .bigTextStyle(messages.get(0).getTitle(),
                                                                         messages.get(0).getBody())
-                                                                .g(R.drawable.syrator_main_logo)
-                                                                .k(Color.WHITE)
-                                                                .d(android.R.color.background_dark)
-                                                                .a(A_t_Mg.class)
-                                                                .b()
-                                                                .a();
+                                                                .smallIcon(R.drawable.syrator_main_logo)
+                                                                .flags(Color.WHITE)
+                                                                .color(android.R.color.background_dark)
+                                                                .click(A_t_Mg.class)
+                                                                .simple()
+                                                                .build();
                                                     }
                                                 }
                                             });
                                 } else {
                                     clearMessageBadge();
-                                    ShortcutBadger.a(A_t_M.this);
+                                    ShortcutBadger.removeCount(A_t_M.this);
                                 }
                             }
                         });
@@ -480,7 +481,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
             public boolean forward() {
                 showScreen(scr.destination);
                 setToAddress(getString(R.string.a_mp_tv_destin2_not_set));
-                getMap().setOrigin(getMap().getGoogleMap().getCameraPosition().target);
+                getMap().setOrigin(getMap().getMap().getCameraPosition().target);
                 reverseGeocode(getMap().getOriginMarker().getPosition(), new aObserver<String>() {
                     public void onNext(String arg1) {
                         setFromAddress(arg1);
@@ -507,21 +508,125 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
             }
         });
         stepWizard.addStep(new IStep() {
+            /**
+             * The destination is the map point under the camera centre, where the centre pin sits. The
+             * call always returns true, so the wizard advances before the estimate arrives.
+             */
             @Override
             public boolean forward() {
+                final IStep step = this;
+                getMap().setDestination(getMap().getMap().getCameraPosition().target);
+                // Resolving the name is asynchronous and separate from the estimate. Either one can finish
+                // first.
+                reverseGeocode(getMap().getDestinationMarker().getPosition(), new aObserver<String>() {
+                    /**
+                     * The resolved name is shown as a toast and set as the destination title.
+                     */
+                    @Override
+                    public void onNext(String title) {
+                        showMessageToast(title);
+                        getMap().setDestinationAddress(title);
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        // On failure the destination keeps its current title.
+                        showMessageToast(getString(R.string.a_m_tv_loc_name_not_found));
+                    }
+                });
                 showScreen(scr.request);
                 stopTripTracking();
+                // Keep the cost animating until the estimate arrives
+                animateCost(0, 9999999, 10000);
+                final cti tripRequest = new cti(getMap().getOriginMarker(), getMap().getDestinationMarker(), getMap().getSecondDestinationMarker());
+                // Set to true only when the wizard's current step index is 3.
+                tripRequest.applyEditAutomatically = stepWizard.getCurrentStep() == 3;
+                // Placeholder addresses are used because the names are not resolved yet.
+                tripRequest.srcAddress = " - ";
+                tripRequest.dest1Address = " - ";
+                tripRequest.dest2Address = " - ";
+                Observable<ctir> observable = getService()
+                        .getTripService()
+                        .calculateCost(tripRequest)
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread());
+                observable.subscribe(new aObserver<ctir>(observable, A_t_M.this) {
+                    /**
+                     * The cost animation restarts from 0 and reaches the payable value in 1000 ms, replacing the
+                     * long placeholder animation.
+                     */
+                    @Override
+                    public void onNext(ctir priceEstimationResult) {
+                        super.onNext(priceEstimationResult);
+                        animateCost(0, (int) priceEstimationResult.getPayableValueLong(), 1000);
+                        getMap().drawRoute();
+                        ivMapPin.setVisibility(View.GONE);
+                        getMap().lockCamera();
+                        // There is no new discount when the value is null, "0", empty, or equal to the code
+                        // already sent. In that case discountCode keeps its previous value.
+                        if (priceEstimationResult.getDiscountVal() == null ||
+                                priceEstimationResult.getDiscountVal().equals("0") ||
+                                priceEstimationResult.getDiscountVal().equals("") ||
+                                (tripRequest.getDiscountCode() != null &&
+                                        tripRequest.getDiscountCode().equals(priceEstimationResult.getDiscountVal()))) {
+                            hasDiscount = false;
+                            setDiscountStatus(false);
+                        } else {
+                            discountCode = priceEstimationResult.getDiscountCodeText();
+                            discountMessage = priceEstimationResult.getPromoInfo().equals("") ? getString(R.string.a_m_tv_msg_discount_on_trip_null_dsc) : priceEstimationResult.getPromoInfo();
+                            hasDiscount = true;
+                            setDiscountStatus(true);
+
+                        }
+                        // The public sign follows discountCode, not hasDiscount, so an earlier code still shows
+                        // it.
+                        setPublicDiscountSign(!discountCode.equals(""));
+                    }
+
+                    /**
+                     * On failure the screen and map return to destination picking, then the wizard steps back. If
+                     * settings are expanded, backward() only collapses them.
+                     */
+                    @Override
+                    public void onFailure(String msg) {
+                        step.backward();
+                        stepWizard.revert();
+                    }
+                });
                 return true;
             }
 
+            /**
+             * With settings expanded, back only collapses them and returns false, so the step stays.
+             * Otherwise it undoes the destination choice and returns true.
+             */
             @Override
             public boolean backward() {
-                stopTripTracking();
-                getMap().resetRequest();
-                showScreen(scr.destination);
-                getMap().startDestinationSelection();
-                refreshDestinationLabel(true);
-                return true;
+                boolean retVal = false;
+                if (settingsExpanded) {
+                    collapseSettings();
+                } else {
+                    stopTripTracking();
+                    getMap().resetRequest();
+                    showScreen(scr.destination);
+                    // The camera recentres on the old destination, so this must happen before the marker
+                    // is removed.
+                    if (getMap().getDestinationMarker() != null)
+                        getMap().moveCamera(new loc(getMap().getDestinationMarker().getPosition()), 14);
+                    getMap().removeDestinationMarker();
+                    ivMapPin.setVisibility(View.VISIBLE);
+                    showMessageToast(getString(R.string.a_mp_tv_destin2_not_set));
+                    getMap().clearRoute();
+                    // discountCode is cleared before the sign is hidden, so a later estimate begins with
+                    // no code.
+                    discountCode = "";
+                    setPublicDiscountSign(false);
+                    getMap().unlockCamera();
+                    getMap().startDestinationSelection();
+                    refreshDestinationLabel(true);
+                    retVal = true;
+                }
+                return retVal;
             }
         });
         stepWizard.addStep(new IStep() {
@@ -530,22 +635,22 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 final IStep step = this;
                 collapseSettings();
                 showProgress(true);
-                tripDraft.setOrigin(getMap().getOriginMarker());
-                tripDraft.setOriginAddress(getMap().getOriginAddress());
-                tripDraft.setDestination(getMap().getDestinationMarker());
-                tripDraft.setDestinationAddress(getMap().getDestinationAddress());
-                tripDraft.setSecondDestination(getMap().getSecondDestinationMarker());
-                tripDraft.setSecondDestinationAddress(getMap().getSecondDestinationAddress());
-                tripDraft.setDiscountCode(discountCode);
-                tripDraft.setMutual(mutualSelected);
-                tripDraft.setWaitingTime(getWaitingMinutes());
-                Log.i("ts", tripDraft.toJson());
-                if (tripDraft.getOriginAddress().equals("")) {
+                tripDraft.withSourceMarker(getMap().getOriginMarker());
+                tripDraft.setSrcAddress(getMap().getOriginAddress());
+                tripDraft.withDest1Marker(getMap().getDestinationMarker());
+                tripDraft.setDest1Address(getMap().getDestinationAddress());
+                tripDraft.withDest2Marker(getMap().getSecondDestinationMarker());
+                tripDraft.setDest2Address(getMap().getSecondDestinationAddress());
+                tripDraft.withDiscountCode(discountCode);
+                tripDraft.setSweep(mutualSelected);
+                tripDraft.withDelay(getWaitingMinutes());
+                Log.i("ts", tripDraft.toJson2());
+                if (tripDraft.getSrcAddress().equals("")) {
                     reverseGeocode(getMap().getOriginMarker().getPosition(), new aObserver<String>() {
                         public void onNext(String arg1) {
                             setFromAddress(arg1);
                             getMap().setOriginAddress(arg1);
-                            if (tripDraft.getDestinationAddress().equals("")) {
+                            if (tripDraft.getDest1Address().equals("")) {
                                 reverseGeocode(getMap().getDestinationMarker().getPosition(), new aObserver<String>() {
                                     public void onNext(String arg1) {
                                         setToAddress(arg1);
@@ -564,7 +669,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                             onNext(getString(R.string.unknown));
                         }
                     });
-                } else if (tripDraft.getDestinationAddress().equals("")) {
+                } else if (tripDraft.getDest1Address().equals("")) {
                     reverseGeocode(getMap().getDestinationMarker().getPosition(), new aObserver<String>() {
                         public void onNext(String arg1) {
                             setToAddress(arg1);
@@ -635,7 +740,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         getString(R.string.a_m_tv_close)), true, R.color.md_red_500,
                 new IChDialogDoubleEvents() {
                     public void onPositive() {
-                        Hawk.b();
+                        Hawk.deleteAll();
                         finish();
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
@@ -654,9 +759,9 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         .findFragmentById(R.id.a_m_mp_fr), this));
                 response<loc> location = jsonBakCntrlImpl.load(hwkKeys.lastLocation, loc.class);
                 if (location.isSuccess() && location.getValue().isValid()) {
-                    getMap().restoreCamera(location.getValue());
+                    getMap().animateToLoc(location.getValue());
                 } else
-                    getMap().getGoogleMap().setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+                    getMap().getMap().setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                         @Override
                         public void onMapLoaded() {
                             if (stepWizard.getCurrentStep() == 0) {
@@ -664,7 +769,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                             }
                         }
                     });
-                getMap().getGoogleMap().setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
+                getMap().getMap().setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
                     @Override
                     public void onMyLocationChange(Location location) {
                         if (location != null && location.getAccuracy() < 5000 && location.getLatitude() > 0) {
@@ -676,7 +781,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         }
                     }
                 });
-                getMap().getGoogleMap().setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
+                getMap().getMap().setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
                     @Override
                     public void onCameraChange(CameraPosition cameraPosition) {
                         if (stepWizard.getCurrentStep() == 0) {
@@ -733,7 +838,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         vfSearch.setVisibility(View.GONE);
         ibLocate.setVisibility(View.GONE);
         ibBack.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_arrow_left_c)
-                .a(Color.WHITE).m(18));
+                .color(Color.WHITE).sizeDp(18));
         ibRefresh.setVisibility(View.GONE);
         setPokeVisible(false);
     }
@@ -754,10 +859,10 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         vfSearch.setVisibility(View.GONE);
         ibLocate.setVisibility(View.GONE);
         ibBack.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_close_round)
-                .a(Color.WHITE).m(18));
+                .color(Color.WHITE).sizeDp(18));
         ibRefresh.setVisibility(View.VISIBLE);
         ibRefresh.setImageDrawable(new IconicsDrawable(this).icon(Ionicons.Icon.ion_android_sync)
-                .a(Color.WHITE).m(24));
+                .color(Color.WHITE).sizeDp(24));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -780,7 +885,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         vfSearch.setVisibility(View.VISIBLE);
         vfSearch.setDisplayedChild(1);
         ibBack.setImageDrawable(new IconicsDrawable(this)
-                .icon(Ionicons.Icon.ion_arrow_left_c).a(Color.WHITE).m(18));
+                .icon(Ionicons.Icon.ion_arrow_left_c).color(Color.WHITE).sizeDp(18));
         resetSettingsRows();
         ibRefresh.setVisibility(View.GONE);
         ChShowCs showCs = new ChShowCs(this,
@@ -797,7 +902,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 getString(R.string.a_m_tv_showcs_select_origin_dsc),
                 ivMapPin, "ivmappin", new IShowNext() {
             @Override
-            public void showNext() {
+            public void onNext() {
                 ChShowCs showCs2 = new ChShowCs(A_t_M.this,
                         getString(R.string.a_a_tv_seach_hint),
                         getString(R.string.a_m_tv_showcs_search_dsc),
@@ -893,6 +998,14 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         .a(7L)
                         .a(font)
                         .c(false)
+                        .h(15), new PrimaryDrawerItem()
+                        .a(getString(R.string.a_st_tv_title))
+                        .a(Ionicons.Icon.ion_ios_gear_outline)
+                        .o(R.color.md_black_1000)
+                        .i(R.color.md_black_1000)
+                        .a(8L)
+                        .a(font)
+                        .c(false)
                         .h(15), aboutItem = new PrimaryDrawerItem()
                         .a(getString(R.string.a_m_tv_menu_about))
                         .a(Ionicons.Icon.ion_ios_information_outline)
@@ -963,19 +1076,19 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     private void initViews() {
         setTitle(getString(R.string.app_title));
         ibMenu.setImageDrawable(new IconicsDrawable(this)
-                .icon(Ionicons.Icon.ion_navicon_round).a(Color.WHITE).m(18));
+                .icon(Ionicons.Icon.ion_navicon_round).color(Color.WHITE).sizeDp(18));
         ibBack.setVisibility(View.VISIBLE);
         ibBack.setImageDrawable(new IconicsDrawable(this)
-                .icon(Ionicons.Icon.ion_close_round).a(Color.WHITE).m(18));
+                .icon(Ionicons.Icon.ion_close_round).color(Color.WHITE).sizeDp(18));
         ibLocate.setImageDrawable(new IconicsDrawable(this)
                 .icon(Ionicons.Icon.ion_ios_navigate)
-                .b(R.color.md_grey_600).m(18));
+                .colorRes(R.color.md_grey_600).sizeDp(18));
         ivSearchOrigin.setImageDrawable(new IconicsDrawable(this)
                 .icon(Ionicons.Icon.ion_ios_search_strong)
-                .b(R.color.md_white_1000).j(5).m(36));
+                .colorRes(R.color.md_white_1000).paddingDp(5).sizeDp(36));
         ivSearchDestination.setImageDrawable(new IconicsDrawable(this)
                 .icon(Ionicons.Icon.ion_ios_search_strong)
-                .b(R.color.md_white_1000).j(5).m(36));
+                .colorRes(R.color.md_white_1000).paddingDp(5).sizeDp(36));
         vfSearch.setInAnimation(this, R.anim.slide_in_up);
         vfSearch.setOutAnimation(this, R.anim.slide_out_down);
         vfReq.setInAnimation(this, android.R.anim.slide_in_left);
@@ -1037,11 +1150,11 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         if (show) {
             progressHud = KProgressHUD.create(this)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .a(0.4f)
-                    .a(false)
-                    .a();
+                    .setDimAmount(0.4f)
+                    .setCancellable(false)
+                    .show();
         } else {
-            progressHud.c();
+            progressHud.dismiss();
         }
     }
 
@@ -1086,7 +1199,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
             target.postDelayed(new Runnable() {
                 public void run() {
                     target.setVisibility(View.VISIBLE);
-                    YoYo.with(Techniques.SlideInUp).a(300L).playOn(target);
+                    YoYo.with(Techniques.SlideInUp).duration(300L).playOn(target);
                 }
             }, (int) (i * 200L));
         }
@@ -1101,7 +1214,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
             target.postDelayed(new Runnable() {
                 public void run() {
                     target.setVisibility(View.VISIBLE);
-                    YoYo.with(Techniques.SlideOutDown).a(300L).playOn(target);
+                    YoYo.with(Techniques.SlideOutDown).duration(300L).playOn(target);
                     if (target == llbSettingMutualContain) {
                         ViewGroup.LayoutParams p = llOptions.getLayoutParams();
                         p.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
@@ -1180,24 +1293,24 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     private void setLocateButtonVisible(boolean show) {
         if (show && ibLocate.getVisibility() != View.VISIBLE) {
             ibLocate.setVisibility(View.VISIBLE);
-            YoYo.with(Techniques.SlideInUp).a(300L).playOn(ibLocate);
+            YoYo.with(Techniques.SlideInUp).duration(300L).playOn(ibLocate);
         } else if (!show && ibLocate.getVisibility() != View.INVISIBLE) {
             YoYo.with(Techniques.SlideOutDown)
-                    .withListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
-                        public void a(com.nineoldandroids.animation.Animator animator) {
+                    .withListener(new Animator.AnimatorListener() {
+                        public void onAnimationStart(Animator animator) {
                         }
 
-                        public void b(com.nineoldandroids.animation.Animator animator) {
+                        public void onAnimationEnd(Animator animator) {
                             ibLocate.setVisibility(View.INVISIBLE);
                         }
 
-                        public void c(com.nineoldandroids.animation.Animator animator) {
+                        public void onAnimationCancel(Animator animator) {
                         }
 
-                        public void d(com.nineoldandroids.animation.Animator animator) {
+                        public void onAnimationRepeat(Animator animator) {
                         }
                     })
-                    .a(300L)
+                    .duration(300L)
                     .playOn(ibLocate);
         }
     }
@@ -1282,48 +1395,48 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
             tvPoke.setVisibility(View.VISIBLE);
             tvPoke.setCompoundDrawables(new IconicsDrawable(this)
                     .icon(Ionicons.Icon.ion_chatbubble_working)
-                    .a(Color.GRAY).m(18), null, null, null);
+                    .color(Color.GRAY).sizeDp(18), null, null, null);
             tvPoke.setCompoundDrawablePadding(dpToPx(10, this));
             YoYo.with(Techniques.SlideInRight)
-                    .withListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
-                        public void a(com.nineoldandroids.animation.Animator animator) {
+                    .withListener(new Animator.AnimatorListener() {
+                        public void onAnimationStart(Animator animator) {
                         }
 
-                        public void b(com.nineoldandroids.animation.Animator animator) {
+                        public void onAnimationEnd(Animator animator) {
                             tvTripId.setVisibility(View.VISIBLE);
                             tvTripId.setTypeface(englishFont);
                             YoYo.with(Techniques.BounceInUp)
-                                    .withListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
-                                        public void a(com.nineoldandroids.animation.Animator animator) {
+                                    .withListener(new Animator.AnimatorListener() {
+                                        public void onAnimationStart(Animator animator) {
                                         }
 
-                                        public void b(com.nineoldandroids.animation.Animator animator) {
+                                        public void onAnimationEnd(Animator animator) {
                                             ibLocateDriver.setVisibility(View.VISIBLE);
                                             ibLocateDriver.setImageDrawable(new IconicsDrawable(A_t_M.this)
                                                     .icon(Ionicons.Icon.ion_android_car)
-                                                    .x(R.color.traveller_main_trans)
-                                                    .a(Color.BLACK)
-                                                    .j(3).m(18));
-                                            YoYo.with(Techniques.BounceInUp).a(500L).playOn(ibLocateDriver);
+                                                    .backgroundColorRes(R.color.traveller_main_trans)
+                                                    .color(Color.BLACK)
+                                                    .paddingDp(3).sizeDp(18));
+                                            YoYo.with(Techniques.BounceInUp).duration(500L).playOn(ibLocateDriver);
                                         }
 
-                                        public void c(com.nineoldandroids.animation.Animator animator) {
+                                        public void onAnimationCancel(Animator animator) {
                                         }
 
-                                        public void d(com.nineoldandroids.animation.Animator animator) {
+                                        public void onAnimationRepeat(Animator animator) {
                                         }
                                     })
-                                    .a(750L)
+                                    .duration(750L)
                                     .playOn(tvTripId);
                         }
 
-                        public void c(com.nineoldandroids.animation.Animator animator) {
+                        public void onAnimationCancel(Animator animator) {
                         }
 
-                        public void d(com.nineoldandroids.animation.Animator animator) {
+                        public void onAnimationRepeat(Animator animator) {
                         }
                     })
-                    .a(1000L)
+                    .duration(1000L)
                     .playOn(tvPoke);
         } else {
             pokeShown = false;
@@ -1353,9 +1466,9 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         pbDriver.setVisibility(View.GONE);
                         ivDriver.setImageDrawable(new IconicsDrawable(A_t_M.this)
                                 .icon(Ionicons.Icon.ion_person)
-                                .x(R.color.md_white_1000)
-                                .j(4)
-                                .a(Color.GRAY).m(24));
+                                .backgroundColorRes(R.color.md_white_1000)
+                                .paddingDp(4)
+                                .color(Color.GRAY).sizeDp(24));
                     }
                 });
     }
@@ -1395,7 +1508,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     @OnClick(R.id.a_m_iv_map_ic)
     void onMapPin() {
         try {
-            if (stepWizard.getCurrentStep() == 0 && getMap().getServiceAreas().size() == 0)
+            if (stepWizard.getCurrentStep() == 0 && getMap().getTaxis().size() == 0)
                 showMessageToast(getString(R.string.a_m_tv_no_service_available));
             else stepWizard.next();
         } catch (Exception ex) {
@@ -1510,7 +1623,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
             showToast(getString(R.string.a_m_tv_fav_one_err));
         } else {
             favLoc location = new favLoc(getMap().getOriginMarker().getPosition(), getMap().getOriginAddress());
-            EventBus.getDefault().f(location);
+            EventBus.getDefault().postSticky(location);
             startActivity(new Intent(this, A_t_Fv.class));
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
@@ -1526,14 +1639,14 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 location = new favLoc(getMap().getDestinationMarker().getPosition(), getMap().getDestinationAddress());
             else
                 location = new favLoc(getMap().getSecondDestinationMarker().getPosition(), getMap().getSecondDestinationAddress());
-            EventBus.getDefault().f(location);
+            EventBus.getDefault().postSticky(location);
             startActivity(new Intent(this, A_t_Fv.class));
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 
     private void showMessageToast(String msg) {
-        new ChToast(this).show(msg);
+        new ChToast(this).showInfo(msg);
     }
 
     public void showErrorOnUi(final String errmsg) {
@@ -1556,9 +1669,9 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
 
     private void reverseGeocode(LatLng position, aObserver<String> callback) {
         getService().getGeoService().getAddress(new ga(position))
-                .d(Schedulers.newThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(callback);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     public synchronized void sendCostEstimate() {
@@ -1579,11 +1692,11 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         req.dest1Address = getMap().getDestinationAddress();
         req.dest2Address = getMap().getSecondDestinationAddress();
         getService().getTripService().calculateCost(req)
-                .d(Schedulers.newThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new aObserver<ctir>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new aObserver<ctir>() {
                     public void onNext(ctir result) {
-                        animateCost(0, (int) result.getCost(), 1000L);
+                        animateCost(0, (int) result.getPayableValueLong(), 1000L);
                         if (stepWizard.isStep(3)) {
                             setDiscountStatus(!discountCode.equals("") ? true : false);
                         }
@@ -1596,10 +1709,10 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     }
 
     private synchronized void submitRequest(final IStep step) {
-        getService().getTripService().submitTrip(tripDraft.toRequest())
-                .d(Schedulers.newThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new aObserver<tsr>() {
+        getService().getTripService().submitTrip(tripDraft.copy())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new aObserver<tsr>() {
                     public void onNext(tsr response) {
                         super.onNext(response);
                         jsonBakCntrlImpl.save(hwkKeys.tripRequest, response);
@@ -1621,14 +1734,14 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(SLocationsMdl location) {
-        EventBus.getDefault().g(location);
-        getMap().animateCamera(new loc(location.location.getLatitude(), location.location.getLongitude()), 14, 1000);
+        EventBus.getDefault().removeStickyEvent(location);
+        getMap().animateToLocWithDuration(new loc(location.location.getLatitude(), location.location.getLongitude()), 14, 1000);
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onMessageEvent(pv code) {
         discountCode = code.getDiscountCode();
-        EventBus.getDefault().g(code);
+        EventBus.getDefault().removeStickyEvent(code);
         if (stepWizard.isStep(2)) {
             animateCost(0, 9999999, 1000L);
             cti req = new cti(getMap().getOriginMarker(),
@@ -1641,12 +1754,12 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
             req.dest1Address = getMap().getDestinationAddress();
             req.dest2Address = getMap().getSecondDestinationAddress();
             getService().getTripService().calculateCost(req)
-                    .d(Schedulers.newThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new aObserver<ctir>() {
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new aObserver<ctir>() {
                         @Override
                         public void onNext(ctir result) {
-                            animateCost(0, (int) result.getCost(), 1000L);
+                            animateCost(0, (int) result.getPayableValueLong(), 1000L);
                             setDiscountStatus(discountCode.equals("") ? false : true);
                         }
 
@@ -1664,8 +1777,8 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(loc location) {
-        EventBus.getDefault().g(location);
-        getMap().animateCamera(location, 14, 1000);
+        EventBus.getDefault().removeStickyEvent(location);
+        getMap().animateToLocWithDuration(location, 14, 1000);
     }
 
     @OnClick(R.id.a_m_iv_show_discount_sign)
@@ -1677,7 +1790,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                             , getString(R.string.ok), R.drawable.green_box_md), true,
                     R.color.md_green_700, new IChDialogSingleEvent() {
                         @Override
-                        public void onConfirm() {
+                        public void onPositive() {
                             dialog.dismissDialog();
                         }
                     });
@@ -1735,7 +1848,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onMessageEvent(ngtr notification) {
         try {
-            EventBus.getDefault().g(notification);
+            EventBus.getDefault().removeStickyEvent(notification);
         } catch (Exception excp) {
         }
         synchronized (A_t_M.this) {
@@ -1758,17 +1871,17 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                     getString(R.string.a_m_tv_cancel_trip_call_support),
                                     getString(R.string.cancel))
                             , true, R.color.md_red_500, new IChDialogTripleEvents() {
-                                public void onFirst() {
+                                public void onPositive() {
                                     declineDialog.dismissDialog();
                                     stepWizard.next();
                                 }
 
-                                public void onSecond() {
+                                public void onNegative() {
                                     declineDialog.dismissDialog();
                                     Cheetap.dialSupportPhone((Context) A_t_M.this);
                                 }
 
-                                public void onThird() {
+                                public void onNeutral() {
                                     declineDialog.dismissDialog();
                                 }
                             });
@@ -1790,8 +1903,8 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         public void onPositive() {
                             dialog.setLoading(true);
                             getService().getTripService().cancelTrip(new sc(trip.getValue().tripId))
-                                    .d(Schedulers.newThread()).a(AndroidSchedulers.mainThread())
-                                    .b(new aObserver<String>() {
+                                    .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new aObserver<String>() {
                                         public void onNext(String arg1) {
                                             stepWizard.back();
                                             jsonBakCntrlImpl.remove(hwkKeys.currentTrip);
@@ -1839,7 +1952,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     @OnClick(R.id.a_m_api_rate)
     void onDiscont() {
         if (this.discountCode != null && !this.discountCode.equals("")) {
-            EventBus.getDefault().f(new validateATDC(this.discountCode));
+            EventBus.getDefault().postSticky(new validateATDC(this.discountCode));
         }
         startActivity(new Intent(this, A_t_Dc.class));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -1860,8 +1973,8 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         if (loadDialog)
             showProgress(true);
         Observable<tgtr> o = getService().getTripService().getCurrentTrip()
-                .d(Schedulers.newThread()).a(AndroidSchedulers.mainThread());
-        o.b(new aObserver<tgtr>(o, (!updateMap && loadDialog) ? this : null) {
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+        o.subscribe(new aObserver<tgtr>(o, (!updateMap && loadDialog) ? this : null) {
             public void onCompleted() {
                 if (loadDialog)
                     showProgress(false);
@@ -1911,10 +2024,10 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         vSettingStatus.setVisibility(View.VISIBLE);
                     else
                         vSettingStatus.setVisibility(View.GONE);
-                } else EventBus.getDefault().f(new sc(trip.tripId));
-                setDriverInfo(trip.getDriverName(), strExten.toSafeString(trip.carDesc),
-                        strExten.toSafeString(trip.plate), strExten.toSafeString(trip.plateSerial),
-                        trip.getTripNumber(), trip.getDriverImage());
+                } else EventBus.getDefault().postSticky(new sc(trip.tripId));
+                setDriverInfo(trip.getOperatorFullName(), strExten.nullToEmpty(trip.fullCarDsc),
+                        strExten.nullToEmpty(trip.carPlqNo), strExten.nullToEmpty(trip.carPlqSerial),
+                        trip.getTrCode(), trip.getOpImageUrl());
                 showScreen(scr.travel);
                 getMap().drawRoute();
                 stepWizard.setStep(3);
@@ -1946,7 +2059,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         vfSearch.setVisibility(View.VISIBLE);
         vfSearch.setDisplayedChild(0);
         ibBack.setImageDrawable(new IconicsDrawable(this)
-                .icon(Ionicons.Icon.ion_close_round).a(Color.WHITE).m(18));
+                .icon(Ionicons.Icon.ion_close_round).color(Color.WHITE).sizeDp(18));
         resetSettingsRows();
         ibRefresh.setVisibility(View.GONE);
         setPokeVisible(false);
@@ -1967,7 +2080,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
 
     public void disconnectSocket() {
         try {
-            socket.d();
+            socket.disconnect();
             socket = null;
         } catch (Exception excp) {
         }
@@ -1975,34 +2088,34 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
 
     public void registerSocketListeners() {
         if (socket != null) {
-            socket.a(Socket.EVENT_CONNECT, new Emitter.Listener() {
+            socket.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     sendSocketToken();
                     setTitle(getString(R.string.app_title));
                 }
-            }).a(Socket.EVENT_RECONNECT, new Emitter.Listener() {
+            }).on(Socket.EVENT_RECONNECT, new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     sendSocketToken();
                     setTitle(getString(R.string.app_title));
                 }
-            }).a(Socket.EVENT_RECONNECT_ATTEMPT, new Emitter.Listener() {
+            }).on(Socket.EVENT_RECONNECT_ATTEMPT, new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     setTitle(getString(R.string.l_ex_connecting));
                 }
-            }).a(Socket.EVENT_CONNECTING, new Emitter.Listener() {
+            }).on(Socket.EVENT_CONNECTING, new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     setTitle(getString(R.string.app_title));
                 }
-            }).a(Socket.EVENT_DISCONNECT, new Emitter.Listener() {
+            }).on(Socket.EVENT_DISCONNECT, new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     setTitle(getString(R.string.l_ex_not_connected));
                 }
-            }).a("taxiList", new Emitter.Listener() {
+            }).on("taxiList", new Emitter.Listener() {
                 @Override
                 public void call(final Object... args) {
                     uiHandler.post(
@@ -2029,7 +2142,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                                                 @Override
                                                                 public void run() {
                                                                     setAvailableProgress(true);
-                                                                    getMap().countTaxisAround(getMap().getGoogleMap().getCameraPosition().target, new aObserver<Integer>() {
+                                                                    getMap().countTaxisAround(getMap().getMap().getCameraPosition().target, new aObserver<Integer>() {
                                                                         public void onNext(Integer arg1) {
                                                                             toggleMapPin(arg1 > 0);
                                                                             setAvailableCount("" + arg1);
@@ -2048,7 +2161,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                 }
                             });
                 }
-            }).a("NOTI", new Emitter.Listener() {
+            }).on("NOTI", new Emitter.Listener() {
                 @Override
                 public void call(final Object... args) {
                     if (args.length > 0) {
@@ -2064,7 +2177,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                                 onMessageEvent(notification);
                                                 postFeedback(notification.id);
                                             } else if (notification.type == nTy.decline.getCode()) {
-                                                EventBus.getDefault().f(new sc(notification.tid));
+                                                EventBus.getDefault().postSticky(new sc(notification.tid));
                                                 onMessageEvent(notification);
                                             } else
                                                 handleTripNotification(null, notification);
@@ -2077,7 +2190,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         });
                     }
                 }
-            }).a("GOL", new Emitter.Listener() {
+            }).on("GOL", new Emitter.Listener() {
                 @Override
                 public void call(final Object... args) {
                     if (args.length > 0) {
@@ -2094,8 +2207,8 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                                 getMap().updateDriverLocation(d);
                                                 response<tgtr> tripInfo = jsonBakCntrlImpl.load(hwkKeys.currentTrip, tgtr.class);
                                                 if (tripInfo.isSuccess()) {
-                                                    tripInfo.getValue().opLat = d.getLatitude();
-                                                    tripInfo.getValue().opLng = d.getLongitude();
+                                                    tripInfo.getValue().opLat = d.getOpLat();
+                                                    tripInfo.getValue().opLng = d.getOpLng();
                                                     jsonBakCntrlImpl.save(hwkKeys.currentTrip, tripInfo.getValue());
                                                 }
                                             } catch (Exception ex) {
@@ -2107,7 +2220,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         });
                     }
                 }
-            }).a("TO_FRONT", new Emitter.Listener() {
+            }).on("TO_FRONT", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     runOnUiThread(new Runnable() {
@@ -2120,20 +2233,20 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         }
                     });
                 }
-            }).a("STATE", new Emitter.Listener() {
+            }).on("STATE", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     synchronized (A_t_M.this) {
                         try {
                             state s = new Gson().fromJson(args[0].toString(), state.class);
-                            getMap().applyState(s.data);
+                            getMap().applyState(s);
                             Log.i("NOTI_STATE", args[0].toString());
                         } catch (Exception excep) {
                         }
                     }
                 }
             });
-            socket.b();
+            socket.connect();
         }
     }
 
@@ -2148,12 +2261,12 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     }
 
     public boolean isSocketConnected() {
-        return (socket != null && socket.f());
+        return (socket != null && socket.connected());
     }
 
     protected void sendSocketToken() {
-        if (socket != null && socket.f()) {
-            socket.a("token", new Object[]{Hawk.b(hwkKeys.token, "")});
+        if (socket != null && socket.connected()) {
+            socket.emit("token", new Object[]{Hawk.get(hwkKeys.token, "")});
         }
     }
 
@@ -2190,7 +2303,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         setDestin2Text(arg1);
                         setToAddress(arg1);
                         getMap().setSecondDestinationAddress(arg1);
-                        tripDraft.setSecondDestinationAddress(arg1);
+                        tripDraft.setDest2Address(arg1);
                     }
 
                     public void onFailure(String error) {
@@ -2207,7 +2320,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 getMap().removeSecondDestination();
                 getMap().drawRoute();
                 setDestin2Text(getString(R.string.a_mp_tv_destin2_not_set));
-                if (tripDraft.getSecondDestinationLat() != 0) sendCostEstimate();
+                if (tripDraft.getDest2Lat() != 0) sendCostEstimate();
                 reverseGeocode(getMap().getDestinationMarker().getPosition(), new aObserver<String>() {
                     public void onNext(String arg1) {
                         setToAddress(arg1);
@@ -2233,8 +2346,8 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     protected void onStart() {
         super.onStart();
         connectSocket();
-        EventBus.getDefault().a(this);
-        SLocationsMdl sl = EventBus.getDefault().a(SLocationsMdl.class);
+        EventBus.getDefault().register(this);
+        SLocationsMdl sl = EventBus.getDefault().getStickyEvent(SLocationsMdl.class);
         if (sl != null)
             onMessageEvent(sl);
     }
@@ -2242,12 +2355,12 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         stopTripTracking();
         igExCntrlImpl.runQuietly(new IigExAction() {
-            public void execute() {
+            public void run() {
                 jsonBakCntrlImpl.save(hwkKeys.lastLocation,
-                        new loc(getMap().getGoogleMap().getCameraPosition().target));
+                        new loc(getMap().getMap().getCameraPosition().target));
             }
         });
 
@@ -2267,9 +2380,9 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     }
 
     public synchronized void postFeedback(String id) {
-        new servImpl().getNotificationService().markSeen(new sh(id))
-                .d(Schedulers.newThread()).a(AndroidSchedulers.mainThread())
-                .b(new aObserver<Void>() {
+        new servImpl().getNotificationService().markNotificationSeen(new sh(id))
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new aObserver<Void>() {
                     public void onFailure(String error) {
                         showToast(error);
                     }
@@ -2283,7 +2396,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
             public void run() {
                 setAvailableProgress(true);
                 if (isSocketConnected() && getMap().getTaxis().size() > 0) {
-                    getMap().countTaxisAround(getMap().getGoogleMap().getCameraPosition().target, new aObserver<Integer>() {
+                    getMap().countTaxisAround(getMap().getMap().getCameraPosition().target, new aObserver<Integer>() {
                         public void onNext(Integer arg1) {
                             toggleMapPin(arg1 > 0);
                             setAvailableCount("" + arg1);
@@ -2294,12 +2407,13 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                             setAvailableProgress(false);
                         }
                     });
-                } else getService().getTripService().getTaxis(new gt(getMap().getGoogleMap().getCameraPosition().target))
-                        .d(Schedulers.newThread())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new aObserver<List<gtr>>() {
+                } else getService().getTripService().getTaxis(new gt(getMap().getMap().getCameraPosition().target))
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new aObserver<List<gtr>>() {
                             public void onNext(List<gtr> locations) {
-                                getMap().setTaxisAndCount(locations, new aObserver<Integer>() {
+                                getMap().setTaxis(locations);
+                                getMap().countTaxisAround(getMap().getMap().getCameraPosition().target, new aObserver<Integer>() {
                                     public void onNext(Integer arg1) {
                                         toggleMapPin(arg1 > 0);
                                         setAvailableCount("" + arg1);
@@ -2320,8 +2434,8 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         final response<tsr> cachedTrip = jsonBakCntrlImpl.load(hwkKeys.currentTrip, tsr.class);
         if (cachedTrip.isSuccess()) {
             getService().getLocationService().getDriverLocation(new gol(cachedTrip.getValue().getTripId()))
-                    .d(Schedulers.newThread()).a(AndroidSchedulers.mainThread())
-                    .b(new aObserver<golr>() {
+                    .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new aObserver<golr>() {
                         @Override
                         public void onNext(golr d) {
                             getMap().updateDriverLocation(d);
@@ -2334,9 +2448,9 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         if (!isSocketConnected()) {
             final response<tsr> savedTrip = jsonBakCntrlImpl.load(hwkKeys.tripRequest, tsr.class);
             new servImpl().getNotificationService().getNotifications()
-                    .d(Schedulers.newThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new aObserver<List<ngtr>>() {
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new aObserver<List<ngtr>>() {
                         public void onNext(final List<ngtr> arg1) {
                             synchronized (A_t_M.this) {
                                 for (ngtr r : arg1) {
@@ -2373,19 +2487,19 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                                 getString(R.string.a_m_tv_cancel_trip_call_support),
                                                 getString(R.string.cancel)),
                                         false, R.color.md_red_500, new IChDialogTripleEvents() {
-                                            public void onFirst() {
+                                            public void onPositive() {
                                                 dialog.dismissDialog();
                                                 stepWizard.back();
                                                 stepWizard.next();
                                             }
 
-                                            public void onSecond() {
+                                            public void onNegative() {
                                                 dialog.dismissDialog();
                                                 Cheetap.dialSupportPhone((Context) A_t_M.this);
                                                 stepWizard.back();
                                             }
 
-                                            public void onThird() {
+                                            public void onNeutral() {
                                                 dialog.dismissDialog();
                                                 stepWizard.back();
                                             }
@@ -2408,7 +2522,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         getString(R.string.ok)), true, R.color.md_green_300,
                         new IChDialogSingleEvent() {
                             @Override
-                            public void onConfirm() {
+                            public void onPositive() {
                                 dialog.dismissDialog();
                             }
                         });
@@ -2419,7 +2533,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         getString(R.string.a_m_tv_trip_opinion),
                         getString(R.string.ok)), false, R.color.md_green_300, new IChDialogSingleEvent() {
                     @Override
-                    public void onConfirm() {
+                    public void onPositive() {
                         stepWizard.back();
                         stepWizard.back();
                         stepWizard.back();
@@ -2506,15 +2620,15 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
             new requMntsImpl(this).checkRequirements(true, new Action1<Void>() {
                 @Override
                 public void call(Void unused) {
-                    getService().getMessageService().getUnreadCount().d(Schedulers.newThread())
-                            .a(AndroidSchedulers.mainThread()).b(new aObserver<Integer>() {
+                    getService().getMessageService().getUnreadCount().subscribeOn(Schedulers.newThread())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new aObserver<Integer>() {
                         public void onNext(Integer arg1) {
                             if (arg1 > 0) {
                                 showNewMessageBadge(arg1);
-                                ShortcutBadger.a(A_t_M.this, arg1);
+                                ShortcutBadger.applyCount(A_t_M.this, arg1);
                             } else {
                                 clearMessageBadge();
-                                ShortcutBadger.a(A_t_M.this);
+                                ShortcutBadger.removeCount(A_t_M.this);
                             }
                         }
                     });

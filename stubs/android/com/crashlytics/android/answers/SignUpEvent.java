@@ -1,0 +1,5 @@
+/* Stand-in for Crashlytics Answers' sign-up event (an online analytics service). */
+package com.crashlytics.android.answers;
+
+public class SignUpEvent extends AnswersEvent<SignUpEvent> {
+}
