@@ -3,11 +3,15 @@
  * 127.0.0.1:443, its state in memory, JSON through Gson and the app's own model classes. Every
  * answer is computed from the request and the state. It also plays the parts that are other
  * machines' jobs (operators, drivers, the payment gateway) through small Java APIs that tests and
- * the start command call.
+ * the start command call. Socket.io pushes go through Sockets (127.0.0.1:8080), started and reset with it.
  */
 package stub.server;
 
+import com.google.android.gms.maps.model.Marker;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -33,7 +37,16 @@ import javax.net.ssl.SSLContext;
 
 public class ApiServer {
     public static final String BASE = "/cheetApi/api/";
-    static final Gson gson = new Gson();
+    /** The app's models as JSON; a map marker some of them carry (gtr.marker) is the app's own, never sent. */
+    static final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        public boolean shouldSkipField(FieldAttributes field) {
+            return field.getDeclaredClass() == Marker.class;
+        }
+
+        public boolean shouldSkipClass(Class<?> type) {
+            return false;
+        }
+    }).create();
     private static ApiServer instance;
 
     /** The server's own settings and records. */
@@ -48,6 +61,10 @@ public class ApiServer {
     public final Discounts discounts = new Discounts(this);
     public final Operators operators = new Operators(this);
     public final Places places = new Places(this);
+    public final Settings settings = new Settings(this);
+    public final Fares fares = new Fares(this);
+    public final Taxis taxis = new Taxis(this);
+    public final Sockets sockets = new Sockets(this);
     /** Every request the server answered, for tests that check what was asked. */
     public final List<Call> log = new ArrayList<>();
 
@@ -70,6 +87,7 @@ public class ApiServer {
         instance.https = old.https;
         old.https.removeContext(BASE);
         instance.https.createContext(BASE, instance::serve);
+        Sockets.dropAll();
         return instance;
     }
 
@@ -83,6 +101,10 @@ public class ApiServer {
         discounts.register();
         operators.register();
         places.register();
+        settings.register();
+        fares.register();
+        taxis.register();
+        sockets.register();
     }
 
     /** Registers the answer to "METHOD path"; with signedIn, the request must carry an issued token. */
@@ -120,6 +142,7 @@ public class ApiServer {
             https.setExecutor(Executors.newCachedThreadPool());
             https.createContext(BASE, this::serve);
             https.start();
+            Sockets.open();
         } catch (Exception e) {
             throw new IllegalStateException("the server stand-in could not start", e);
         }
@@ -128,6 +151,7 @@ public class ApiServer {
     /** Stops answering: the app then finds no server on the host. */
     public synchronized void stop() {
         https.stop(0);
+        Sockets.close();
     }
 
     private void serve(HttpExchange exchange) throws IOException {

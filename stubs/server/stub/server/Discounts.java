@@ -11,6 +11,8 @@ import java.util.Map;
 public class Discounts {
     private final ApiServer server;
     private final Map<String, Code> codes = new HashMap<>();
+    /** The public discount: a code every estimate without a code of its own gets, and the message the app shows. */
+    public String offer, offerMessage;
 
     Discounts(ApiServer server) {
         this.server = server;
@@ -29,28 +31,59 @@ public class Discounts {
             this.lastDay = lastDay;
             this.usesLeft = usesLeft;
         }
+
+        /** What it takes off a cost, in Toman. */
+        public long off(long cost) {
+            return Math.min(maximum, cost * percent / 100);
+        }
+
+        String describe() {
+            return percent + "% off, at most " + maximum + " toman";
+        }
     }
 
     void register() {
         server.route("POST", "discounts/validate", true, call -> {
-            String name = call.body(pv.class).getDiscountCode();
-            Code code = codes.get(name == null ? "" : name.trim().toUpperCase());
-            if (code == null) {
-                throw new ApiServer.Refusal(500, "This discount code is not valid.");
-            }
-            if (LocalDate.now().isAfter(code.lastDay)) {
-                throw new ApiServer.Refusal(500, "This discount code expired on " + code.lastDay + ".");
-            }
-            if (code.usesLeft <= 0) {
-                throw new ApiServer.Refusal(500, "This discount code has been used up.");
-            }
-            pvr answer = new pvr(true, code.percent + "% off, at most " + code.maximum + " toman");
+            Code code = check(call.body(pv.class).getDiscountCode());
+            pvr answer = new pvr(true, code.describe());
             answer.decreasePercent = String.valueOf(code.percent);
             answer.maximumVal = String.valueOf(code.maximum);
             answer.staticDecreaseVal = "0";
             answer.promoExpireDate = code.lastDay.toString();
             return answer;
         });
+    }
+
+    /** The code under this name if it may be used today, else the refusal the app shows. */
+    Code check(String name) {
+        Code code = codes.get(name == null ? "" : name.trim().toUpperCase());
+        if (code == null) {
+            throw new ApiServer.Refusal(500, "This discount code is not valid.");
+        }
+        if (LocalDate.now().isAfter(code.lastDay)) {
+            throw new ApiServer.Refusal(500, "This discount code expired on " + code.lastDay + ".");
+        }
+        if (code.usesLeft <= 0) {
+            throw new ApiServer.Refusal(500, "This discount code has been used up.");
+        }
+        return code;
+    }
+
+    /** The code under this name if it may be used today, else null. */
+    Code usable(String name) {
+        try {
+            return name == null || name.trim().isEmpty() ? null : check(name);
+        } catch (ApiServer.Refusal refused) {
+            return null;
+        }
+    }
+
+    /** Offers a code (added with add) to everyone: estimates without a code of their own get it. */
+    public void offer(String name, String message) {
+        synchronized (server) {
+            offer = name;
+            offerMessage = message;
+        }
     }
 
     /** Hands out a code; codes are matched without regard to case. */

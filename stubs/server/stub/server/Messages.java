@@ -39,6 +39,7 @@ public class Messages {
             }
             return Invoices.page(mine, call.body(filter.class));
         });
+        server.route("GET", "messages/unread", true, call -> unread(call.user));
         server.route("POST", "messages/read", true, call -> {
             for (Message message : all) {
                 message.read |= message.user == call.user;

@@ -17,6 +17,8 @@ public class Places {
     private final ApiServer server;
     /** The gazetteer: id, near (the place's name, the app's title), name (its address) and position. */
     public final List<gpacr> gazetteer = new ArrayList<>();
+    /** A point this close to a place (km) has its address; up to a hundred times as far, one relative to it. */
+    public double nearKm = 0.3;
     private long nextFavouriteId = 1;
 
     Places(ApiServer server) {
@@ -49,6 +51,21 @@ public class Places {
                 throw new ApiServer.Refusal(404, "this place is no longer known");
             }
             return new ga(place.lat, place.lon);
+        });
+        server.route("POST", "places/address", false, call -> {
+            ga point = call.body(ga.class);
+            gpacr near = null;
+            for (gpacr place : gazetteer) {
+                if (near == null || Fares.km(point.lat, point.lng, place.lat, place.lon) < Fares.km(point.lat, point.lng, near.lat, near.lon)) {
+                    near = place;
+                }
+            }
+            double km = near == null ? 0 : Fares.km(point.lat, point.lng, near.lat, near.lon);
+            if (near == null || km > nearKm * 100) {
+                throw new ApiServer.Refusal(404, "No address is known at this point.");
+            }
+            // at a known place its name and address; farther off, how far it is from the nearest one
+            return km <= nearKm ? near.near + ", " + near.name : String.format(Locale.US, "%.1f km from %s, %s", km, near.near, near.name);
         });
         server.route("GET", "favorites", true, call -> call.user.favourites);
         server.route("POST", "favorites/save", true, call -> {

@@ -2,10 +2,14 @@
 package stub.server;
 
 import com.syrator.traveller.dt.models.eval;
+import com.syrator.traveller.dt.models.gol;
+import com.syrator.traveller.dt.models.golr;
 import com.syrator.traveller.dt.models.poke;
 import com.syrator.traveller.dt.models.sc;
+import com.syrator.traveller.dt.models.sh;
 import com.syrator.traveller.dt.models.tgtr;
 import com.syrator.traveller.dt.models.ts;
+import com.syrator.traveller.dt.models.tsr;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,6 +34,9 @@ public class Trips {
         public final List<Byte> pokes = new ArrayList<>();
         public eval rating;
         public boolean cancelled;
+        /** The driver has arrived at the origin; the trip has ended; the trip is insured; the driver's heading (degrees). */
+        public boolean arrived, ended, insured;
+        public double heading;
 
         Trip(Accounts.User user) {
             this.user = user;
@@ -41,6 +48,9 @@ public class Trips {
             Trip trip = mine(call, call.body(sc.class).tripId);
             if (trip.cancelled) {
                 throw new ApiServer.Refusal(500, "This trip is already cancelled.");
+            }
+            if (trip.ended) {
+                throw new ApiServer.Refusal(500, "This trip has already ended.");
             }
             trip.cancelled = true;
             return "Trip " + trip.info.trCode + " is cancelled.";
@@ -68,6 +78,38 @@ public class Trips {
             trip.rating = rating;
             return null;
         });
+        server.route("POST", "trips/submit", true, call -> {
+            ts request = call.body(ts.class);
+            if (request.srcLat == 0 && request.srcLon == 0 || request.dest1Lat == 0 && request.dest1Lon == 0) {
+                throw new ApiServer.Refusal(500, "Choose the origin and the destination first.");
+            }
+            if (request.discountCode != null && !request.discountCode.trim().isEmpty()) {
+                server.discounts.check(request.discountCode);
+            }
+            if (running(call.user) != null) {
+                throw new ApiServer.Refusal(500, "You already have a trip in progress.");
+            }
+            return new tsr(String.valueOf(request(call.user, request).info.tripId));
+        });
+        server.route("GET", "trips/current", true, call -> {
+            Trip trip = running(call.user);
+            if (trip == null) {
+                throw new ApiServer.Refusal(404, "You have no trip in progress.");
+            }
+            return trip.info;
+        });
+        server.route("POST", "trips/driver", true, call -> {
+            Trip trip = mine(call, call.body(gol.class).tripId);
+            if (trip.info.opId == 0) {
+                throw new ApiServer.Refusal(404, "No driver is on this trip yet.");
+            }
+            return position(trip);
+        });
+        server.route("POST", "trips/insurance", true, call -> {
+            String id = call.body(sh.class).id;
+            mine(call, id == null || !id.matches("\\d+") ? 0 : Long.parseLong(id)).insured = true;
+            return null;
+        });
     }
 
     /** The signed-in user's trip with this id, or the refusal the app shows. */
@@ -79,7 +121,7 @@ public class Trips {
         return trip;
     }
 
-    /** Records a trip as the user's request describes it, as the request screen sends it. */
+    /** Records a trip as the user's request describes it, as the request screen sends it, priced by Fares. */
     public synchronized Trip request(Accounts.User user, ts request) {
         Trip trip = new Trip(user);
         tgtr info = trip.info;
@@ -98,9 +140,27 @@ public class Trips {
         info.delay = request.getDelay();
         info.dsc = request.getDsc();
         info.discountCode = request.getDiscountCode();
-        info.totalVal = info.discountVal = info.payableVal = info.tripCost = "0";
+        server.fares.price(info);
         trips.put(info.tripId, trip);
         return trip;
+    }
+
+    /** The user's running trip: accepted by a driver, neither ended nor cancelled; null with none. */
+    public synchronized Trip running(Accounts.User user) {
+        for (Trip trip : trips.values()) {
+            if (trip.user == user && trip.info.opId != 0 && !trip.cancelled && !trip.ended) {
+                return trip;
+            }
+        }
+        return null;
+    }
+
+    /** Where the trip's driver is, as the app reads it. */
+    static golr position(Trip trip) {
+        golr answer = new golr(trip.info.opLat, trip.info.opLng);
+        answer.opDirection = String.valueOf(trip.heading);
+        answer.tripId = String.valueOf(trip.info.tripId);
+        return answer;
     }
 
     public synchronized Trip byId(long tripId) {
