@@ -40,7 +40,7 @@ public class Drawer {
 
     /** Opens the drawer. */
     public void c() {
-        layout.openDrawer(slider);
+        layout.openDrawer(slider, false);
     }
 
     public boolean isDrawerOpen() {
@@ -48,7 +48,7 @@ public class Drawer {
     }
 
     public void closeDrawer() {
-        layout.closeDrawer(slider);
+        layout.closeDrawer(slider, false);
     }
 
     /** The view that shows the item with this identifier, or null. */

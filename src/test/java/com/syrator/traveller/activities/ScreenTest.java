@@ -8,11 +8,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import com.orhanobut.hawk.Hawk;
 import com.syrator.traveller.R;
 import com.syrator.traveller.Wait;
 import com.syrator.traveller.dt.models.hwkKeys;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -34,7 +37,11 @@ public abstract class ScreenTest {
     }
 
     @Before
-    public void signIn() {
+    public void signIn() throws ReflectiveOperationException {
+        // Screens left open by earlier tests stay registered on the default bus: start a new one.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = ApiServer.reset();
         user = server.accounts.user("09121112233");
         Hawk.put(hwkKeys.tokenKey, server.accounts.signIn(user.mobile));

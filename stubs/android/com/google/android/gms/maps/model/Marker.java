@@ -4,9 +4,9 @@ package com.google.android.gms.maps.model;
 import java.util.List;
 
 public final class Marker {
-    private final List<Marker> owner;
+    private final transient List<Marker> owner;
     private LatLng position;
-    private BitmapDescriptor icon;
+    private transient BitmapDescriptor icon;
     private float rotation;
     private float anchorU = 0.5f, anchorV = 1f;
     private final String title;
