@@ -650,11 +650,13 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         public void onNext(String arg1) {
                             setFromAddress(arg1);
                             getMap().setOriginAddress(arg1);
+                            tripDraft.setSrcAddress(arg1);
                             if (tripDraft.getDest1Address().equals("")) {
                                 reverseGeocode(getMap().getDestinationMarker().getPosition(), new aObserver<String>() {
                                     public void onNext(String arg1) {
                                         setToAddress(arg1);
                                         getMap().setDestinationAddress(arg1);
+                                        tripDraft.setDest1Address(arg1);
                                         submitRequest(step);
                                     }
 
@@ -674,6 +676,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         public void onNext(String arg1) {
                             setToAddress(arg1);
                             getMap().setDestinationAddress(arg1);
+                            tripDraft.setDest1Address(arg1);
                             submitRequest(step);
                         }
 
@@ -1802,10 +1805,18 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
             startTripTracking();
     }
 
+    /**
+     * While a trip runs, the background service's ticks make the screen ask for the driver's
+     * position and, with the socket down, the pending notifications.
+     */
     public void startTripTracking() {
+        registerTripReceiver();
+        startService(new Intent(this, bpServCntrlImpl.class));
     }
 
     public void stopTripTracking() {
+        unregisterTripReceiver();
+        stopService(new Intent(this, bpServCntrlImpl.class));
     }
 
     @Override

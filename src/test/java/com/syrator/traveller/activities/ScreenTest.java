@@ -16,6 +16,8 @@ import com.syrator.traveller.Wait;
 import com.syrator.traveller.dt.models.hwkKeys;
 
 import org.greenrobot.eventbus.EventBus;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -42,6 +44,11 @@ public abstract class ScreenTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // A tap whose re-enabling runnable was dropped with an earlier test's looper leaves
+        // ButterKnife's shared debounce closed.
+        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.set(null, true);
         server = ApiServer.reset();
         user = server.accounts.user("09121112233");
         Hawk.put(hwkKeys.tokenKey, server.accounts.signIn(user.mobile));

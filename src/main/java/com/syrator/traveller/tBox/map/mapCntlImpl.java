@@ -782,15 +782,18 @@ public class mapCntlImpl implements ImapCntl {
         }
     }
 
+    /**
+     * The free taxis around are not part of a trip's map.
+     */
     public void clearMarkers() {
+        clearTaxis();
+    }
+
+    public void clearTrip() {
         resetOrigin();
         removeDestinationMarker();
         removeSecondDestination();
         clearRoute();
-    }
-
-    public void clearTrip() {
-        clearMarkers();
         clearService();
         unlockCamera();
     }
