@@ -29,7 +29,6 @@ import java.util.List;
 public abstract class StarterActivity extends AppCompatActivity {
     private ViewPager pager;
     private LinearLayout indicator;
-    private View navigation;
     private TextView previousButton, nextButton, finishButton;
     private ImageView background;
     private Typeface font;
@@ -46,7 +45,6 @@ public abstract class StarterActivity extends AppCompatActivity {
         setContentView(R.layout.starter_activity);
         pager = findViewById(R.id.starter_pager);
         indicator = findViewById(R.id.starter_indicator);
-        navigation = findViewById(R.id.starter_navigation);
         previousButton = findViewById(R.id.starter_previous);
         nextButton = findViewById(R.id.starter_next);
         finishButton = findViewById(R.id.starter_finish);
@@ -125,9 +123,9 @@ public abstract class StarterActivity extends AppCompatActivity {
         for (int i = 0; i < indicator.getChildCount(); i++) {
             indicator.getChildAt(i).setBackgroundColor(getResources().getColor(i == position ? activeColor : inactiveColor));
         }
-        navigation.setVisibility(navigationShown ? View.VISIBLE : View.GONE);
-        previousButton.setVisibility(position > 0 ? View.VISIBLE : View.INVISIBLE);
-        nextButton.setVisibility(last ? View.GONE : View.VISIBLE);
+        // Hidden controls leave the finish button, so the last card can always be left.
+        previousButton.setVisibility(navigationShown && position > 0 ? View.VISIBLE : View.INVISIBLE);
+        nextButton.setVisibility(navigationShown && !last ? View.VISIBLE : View.INVISIBLE);
         finishButton.setVisibility(last || cards.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

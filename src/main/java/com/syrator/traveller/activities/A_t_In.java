@@ -83,7 +83,7 @@ public class A_t_In extends StarterActivity {
                         // only on the Marshmallow-or-later branch.
                         @TargetApi(23)
                         @Override
-                        public void onConfirm() {
+                        public void onPositive() {
                             // 12345 must match the case in onRequestPermissionsResult, or the
                             // result is ignored.
                             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 12345);
@@ -91,7 +91,7 @@ public class A_t_In extends StarterActivity {
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onNegative() {
                             // Cancelling keeps the user on the intro. Only a grant moves on.
                             showMessage(getString(R.string.a_in_tv_permission_err));
                             dialog.dismissDialog();
@@ -117,7 +117,7 @@ public class A_t_In extends StarterActivity {
     }
 
     public void showMessage(String e) {
-        new ChToast(this).showAlert(e);
+        new ChToast(this).showError(e);
     }
 
     /**

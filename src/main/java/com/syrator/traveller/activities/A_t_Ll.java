@@ -168,21 +168,21 @@ public class A_t_Ll extends AppCompatActivity {
 
         ibBack.setImageDrawable(
                 new IconicsDrawable(this)
-                        .a(Ionicons.Icon.ion_arrow_left_c)
-                        .a(Color.WHITE)
-                        .m(18));
+                        .icon(Ionicons.Icon.ion_arrow_left_c)
+                        .color(Color.WHITE)
+                        .sizeDp(18));
 
         ivPhone.setImageDrawable(
                 new IconicsDrawable(this)
-                        .a(Ionicons.Icon.ion_android_phone_portrait)
-                        .a(Color.BLACK)
-                        .m(18));
+                        .icon(Ionicons.Icon.ion_android_phone_portrait)
+                        .color(Color.BLACK)
+                        .sizeDp(18));
 
         ivCode.setImageDrawable(
                 new IconicsDrawable(this)
-                        .a(Ionicons.Icon.ion_locked)
-                        .a(Color.BLACK)
-                        .m(18));
+                        .icon(Ionicons.Icon.ion_locked)
+                        .color(Color.BLACK)
+                        .sizeDp(18));
 
         vfLogin.setInAnimation(this, android.R.anim.slide_in_left);
         vfLogin.setOutAnimation(this, android.R.anim.slide_out_right);
@@ -357,15 +357,15 @@ public class A_t_Ll extends AppCompatActivity {
                 );
 
                 apiService.getUserService()
-                        .signWithTimeOffset(SHA_512.signWithTimeOffset(getMobile(), getCode()), data)
-                        .d(Schedulers.newThread())
-                        .a(AndroidSchedulers.a())
-                        .b(new aObserver() {
+                        .login(SHA_512.signWithTimeOffset(getMobile(), getCode()), data)
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new aObserver() {
                     // The token and status are saved before the next screen starts. Loading is
                     // left on because this activity finishes.
                     public void onSuccess(String token) {
-                        Hawk.a(hwkKeys.tokenKey, token);
-                        Hawk.a(hwkKeys.currentStatusKey, "1");
+                        Hawk.put(hwkKeys.tokenKey, token);
+                        Hawk.put(hwkKeys.currentStatusKey, "1");
 
                         Intent i = new Intent(A_t_Ll.this, A_t_M.class);
                         startActivity(i);
@@ -403,10 +403,10 @@ public class A_t_Ll extends AppCompatActivity {
 
                 setLogin data=new setLogin(getMobile());
                 apiService.getUserService()
-                        .buildBackwardToken(SHA_512.buildBackwardToken(getMobile()), data)
-                        .d(Schedulers.newThread())
-                        .a(AndroidSchedulers.a())
-                        .b(new aObserver() {
+                        .sendCode(SHA_512.buildBackwardToken(getMobile()), data)
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new aObserver() {
                     public void onSuccess(String message) {
                         showCodeStep();
                     }

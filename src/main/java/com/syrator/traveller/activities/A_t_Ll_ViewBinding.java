@@ -32,9 +32,9 @@ public class A_t_Ll_ViewBinding<T extends A_t_Ll> implements Unbinder {
     public A_t_Ll_ViewBinding(final T target, View view) {
         this.target = target;
 
-        target.ibRight = Utils.b(view, R.id.t_ib_right, "field 'ibRight'", ImageButton.class);
+        target.ibRight = Utils.findRequiredViewAsType(view, R.id.t_ib_right, "field 'ibRight'", ImageButton.class);
         View vBack = Utils.findRequiredView(view, R.id.t_ib_left, "field 'ibBack' and method 'onBack'");
-        target.ibBack = Utils.c(vBack, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
+        target.ibBack = Utils.castView(vBack, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
         backView = vBack;
         // DebouncingOnClickListener ignores rapid repeated clicks. A double tap therefore calls
         // onBack once.
@@ -45,11 +45,11 @@ public class A_t_Ll_ViewBinding<T extends A_t_Ll> implements Unbinder {
             }
         });
 
-        target.tvTitle = Utils.b(view, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
-        target.tvHeader = Utils.b(view, R.id.a_ll_tv_header, "field 'tvHeader'", ChTxt.class);
+        target.tvTitle = Utils.findRequiredViewAsType(view, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
+        target.tvHeader = Utils.findRequiredViewAsType(view, R.id.a_ll_tv_header, "field 'tvHeader'", ChTxt.class);
 
         View vLogin = Utils.findRequiredView(view, R.id.a_ll_tb_login, "field 'tbLogin' and method 'onLogin'");
-        target.tbLogin = Utils.c(vLogin, R.id.a_ll_tb_login, "field 'tbLogin'",
+        target.tbLogin = Utils.castView(vLogin, R.id.a_ll_tb_login, "field 'tbLogin'",
                 ChTxt.class);
         loginView = vLogin;
         // onLogin sends network requests. The debounce here works alongside setLoading disabling
@@ -62,7 +62,7 @@ public class A_t_Ll_ViewBinding<T extends A_t_Ll> implements Unbinder {
         });
 
         View vNotReg = Utils.findRequiredView(view, R.id.a_ll_tb_not_reg, "field 'tbNotReg' and method 'onGoReg'");
-        target.tbNotReg = Utils.c(vNotReg, R.id.a_ll_tb_not_reg, "field 'tbNotReg'",
+        target.tbNotReg = Utils.castView(vNotReg, R.id.a_ll_tb_not_reg, "field 'tbNotReg'",
                 ChTxt.class);
         regView = vNotReg;
         vNotReg.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,18 +72,18 @@ public class A_t_Ll_ViewBinding<T extends A_t_Ll> implements Unbinder {
             }
         });
 
-        target.etMobile = Utils.b(view, R.id.a_ll_et_mobile, "field 'etMobile'",
+        target.etMobile = Utils.findRequiredViewAsType(view, R.id.a_ll_et_mobile, "field 'etMobile'",
                 ChETxt.class);
-        target.etCode = Utils.b(view, R.id.a_ll_et_code, "field 'etCode'",
+        target.etCode = Utils.findRequiredViewAsType(view, R.id.a_ll_et_code, "field 'etCode'",
                 ChETxt.class);
-        target.ivPhone = Utils.b(view, R.id.a_ll_iv_phone, "field 'ivPhone'",
+        target.ivPhone = Utils.findRequiredViewAsType(view, R.id.a_ll_iv_phone, "field 'ivPhone'",
                 ImageView.class);
-        target.ivCode = Utils.b(view, R.id.a_ll_iv_code, "field 'ivCode'",
+        target.ivCode = Utils.findRequiredViewAsType(view, R.id.a_ll_iv_code, "field 'ivCode'",
                 ImageView.class);
 
-        target.llCode = Utils.b(view, R.id.a_ll_ln_code, "field 'llCode'", LinearLayout.class);
-        target.llPhone = Utils.b(view, R.id.a_ll_ln_phone, "field 'llPhone'", LinearLayout.class);
-        target.vfLogin = Utils.b(view, R.id.a_ll_vf_login, "field 'vfLogin'", ChViewHolder.class);
+        target.llCode = Utils.findRequiredViewAsType(view, R.id.a_ll_ln_code, "field 'llCode'", LinearLayout.class);
+        target.llPhone = Utils.findRequiredViewAsType(view, R.id.a_ll_ln_phone, "field 'llPhone'", LinearLayout.class);
+        target.vfLogin = Utils.findRequiredViewAsType(view, R.id.a_ll_vf_login, "field 'vfLogin'", ChViewHolder.class);
 
         View viewCallSupport = Utils.findRequiredView(view, R.id.a_ll_tb_call_support, "method 'onCallSupport'");
         supportView = viewCallSupport;

@@ -199,20 +199,20 @@ public class A_t_Lr extends AppCompatActivity {
 
         ibBack.setImageDrawable(new IconicsDrawable(this)
                 .icon(Ionicons.Icon.ion_arrow_left_c)
-                .a(Color.WHITE).m(18));
+                .color(Color.WHITE).sizeDp(18));
         ivName.setImageDrawable(new IconicsDrawable(this)
-                .icon(Ionicons.Icon.ion_android_person).a(Color.BLACK).m(18));
+                .icon(Ionicons.Icon.ion_android_person).color(Color.BLACK).sizeDp(18));
         ivMobile.setImageDrawable(new IconicsDrawable(this)
-                .icon(Ionicons.Icon.ion_android_phone_portrait).a(Color.BLACK).m(18));
+                .icon(Ionicons.Icon.ion_android_phone_portrait).color(Color.BLACK).sizeDp(18));
         ivPresenter.setImageDrawable(new IconicsDrawable(this)
-                .icon(Ionicons.Icon.ion_ios_paperplane).a(Color.BLACK).m(18));
+                .icon(Ionicons.Icon.ion_ios_paperplane).color(Color.BLACK).sizeDp(18));
         ivSex.setImageDrawable(new IconicsDrawable(this)
-                .icon(Ionicons.Icon.ion_android_people).a(Color.BLACK).m(18));
+                .icon(Ionicons.Icon.ion_android_people).color(Color.BLACK).sizeDp(18));
         ivCode.setImageDrawable(new IconicsDrawable(this)
-                .icon(Ionicons.Icon.ion_locked).a(Color.BLACK).m(18));
+                .icon(Ionicons.Icon.ion_locked).color(Color.BLACK).sizeDp(18));
 
         ivBank.setImageDrawable(new IconicsDrawable(this)
-                .icon(Ionicons.Icon.ion_card).a(Color.BLACK).m(18));
+                .icon(Ionicons.Icon.ion_card).color(Color.BLACK).sizeDp(18));
 
         vfReg.setInAnimation(this, android.R.anim.slide_in_left);
         vfReg.setOutAnimation(this, android.R.anim.slide_out_right);
@@ -283,8 +283,8 @@ public class A_t_Lr extends AppCompatActivity {
         setFieldEnabled(etPresenter, false);
         spGender.setEnabled(false);
 
-        etCode.requestFocus();
         setFieldEnabled(etCode, true);
+        etCode.requestFocus();
 
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
                 android.R.anim.fade_in);
@@ -511,15 +511,15 @@ public class A_t_Lr extends AppCompatActivity {
                 // The request runs on a new thread and the callbacks run on the main thread,
                 // because they touch views and start activities.
                 service.getUserService().login(SHA_512.signWithTimeOffset(getMobile(), getVerificationCode()), user)
-                        .d(Schedulers.newThread())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new aObserver<String>() {
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new aObserver<String>() {
                             @Override
                             public void onNext(String token) {
 
                                 // The token and status are stored before A_t_M starts.
-                                Hawk.a(hwkKeys.tokenKey, token);
-                                Hawk.a(hwkKeys.currentStatusKey, "1");
+                                Hawk.put(hwkKeys.tokenKey, token);
+                                Hawk.put(hwkKeys.currentStatusKey, "1");
 
                                 Intent intent = new Intent(A_t_Lr.this, A_t_M.class);
                                 startActivity(intent);
@@ -551,9 +551,9 @@ public class A_t_Lr extends AppCompatActivity {
                         getGenderPosition(), getPresenterCode(), getBankAccount());
 
                 service.getUserService().register(SHA_512.buildForwardToken(getMobile()), user)
-                        .d(Schedulers.newThread())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new aObserver<Void>() {
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new aObserver<Void>() {
                             @Override
                             public void onNext(Void aVoid) {
                                 // The code section only opens after the server accepts the

@@ -43,21 +43,21 @@ public class A_t_Lr_ViewBinding<T extends A_t_Lr>
     public A_t_Lr_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.tvNameTitle = Utils.b(source, R.id.a_lr_tv_name, "field 'tvNameTitle'", ChTxt.class);
-        target.tvLastNameTitle = Utils.b(source, R.id.a_lr_tv_last_name, "field 'tvLastNameTitle'",
+        target.tvNameTitle = Utils.findRequiredViewAsType(source, R.id.a_lr_tv_name, "field 'tvNameTitle'", ChTxt.class);
+        target.tvLastNameTitle = Utils.findRequiredViewAsType(source, R.id.a_lr_tv_last_name, "field 'tvLastNameTitle'",
                 ChTxt.class);
-        target.tvMobileTitle = Utils.b(source, R.id.a_lr_tv_mobile_title, "field 'tvMobileTitle'",
+        target.tvMobileTitle = Utils.findRequiredViewAsType(source, R.id.a_lr_tv_mobile_title, "field 'tvMobileTitle'",
                 ChTxt.class);
-        target.tvPresenterTitle = Utils.b(source, R.id.a_lr_tv_presenter_title,
+        target.tvPresenterTitle = Utils.findRequiredViewAsType(source, R.id.a_lr_tv_presenter_title,
                 "field 'tvPresenterTitle'", ChTxt.class);
-        target.tvCodeTitle = Utils.b(source, R.id.a_lr_tv_code_title, "field 'tvCodeTitle'",
+        target.tvCodeTitle = Utils.findRequiredViewAsType(source, R.id.a_lr_tv_code_title, "field 'tvCodeTitle'",
                 ChTxt.class);
-        target.tvSexTitle = Utils.b(source, R.id.a_lr_tv_sex_title, "field 'tvSexTitle'",
+        target.tvSexTitle = Utils.findRequiredViewAsType(source, R.id.a_lr_tv_sex_title, "field 'tvSexTitle'",
                 ChTxt.class);
         // findRequiredView throws if the id is missing from the layout. The text names the field
         // and method for that error message.
         View view = Utils.findRequiredView(source, R.id.a_lr_tb_reg, "field 'tbReg' and method 'onReg'");
-        target.tbReg = Utils.c(view, R.id.a_lr_tb_reg, "field 'tbReg'", ChTxt.class);
+        target.tbReg = Utils.castView(view, R.id.a_lr_tb_reg, "field 'tbReg'", ChTxt.class);
         regButton = view;
         // DebouncingOnClickListener ignores more clicks until the first has been handled. This
         // works alongside the synchronized onReg.
@@ -68,7 +68,7 @@ public class A_t_Lr_ViewBinding<T extends A_t_Lr>
             }
         });
         view = Utils.findRequiredView(source, R.id.a_lr_tb_reg_before, "field 'tbRegBefore' and method 'onGoLogin'");
-        target.tbRegBefore = Utils.c(view, R.id.a_lr_tb_reg_before, "field 'tbRegBefore'", ChTxt.class);
+        target.tbRegBefore = Utils.castView(view, R.id.a_lr_tb_reg_before, "field 'tbRegBefore'", ChTxt.class);
         goLoginButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,27 +76,27 @@ public class A_t_Lr_ViewBinding<T extends A_t_Lr>
                 target.onGoLogin();
             }
         });
-        target.etName = Utils.b(source, R.id.a_lr_et_name, "field 'etName'", ChETxt.class);
-        target.etLastName = Utils.b(source, R.id.a_lr_et_last_name, "field 'etLastName'",
+        target.etName = Utils.findRequiredViewAsType(source, R.id.a_lr_et_name, "field 'etName'", ChETxt.class);
+        target.etLastName = Utils.findRequiredViewAsType(source, R.id.a_lr_et_last_name, "field 'etLastName'",
                 ChETxt.class);
-        target.etMobile = Utils.b(source, R.id.a_lr_et_mobile, "field 'etMobile'", ChETxt.class);
-        target.etPresenter = Utils.b(source, R.id.a_lr_et_presenter, "field 'etPresenter'",
+        target.etMobile = Utils.findRequiredViewAsType(source, R.id.a_lr_et_mobile, "field 'etMobile'", ChETxt.class);
+        target.etPresenter = Utils.findRequiredViewAsType(source, R.id.a_lr_et_presenter, "field 'etPresenter'",
                 ChETxt.class);
-        target.etBankAccount = Utils.b(source, R.id.a_lr_et_bank, "field 'etBankAccount'",
+        target.etBankAccount = Utils.findRequiredViewAsType(source, R.id.a_lr_et_bank, "field 'etBankAccount'",
                 ChETxt.class);
-        target.etCode = Utils.b(source, R.id.a_lr_et_code, "field 'etCode'", ChETxt.class);
-        target.spGender = Utils.b(source, R.id.a_lr_sp_sex, "field 'spGender'", Spinner.class);
-        target.ivName = Utils.b(source, R.id.a_lr_iv_name, "field 'ivName'", ImageView.class);
-        target.ivMobile = Utils.b(source, R.id.a_lr_iv_mobile, "field 'ivMobile'", ImageView.class);
-        target.ivSex = Utils.b(source, R.id.a_lr_iv_sex, "field 'ivSex'", ImageView.class);
-        target.ivCode = Utils.b(source, R.id.a_lr_iv_code, "field 'ivCode'", ImageView.class);
-        target.ivPresenter = Utils.b(source, R.id.a_lr_iv_presenter, "field 'ivPresenter'",
+        target.etCode = Utils.findRequiredViewAsType(source, R.id.a_lr_et_code, "field 'etCode'", ChETxt.class);
+        target.spGender = Utils.findRequiredViewAsType(source, R.id.a_lr_sp_sex, "field 'spGender'", Spinner.class);
+        target.ivName = Utils.findRequiredViewAsType(source, R.id.a_lr_iv_name, "field 'ivName'", ImageView.class);
+        target.ivMobile = Utils.findRequiredViewAsType(source, R.id.a_lr_iv_mobile, "field 'ivMobile'", ImageView.class);
+        target.ivSex = Utils.findRequiredViewAsType(source, R.id.a_lr_iv_sex, "field 'ivSex'", ImageView.class);
+        target.ivCode = Utils.findRequiredViewAsType(source, R.id.a_lr_iv_code, "field 'ivCode'", ImageView.class);
+        target.ivPresenter = Utils.findRequiredViewAsType(source, R.id.a_lr_iv_presenter, "field 'ivPresenter'",
                 ImageView.class);
-        target.ivBank = Utils.b(source, R.id.a_lr_iv_bank, "field 'ivBank'", ImageView.class);
-        target.vfReg = Utils.b(source, R.id.a_lr_vf_reg, "field 'vfReg'", ChViewHolder.class);
-        target.ibRight = Utils.b(source, R.id.t_ib_right, "field 'ibRight'", ImageButton.class);
+        target.ivBank = Utils.findRequiredViewAsType(source, R.id.a_lr_iv_bank, "field 'ivBank'", ImageView.class);
+        target.vfReg = Utils.findRequiredViewAsType(source, R.id.a_lr_vf_reg, "field 'vfReg'", ChViewHolder.class);
+        target.ibRight = Utils.findRequiredViewAsType(source, R.id.t_ib_right, "field 'ibRight'", ImageButton.class);
         view = Utils.findRequiredView(source, R.id.t_ib_left, "field 'ibBack' and method 'onBack'");
-        target.ibBack = Utils.c(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
+        target.ibBack = Utils.castView(view, R.id.t_ib_left, "field 'ibBack'", ImageButton.class);
         backButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -104,11 +104,11 @@ public class A_t_Lr_ViewBinding<T extends A_t_Lr>
                 target.onBack();
             }
         });
-        target.tvTitle = Utils.b(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
-        target.llCodeSection = Utils.b(source, R.id.a_lr_ln_code_section, "field 'llCodeSection'",
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.t_tv_t, "field 'tvTitle'", ChTxt.class);
+        target.llCodeSection = Utils.findRequiredViewAsType(source, R.id.a_lr_ln_code_section, "field 'llCodeSection'",
                 LinearLayout.class);
-        target.llbank = Utils.b(source, R.id.a_lr_ll_bank, "field 'llbank'", LinearLayout.class);
-        target.chbBank = Utils.b(source, R.id.a_lr_ch_bank, "field 'chbBank'", ChChb.class);
+        target.llbank = Utils.findRequiredViewAsType(source, R.id.a_lr_ll_bank, "field 'llbank'", LinearLayout.class);
+        target.chbBank = Utils.findRequiredViewAsType(source, R.id.a_lr_ch_bank, "field 'chbBank'", ChChb.class);
         // Only a handler is bound for this view. No field receives it.
         view = Utils.findRequiredView(source, R.id.a_lr_tb_call_support, "method 'onCallSupport'");
         supportButton = view;

@@ -143,7 +143,7 @@ public class A_t_Ls extends AppCompatActivity {
                 @Override
                 public void run() {
                     view.setVisibility(View.VISIBLE);
-                    YoYo.with(Techniques.SlideInUp).a(500).playOn(view);
+                    YoYo.with(Techniques.SlideInUp).duration(500).playOn(view);
                 }
             }, (int) (i * (200)));
         }
@@ -226,9 +226,9 @@ public class A_t_Ls extends AppCompatActivity {
     public void checkVersion() {
         new servImpl().getSettingsService()
                 .checkVersion(SHA_512.getDefaultDigest())
-                .d(Schedulers.newThread())
-                .a(AndroidSchedulers.a())
-                .b(new aObserver() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new aObserver() {
                     public void handleVersion(checkVr version) {
                         // 1: optional update, 2: mandatory update
                         if (version.getStatus() == 1) {
@@ -254,7 +254,7 @@ public class A_t_Ls extends AppCompatActivity {
                                     // dismissed and the activity finishes.
                                     try {
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        intent.setData(Uri.parse("bazaar://details?id=com.example.app"));
+                                        intent.setData(Uri.parse("bazaar://details?id=com.syrator.traveller"));
                                         intent.setPackage("com.farsitel.bazaar");
                                         startActivity(intent);
                                     } catch (Exception e) {
@@ -288,7 +288,7 @@ public class A_t_Ls extends AppCompatActivity {
                                 public void onPositive() {
                                     try {
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        intent.setData(Uri.parse("bazaar://details?id=com.example.app"));
+                                        intent.setData(Uri.parse("bazaar://details?id=com.syrator.traveller"));
                                         intent.setPackage("com.farsitel.bazaar");
                                         startActivity(intent);
                                     } catch (Exception e) {

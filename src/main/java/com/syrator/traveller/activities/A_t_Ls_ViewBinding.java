@@ -31,7 +31,7 @@ public class A_t_Ls_ViewBinding<T extends A_t_Ls> implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.a_ls_tb_reg, "field 'tbReg' and method 'onGoReg'");
-    target.tbReg = Utils.c(view, R.id.a_ls_tb_reg, "field 'tbReg'", ChTxt.class);
+    target.tbReg = Utils.castView(view, R.id.a_ls_tb_reg, "field 'tbReg'", ChTxt.class);
     regView = view;
     // The debouncing listener ignores repeat clicks within the same frame, so a double tap cannot
     // start two activities.
@@ -42,7 +42,7 @@ public class A_t_Ls_ViewBinding<T extends A_t_Ls> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.a_ls_tb_login, "field 'tbLogin' and method 'onGoLogin'");
-    target.tbLogin = Utils.c(view, R.id.a_ls_tb_login, "field 'tbLogin'", ChTxt.class);
+    target.tbLogin = Utils.castView(view, R.id.a_ls_tb_login, "field 'tbLogin'", ChTxt.class);
     loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class A_t_Ls_ViewBinding<T extends A_t_Ls> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.a_ls_tb_lan_1, "field 'tbEnglish' and method 'onEnglish'");
-    target.tbEnglish = Utils.c(view, R.id.a_ls_tb_lan_1, "field 'tbEnglish'", ChTxt.class);
+    target.tbEnglish = Utils.castView(view, R.id.a_ls_tb_lan_1, "field 'tbEnglish'", ChTxt.class);
     englishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class A_t_Ls_ViewBinding<T extends A_t_Ls> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.a_ls_tb_lan_2, "field 'tbArabic' and method 'onArabic'");
-    target.tbArabic = Utils.c(view, R.id.a_ls_tb_lan_2, "field 'tbArabic'", ChTxt.class);
+    target.tbArabic = Utils.castView(view, R.id.a_ls_tb_lan_2, "field 'tbArabic'", ChTxt.class);
     arabicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,7 +24,7 @@ public class A_t_Un_ViewBinding<T extends A_t_Un> implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.a_un_go_login, "method 'onLoginAgain'");
+    view = Utils.findRequiredView(source, R.id.a_un_go_login, "method 'onLoginAgain'");
     goLoginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

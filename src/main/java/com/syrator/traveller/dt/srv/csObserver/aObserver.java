@@ -1,7 +1,11 @@
 package com.syrator.traveller.dt.srv.csObserver;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.syrator.traveller.Cheetap;
+import com.syrator.traveller.activities.A_t_Un;
+import com.syrator.traveller.dt.srv.fac.bs.bsFc;
 import com.syrator.traveller.tBox.eHandler.errorHandlingCntrl;
 import com.syrator.traveller.u.message.ChToast;
 
@@ -14,11 +18,14 @@ import rx.Subscriber;
  * onErrorMessage and showError, so a screen overrides whichever one it uses.
  * <p>
  * onCompleted follows an error too: most screens end their loading state only in onCompleted.
+ * HTTP 401 (the server refused the stored token) also opens the session-expired screen A_t_Un.
  */
 public class aObserver<T> extends Subscriber<T> {
 
     protected Observable<T> observable;
     protected Activity activity;
+    /** The token last refused: requests that fail together with it open A_t_Un once. */
+    private static String refusedToken;
 
     public aObserver() {
     }
@@ -43,12 +50,22 @@ public class aObserver<T> extends Subscriber<T> {
 
     @Override
     public void onError(Throwable e) {
+        if (errorHandlingCntrl.getHttpStatusCode(e) == 401 && firstRefusal(bsFc.getAuthToken())) {
+            Cheetap app = Cheetap.getInstance();
+            app.startActivity(new Intent(app, A_t_Un.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        }
         String message = errorHandlingCntrl.getErrorMessage(e);
         onFailure(message);
         onError(message);
         onErrorMessage(message);
         showError(message);
         onCompleted();
+    }
+
+    private static synchronized boolean firstRefusal(String token) {
+        boolean first = !token.equals(refusedToken);
+        refusedToken = token;
+        return first;
     }
 
     public void onSuccess(T t) {
