@@ -25,11 +25,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -66,7 +66,7 @@ public class ApiServer {
     public final Taxis taxis = new Taxis(this);
     public final Sockets sockets = new Sockets(this);
     /** Every request the server answered, for tests that check what was asked. */
-    public final List<Call> log = new ArrayList<>();
+    public final List<Call> log = new CopyOnWriteArrayList<>();
 
     private final Map<String, Route> routes = new HashMap<>();
     private HttpsServer https;

@@ -1,24 +1,8 @@
 package com.syrator.traveller.activities;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,27 +10,16 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.orhanobut.hawk.Hawk;
 import com.syrator.traveller.R;
 import com.syrator.traveller.Wait;
-import com.syrator.traveller.adp.SLocationsMdl;
-import com.syrator.traveller.dt.models.favLoc;
-import com.syrator.traveller.dt.models.hwkKeys;
 import com.syrator.traveller.dt.models.profile;
-import com.syrator.traveller.dt.models.pv;
-import com.syrator.traveller.dt.models.validateATDC;
-import com.syrator.traveller.tBox.jsonBak.jsonBakCntrlImpl;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.LocalDate;
 
 /** The main screen, started as login starts it, for a signed-in user, and the steps to a price. */
 public abstract class MainScreenBase extends ScreenTest {
@@ -62,11 +35,6 @@ public abstract class MainScreenBase extends ScreenTest {
         me.setFname("Sara");
         me.setLname("Ahmadi");
         server.taxis.place(1, 36.2880, 59.6160, 0);
-    }
-
-    @After
-    public void clearEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     A_t_M open() {

@@ -17,25 +17,18 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.orhanobut.hawk.Hawk;
 import com.syrator.traveller.R;
 import com.syrator.traveller.Wait;
 import com.syrator.traveller.adp.AddressMdl;
 import com.syrator.traveller.adp.SLocationsMdl;
 import com.syrator.traveller.dt.models.SavedAddr;
 import com.syrator.traveller.dt.models.favLoc;
-import com.syrator.traveller.dt.models.hwkKeys;
 import com.syrator.traveller.dt.models.loc;
 import com.syrator.traveller.u.autoCtv.ChAutoCtv;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -45,43 +38,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-import stub.server.Accounts;
-import stub.server.ApiServer;
 
 /** Address search with its history, saved places, the favourite editor and the map picker. */
-@RunWith(RobolectricTestRunner.class)
-public class PickAPlaceTest {
-    private ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        ApiServer.get();
-    }
-
-    @Before
-    public void setUp() {
-        server = ApiServer.reset();
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    private Accounts.User signIn() {
-        Hawk.put(hwkKeys.tokenKey, server.accounts.signIn("09121234567"));
-        return server.accounts.user("09121234567");
-    }
+public class PickAPlaceTest extends ScreenTest {
 
     private static favLoc favourite(String title, double lat, double lng) {
         favLoc place = new favLoc(new LatLng(lat, lng), title + " street");
         place.title = title;
         return place;
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap on a row of the search field's drop-down. */
@@ -141,7 +105,7 @@ public class PickAPlaceTest {
         assertEquals(10, history.getAdapter().getItemCount());
         assertEquals("Place 10", ((TextView) row(history, 1).findViewById(R.id.li_a_a_tv_address)).getText().toString());
 
-        tap(row(history, 0).findViewById(R.id.li_a_a_ll_content));
+        click(row(history, 0).findViewById(R.id.li_a_a_ll_content));
 
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -151,23 +115,22 @@ public class PickAPlaceTest {
 
     @Test
     public void savedPlacesAreListedDeletedAndPicked() {
-        Accounts.User user = signIn();
         server.places.save(user, favourite("Home", 36.30, 59.60));
         server.places.save(user, favourite("Work", 36.32, 59.55));
         ActivityController<A_t_A> searchScreen = Robolectric.buildActivity(A_t_A.class, new Intent()).setup();
-        tap(searchScreen.get().findViewById(R.id.a_a_tb_selected_places));
+        click(searchScreen.get().findViewById(R.id.a_a_tb_selected_places));
         searchScreen.pause().stop();
         A_t_Sl screen = open(A_t_Sl.class, shadowOf(searchScreen.get()).getNextStartedActivity());
         RecyclerView list = screen.findViewById(R.id.swipe_target);
         Wait.until(() -> list.getAdapter().getItemCount() == 2);
 
-        tap(row(list, 0).findViewById(R.id.li_a_sl_ivb_go_fav));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive));
+        click(row(list, 0).findViewById(R.id.li_a_sl_ivb_go_fav));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_positive));
         Wait.until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, user.favourites.size());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        tap(row(list, 0).findViewById(R.id.li_a_sl_ll_content));
+        click(row(list, 0).findViewById(R.id.li_a_sl_ll_content));
         assertTrue(screen.isFinishing());
         SLocationsMdl picked = EventBus.getDefault().getStickyEvent(SLocationsMdl.class);
         assertEquals("Work", picked.name);
@@ -178,17 +141,15 @@ public class PickAPlaceTest {
 
     @Test
     public void aFavouriteNeedsANameAndIsThenSavedOnTheServer() {
-        Accounts.User user = signIn();
         EventBus.getDefault().postSticky(new favLoc(new LatLng(36.31, 59.58), "7 Park Lane"));
         A_t_Fv screen = open(A_t_Fv.class, new Intent());
         assertEquals("7 Park Lane", ((TextView) screen.findViewById(R.id.a_fv_tv_adrs)).getText().toString());
 
-        tap(screen.findViewById(R.id.a_fv_tb_submit));
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tst_message);
-        assertEquals(screen.getString(R.string.a_fv_tv_place_name_err), toast.getText().toString());
+        click(screen.findViewById(R.id.a_fv_tb_submit));
+        assertEquals(screen.getString(R.string.a_fv_tv_place_name_err), toast());
 
         ((TextView) screen.findViewById(R.id.a_fv_et_adrs_name)).setText("Gym");
-        tap(screen.findViewById(R.id.a_fv_tb_submit));
+        click(screen.findViewById(R.id.a_fv_tb_submit));
         Wait.until(screen::isFinishing);
         assertEquals("Gym", user.favourites.get(0).title);
         assertEquals(36.31, user.favourites.get(0).lat, 1e-9);
@@ -197,7 +158,7 @@ public class PickAPlaceTest {
 
     @Test
     public void mapPickerShowsFavouritesFollowsTheSearchAndReturnsTheCentre() {
-        server.places.save(signIn(), favourite("Home", 36.30, 59.60));
+        server.places.save(user, favourite("Home", 36.30, 59.60));
         new SavedAddr(new AddressMdl("Mellat Park", "District 1", 36.326, 59.547)).save();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         A_t_Mp screen = open(A_t_Mp.class, new Intent());
@@ -205,16 +166,16 @@ public class PickAPlaceTest {
         Wait.until(() -> map.getMarkers().size() == 1);
         assertEquals("Home", map.getMarkers().get(0).getTitle());
 
-        tap(screen.findViewById(R.id.a_mp_llb_search));
+        click(screen.findViewById(R.id.a_mp_llb_search));
         ShadowActivity.IntentForResult search = shadowOf(screen).getNextStartedActivityForResult();
         A_t_A searchScreen = open(A_t_A.class, search.intent);
-        tap(row(searchScreen.findViewById(R.id.a_a_recyclerview), 0).findViewById(R.id.li_a_a_ll_content));
+        click(row(searchScreen.findViewById(R.id.a_a_recyclerview), 0).findViewById(R.id.li_a_a_ll_content));
         shadowOf(screen).receiveResult(search.intent, shadowOf(searchScreen).getResultCode(), shadowOf(searchScreen).getResultIntent());
         assertEquals(new LatLng(36.326, 59.547), map.getCameraPosition().target);
         map.clickMarker(map.getMarkers().get(0));
         assertEquals(14, map.getCameraPosition().zoom, 0);
 
-        tap(screen.findViewById(R.id.a_mp_iv_map_pin));
+        click(screen.findViewById(R.id.a_mp_iv_map_pin));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(36.30, shadowOf(screen).getResultIntent().getDoubleExtra("lat", 0), 1e-9);
         assertEquals(59.60, shadowOf(screen).getResultIntent().getDoubleExtra("lon", 0), 1e-9);

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
 import com.syrator.traveller.R;
@@ -27,41 +23,26 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
 
-import stub.server.ApiServer;
 import stub.server.Trips;
 
 /** The screens the main screen opens while a trip is requested or running. */
-@RunWith(RobolectricTestRunner.class)
-public class TripScreensTest {
-    private ApiServer server;
+public class TripScreensTest extends ScreenTest {
     private Trips.Trip trip;
     private ActivityController<? extends Activity> controller;
-
-    @BeforeClass
-    public static void startServer() {
-        ApiServer.get();
-    }
 
     /** A signed-in traveller with a requested trip, stored as the main screen stores it. */
     @Before
     public void setUp() {
-        server = ApiServer.reset();
-        Hawk.deleteAll();
-        Hawk.put(hwkKeys.tokenKey, server.accounts.signIn("09121110000"));
-        trip = server.trips.request(server.accounts.user("09121110000"),
+        trip = server.trips.request(user,
                 new ts().withSource(36.30, 59.60, "Park").withDest1(36.28, 59.61, "Station"));
         jsonBakCntrlImpl.save(hwkKeys.tripRequest, new tsr("" + trip.info.tripId));
     }
@@ -71,7 +52,6 @@ public class TripScreensTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     private <T extends Activity> T start(Class<T> screen) {
@@ -80,23 +60,8 @@ public class TripScreensTest {
         return c.get();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return "";
-        }
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.tst_message);
-        return text.getText().toString();
-    }
-
     private long calls(String path) {
-        synchronized (server) {
-            return server.log.stream().filter(call -> call.path.equals(path)).count();
-        }
+        return server.log.stream().filter(call -> call.path.equals(path)).count();
     }
 
     private static String text(int id) {
