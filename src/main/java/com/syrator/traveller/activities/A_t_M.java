@@ -520,11 +520,12 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 // first.
                 reverseGeocode(getMap().getDestinationMarker().getPosition(), new aObserver<String>() {
                     /**
-                     * The resolved name is shown as a toast and set as the destination title.
+                     * The resolved name is shown as a toast and in the To line, and set as the destination title.
                      */
                     @Override
                     public void onNext(String title) {
                         showMessageToast(title);
+                        setToAddress(title);
                         getMap().setDestinationAddress(title);
                     }
 
@@ -532,6 +533,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                     public void onFailure(String msg) {
                         // On failure the destination keeps its current title.
                         showMessageToast(getString(R.string.a_m_tv_loc_name_not_found));
+                        setToAddress(getString(R.string.a_m_tv_loc_name_not_found));
                     }
                 });
                 showScreen(scr.request);
@@ -2400,17 +2402,25 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 });
     }
 
+    /**
+     * The count (and its progress, which empties the To line) is shown only while the wizard has not
+     * moved on from the step it was asked at.
+     */
     public synchronized void refreshNearbyCount() {
+        final int askedAt = stepWizard.getCurrentStep();
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (stepWizard.getCurrentStep() > askedAt)
+                    return;
                 setAvailableProgress(true);
                 if (isSocketConnected() && getMap().getTaxis().size() > 0) {
                     getMap().countTaxisAround(getMap().getMap().getCameraPosition().target, new aObserver<Integer>() {
                         public void onNext(Integer arg1) {
                             toggleMapPin(arg1 > 0);
-                            setAvailableCount("" + arg1);
+                            if (stepWizard.getCurrentStep() <= askedAt)
+                                setAvailableCount("" + arg1);
                             setAvailableProgress(false);
                         }
 
@@ -2427,7 +2437,8 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                 getMap().countTaxisAround(getMap().getMap().getCameraPosition().target, new aObserver<Integer>() {
                                     public void onNext(Integer arg1) {
                                         toggleMapPin(arg1 > 0);
-                                        setAvailableCount("" + arg1);
+                                        if (stepWizard.getCurrentStep() <= askedAt)
+                                            setAvailableCount("" + arg1);
                                         setAvailableProgress(false);
                                     }
 

@@ -216,8 +216,8 @@ public class A_t_U extends AppCompatActivity {
       // Spinner position 0 is male in genderOptions, so true means male.
       updatedProfile.setSex(getGenderPosition() == 0 ? true : false);
       updatedProfile.setPhoneNo(getPhone());
-      // An unchanged profile sends nothing. This check applies only once userProfile is non-null
-      // and depends on profile.equals.
+      // A profile unchanged since it was loaded or last saved sends nothing. This check applies
+      // only once userProfile is non-null and depends on profile.equals.
       if(userProfile!=null && updatedProfile.equals(userProfile))
         return;
       // Switches to child 1 and disables the edit button, which blocks a second submit until
@@ -229,6 +229,8 @@ public class A_t_U extends AppCompatActivity {
           .subscribe(new aObserver() {
             public void onEditSaved(Void response) {
               super.onNext(response);
+              updatedProfile.setMobile(getMobile());
+              userProfile = updatedProfile;
               jsonBakCntrlImpl.save(hwkKeys.backupProfileKey,updatedProfile);
               showInfoToast(getString(R.string.a_u_tv_edit_message));
               EventBus.getDefault().postSticky(updatedProfile);

@@ -22,6 +22,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.orhanobut.hawk.Hawk;
 import com.syrator.traveller.R;
@@ -160,6 +161,19 @@ public class MainScreenTest extends MainScreenBase {
     }
 
     @Test
+    public void theRequestShowsTheDestinationsNameAndNotTheOriginsLateTaxiCount() {
+        open();
+        moveTo(BAZAAR);
+        Wait.until(() -> text(screen.tvTo).equals("1 cheetahs available"));
+        click(screen.ivMapPin);
+        screen.getMap().getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(SQUARE, 14));
+        click(screen.ivMapPin);
+        Wait.until(() -> text(screen.tvTo).startsWith("To: Azadi Square"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(text(screen.tvTo).startsWith("To: Azadi Square"));
+    }
+
+    @Test
     public void eachTripOptionAsksTheServerForANewPrice() {
         chooseOriginAndDestination();
         Wait.until(() -> text(screen.tvCost).equals(price(false, 0) + " Toman"));
@@ -236,6 +250,8 @@ public class MainScreenTest extends MainScreenBase {
         assertTrue(screen.drawer.isDrawerOpen());
         Object[][] items = {{1L, A_t_U.class}, {2L, A_t_C.class}, {3L, A_t_Mg.class}, {4L, A_t_H.class},
                 {5L, A_t_Sl.class}, {6L, A_t_G.class}, {8L, A_t_St.class}, {9L, A_t_Ab.class}};
+        assertEquals("Call support", text(screen.drawer.getItemView(7L)));
+        assertEquals("Settings", text(screen.drawer.getItemView(8L)));
         for (Object[] item : items) {
             click(screen.drawer.getItemView((Long) item[0]));
             assertEquals(((Class<?>) item[1]).getName(), started(screen).getComponent().getClassName());

@@ -74,6 +74,18 @@ public class ProfileTest extends ScreenTest {
     }
 
     @Test
+    public void aSaveIsComparedWithTheLastSavedProfileAndKeepsTheMobile() {
+        A_t_U screen = open();
+        for (String phone : new String[]{"05137654321", "05131234567"}) {
+            screen.etPhone.setText(phone);
+            click(screen.tbEdit);
+            Wait.until(() -> phone.equals(user.profile.phoneNo) && screen.tbEdit.isEnabled());
+        }
+        assertEquals("09121112233", EventBus.getDefault().getStickyEvent(profile.class).getMobile());
+        assertEquals("09121112233", jsonBakCntrlImpl.load(hwkKeys.profile, profile.class).getValue().getMobile());
+    }
+
+    @Test
     public void badFieldsGiveTheirMessageAndAnUnchangedProfileIsNotSent() {
         A_t_U screen = open();
         int asked = server.log.size();
