@@ -103,7 +103,7 @@ public class MainScreenTest extends MainScreenBase {
         shadowOf(network).setActiveNetworkInfo(null);
         server.log.clear();
         Robolectric.buildActivity(A_t_M.class).setup();
-        dialog("\u062e\u0637\u0627 \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631");
+        dialog("Error");
         assertTrue(server.log.stream().noneMatch(call -> call.path.equals("settings/version")));
     }
 
@@ -256,6 +256,8 @@ public class MainScreenTest extends MainScreenBase {
             click(screen.drawer.getItemView((Long) item[0]));
             assertEquals(((Class<?>) item[1]).getName(), started(screen).getComponent().getClassName());
         }
+        // The support number that the app fetches as it starts is in before the test stores its own.
+        Wait.until(() -> Hawk.contains(hwkKeys.backupCellPhoneKey));
         jsonBakCntrlImpl.save(hwkKeys.backupCellPhoneKey, "05138000000");
         click(screen.drawer.getItemView(7L));
         assertEquals("tel:05138000000", started(screen).getDataString());

@@ -112,8 +112,8 @@ public class ProfileTest extends ScreenTest {
     @Test
     public void theLanguageButtonSwitchesTheLanguageAndReturnsOk() {
         A_t_U screen = open();
-        click(screen.tbEnglish);
-        assertEquals(lan.EN, lanFacImpl.getLanguage(screen));
+        click(screen.tbArabic);
+        assertEquals(lan.AR, lanFacImpl.getLanguage(screen));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }

@@ -13,7 +13,9 @@ import java.lang.reflect.Field;
 import com.orhanobut.hawk.Hawk;
 import com.syrator.traveller.R;
 import com.syrator.traveller.Wait;
+import com.syrator.traveller.dt.models.enums.lan;
 import com.syrator.traveller.dt.models.hwkKeys;
+import com.syrator.traveller.tBox.lanFac.lanFacImpl;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Accounts;
@@ -49,6 +52,8 @@ public abstract class ScreenTest {
         Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
         taps.setAccessible(true);
         taps.set(null, true);
+        // The tests read the English texts: English is chosen as the app stores and applies it.
+        lanFacImpl.setLanguage(RuntimeEnvironment.getApplication(), lan.EN);
         server = ApiServer.reset();
         user = server.accounts.user("09121112233");
         Hawk.put(hwkKeys.tokenKey, server.accounts.signIn(user.mobile));

@@ -32,8 +32,8 @@ public class SettingsTest extends ScreenTest {
 
     @Test
     public void languageButtonsSwitchEnglishAndArabicWithPersianAndPersistIt() {
-        assertEquals("en", tap(true, "English"));
         assertEquals("fa", tap(true, "فارسی"));
+        assertEquals("en", tap(true, "English"));
         assertEquals("ar", tap(false, "العربية"));
         assertEquals("fa", tap(false, "فارسی"));
     }

@@ -118,12 +118,12 @@ public class StartTest extends ScreenTest {
         Wait.until(() -> landing.tbArabic.getVisibility() == View.VISIBLE);
         assertEquals("Register", text(landing.tbReg));
         assertEquals("Log in", text(landing.tbLogin));
-        assertEquals("English", text(landing.tbEnglish));
+        assertEquals("فارسی", text(landing.tbEnglish));
         assertEquals("العربية", text(landing.tbArabic));
 
         click(landing.tbEnglish);
-        assertEquals(lan.EN, lanFacImpl.getLanguage(landing));
-        assertEquals("فارسی", text(landing.tbEnglish));
+        assertEquals(lan.FA, lanFacImpl.getLanguage(landing));
+        assertEquals("English", text(landing.tbEnglish));
         click(landing.tbArabic);
         assertEquals(lan.AR, lanFacImpl.getLanguage(landing));
         assertEquals("English", text(landing.tbEnglish));
@@ -137,6 +137,31 @@ public class StartTest extends ScreenTest {
         click(landing.tbReg);
         assertEquals(A_t_Lr.class.getName(), startedClass(landing));
         assertTrue(landing.isFinishing());
+    }
+
+    @Test
+    public void aFirstStartIsInPersianAndTheChosenLanguageShowsOnLoginAndTheMainScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove(hwkKeys.langKey).commit();
+        lanFacImpl.setLanguage(app, lanFacImpl.getLanguage(app));
+        A_t_Ls landing = Robolectric.buildActivity(A_t_Ls.class).setup().get();
+        assertEquals("ثبت\u200cنام", text(landing.tbReg));
+        click(landing.tbArabic);
+        assertEquals("التسجيل", text(landing.tbReg));
+        click(landing.tbLogin);
+        A_t_Ll login = Robolectric.buildActivity(A_t_Ll.class, started(landing)).setup().get();
+        assertEquals("تسجيل الدخول", text(login.tvTitle));
+
+        Hawk.put(hwkKeys.tokenKey, server.accounts.signIn(user.mobile));
+        A_t_M main = Robolectric.buildActivity(A_t_M.class).setup().get();
+        assertEquals("الإعدادات", text(main.drawer.getItemView(8L)));
+        click(main.drawer.getItemView(8L));
+        Intent settings = started(main);
+        A_t_St chooser = Robolectric.buildActivity(A_t_St.class, settings).setup().get();
+        click(chooser.tbEnglish);
+        shadowOf(main).receiveResult(settings, shadowOf(chooser).getResultCode(), null);
+        assertTrue(main.isFinishing());
+        assertEquals("Settings", text(Robolectric.buildActivity(A_t_M.class).setup().get().drawer.getItemView(8L)));
     }
 
     @Test
@@ -163,8 +188,8 @@ public class StartTest extends ScreenTest {
         shadowOf(network).setActiveNetworkInfo(null);
         server.log.clear();
         landing = Robolectric.buildActivity(A_t_Ls.class).setup().get();
-        Dialog retry = dialog("خطا در ارتباط با سرور");
-        assertEquals("تلاش مجدد", text(retry.findViewById(R.id.dialog_tv_positive)));
+        Dialog retry = dialog("Error");
+        assertEquals("Retry", text(retry.findViewById(R.id.dialog_tv_positive)));
         click(retry.findViewById(R.id.dialog_tv_negative));
         assertTrue(landing.isFinishing());
         assertTrue(server.log.stream().noneMatch(call -> call.path.equals("settings/version")));
