@@ -1,6 +1,6 @@
 /*
- * Part of the server stand-in: the socket.io server on 127.0.0.1:8080 (netty-socketio, one per JVM)
- * that pushes events to the traveller's app. The app emits "token" with its session token once
+ * Part of the server stand-in: the socket.io server on 127.0.0.1:8080 (netty-socketio over TLS with
+ * the HTTPS server's key, one per JVM) that pushes events to the traveller's app. The app emits "token" with its session token once
  * connected; the server then keeps that client in the user's room. Each payload is the JSON text of
  * the app's own model, made with Gson, as the app reads it (new Gson().fromJson(args[0].toString(), X)).
  */
@@ -11,6 +11,8 @@ import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.syrator.traveller.dt.models.state;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Collection;
 import java.util.Collections;
 
@@ -29,11 +31,15 @@ public class Sockets {
     }
 
     /** Starts the socket server (one per JVM; a stopped one cannot start again, so a new one replaces it). */
-    static synchronized void open() {
+    static synchronized void open() throws IOException {
         if (io == null) {
             Configuration config = new Configuration();
             config.setHostname("127.0.0.1");
             config.setPort(8080);
+            config.setKeyStore(new FileInputStream(System.getProperty("cheetap.keystore", "target/server.p12")));
+            config.setKeyStoreFormat("PKCS12");
+            config.setKeyStorePassword("changeit");
+            config.setSSLProtocol("TLSv1.2");
             config.getSocketConfig().setReuseAddress(true);
             // Under Robolectric the clock jumps as tests idle the looper: no client is timed out.
             config.setPingTimeout(3_600_000);

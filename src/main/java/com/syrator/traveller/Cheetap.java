@@ -55,7 +55,7 @@ public class Cheetap extends Application {
                 activity.getString(R.string.exit),
                 R.drawable.no_network);
 
-        new ChDialog(activity).showDoubleChoice(message, false, R.color.md_red_500, new IChDialogDoubleEvents() {
+        chDialog.showDoubleChoice(message, false, R.color.md_red_500, new IChDialogDoubleEvents() {
             @Override
             public void onPositive() {
                 dialSupportPhone(activity);

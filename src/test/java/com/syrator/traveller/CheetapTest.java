@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.orhanobut.hawk.Hawk;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.syrator.traveller.dt.models.enums.lan;
 import com.syrator.traveller.dt.models.hwkKeys;
+import com.syrator.traveller.dt.models.loc;
+import com.syrator.traveller.dt.srv.fac.bs.bsFc;
 import com.syrator.traveller.tBox.jsonBak.jsonBakCntrlImpl;
+import com.syrator.traveller.u.message.ChToast;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,9 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
 import io.fabric.sdk.android.Fabric;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
 import stub.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +128,46 @@ public class CheetapTest {
         TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.tst_message);
         assertTrue(text.getText().toString().startsWith("ارتباط با سرور برقرار نشد"));
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void theNoNetworkDialogsExitClosesTheShownDialogAndTheScreen() {
+        Cheetap.showNoNetworkDialog(screen);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shown.findViewById(R.id.dialog_tv_negative).performClick();
+        assertFalse(shown.isShowing());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aShortToastsTimerLeavesTheNextToastShowing() {
+        new ChToast(screen).showError("No network");
+        new ChToast(screen).showError("The server did not answer in time; please try again in a minute.");
+        Toast second = ShadowToast.getLatestToast();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(shadowOf(second).isCancelled());
+    }
+
+    @Test
+    public void aStoredListComesBackAsTheModelsItHeld() {
+        jsonBakCntrlImpl.saveList("places", Arrays.asList(new loc(36.3, 59.6)));
+        List<loc> places = jsonBakCntrlImpl.loadList("places", loc.class).getValue();
+        assertEquals(59.6, places.get(0).getLng(), 0);
+    }
+
+    /** The client that repeats a failed request, as the app's service factories build it. */
+    private static class RetryingClient extends bsFc {
+        static Retrofit build() {
+            return createRetrofitWithRetry(2);
+        }
+    }
+
+    @Test
+    public void aRepeatedFailedRequestReleasesItsConnectionEachTime() throws IOException {
+        Retrofit retrofit = RetryingClient.build();
+        OkHttpClient client = (OkHttpClient) retrofit.callFactory();
+        client.newCall(new Request.Builder().url(retrofit.baseUrl() + "no/such/service").build()).execute().close();
+        assertEquals(4, server.log.stream().filter(call -> call.path.equals("no/such/service")).count());
+        assertEquals(1, client.connectionPool().connectionCount());
     }
 }

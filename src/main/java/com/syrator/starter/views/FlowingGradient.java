@@ -13,8 +13,8 @@ import com.syrator.starter.R;
  * between frames.
  */
 public class FlowingGradient extends View {
-    int backgroundRes;
-    int transitionDuration;
+    int backgroundRes = R.drawable.translate;
+    int transitionDuration = 75;
 
     public FlowingGradient(Context context) {
         super(context);
@@ -23,8 +23,8 @@ public class FlowingGradient extends View {
 
 
     /**
-     * Only this constructor reads the styled attributes. The others start with backgroundRes and
-     * transitionDuration at 0.
+     * Only this constructor reads the styled attributes. The others keep the defaults,
+     * R.drawable.translate and 75 ms.
      */
     public FlowingGradient(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,6 +38,7 @@ public class FlowingGradient extends View {
                 R.drawable.translate);
 
         transitionDuration = typedArray.getInt(R.styleable.gradient_transition_duration, 75);
+        typedArray.recycle();
 
         startTransition();
     }

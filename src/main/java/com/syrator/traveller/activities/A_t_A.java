@@ -42,6 +42,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -65,6 +66,8 @@ public class A_t_A extends AppCompatActivity {
 
     List<SearchHMdl> historyItems = new ArrayList<>();
     SearchHAdp historyAdp;
+    /** The coordinates asked for a picked address; the request ends with the screen. */
+    private Subscription geocode;
 
 
     /**
@@ -125,7 +128,7 @@ public class A_t_A extends AppCompatActivity {
 
                     // An address without coordinates is resolved by the server first. The screen
                     // closes only once they arrive.
-                    new servImpl().getMessageService().geocode(address.getResult())
+                    geocode = new servImpl().getMessageService().geocode(address.getResult())
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new aObserver<ga>() {
@@ -229,5 +232,11 @@ public class A_t_A extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (geocode != null) geocode.unsubscribe();
     }
 }

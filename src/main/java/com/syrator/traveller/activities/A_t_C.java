@@ -32,6 +32,7 @@ import com.syrator.traveller.u.message.ChToast;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.ionicons_typeface_library.Ionicons;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -68,6 +69,8 @@ public class A_t_C extends AppCompatActivity {
     ChViewHolder vfIncreaseCredit;
     @BindView(R.id.a_c_tv_credit)
     ChTxt tvCredit;
+    /** The credit fetch of this resume; it ends when the screen pauses. */
+    private Subscription creditFetch;
 
 
     private void initViews() {
@@ -297,13 +300,19 @@ public class A_t_C extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (creditFetch != null) creditFetch.unsubscribe();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         lanFacImpl.setLanguage(this, lanFacImpl.getLanguage(this));
         // The placeholder stays until the credit arrives. The fetch repeats on every resume, so
         // returning from the browser refreshes the amount.
         tvCredit.setText(getString(R.string.a_c_tv_getting_info));
-        new servImpl().getUserService().getCredit()
+        creditFetch = new servImpl().getUserService().getCredit()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new aObserver<crdtr>() {

@@ -78,7 +78,7 @@ public class A_t_Dc extends AppCompatActivity {
 
   /**
    * Empty until the server accepts a code. After that it holds the accepted code, and submit uses
-   * it without another request.
+   * it without another request while the field still shows it.
    */
   private String validatedCode = "";
   private KProgressHUD progressHud;
@@ -295,7 +295,7 @@ public class A_t_Dc extends AppCompatActivity {
   void onSumbit() {
     // Loading is set before either branch, so the inputs are locked even on the short paths.
     setLoading(true);
-    if (!validatedCode.equals("")) {
+    if (!validatedCode.equals("") && validatedCode.equals(getDcCode())) {
       EventBus.getDefault().postSticky(new pv(validatedCode));
       onClose();
       return;

@@ -157,8 +157,8 @@ public class A_t_H extends AppCompatActivity implements OnLoadMoreListener {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every onStart, so each return to this screen builds a new adapter over the same
-        // items list. It also requests another page from the current offset.
-        setupList();
+        // Only the first start builds the list and asks for the first page; a return to this
+        // screen keeps the rows and the offset.
+        if (adapter == null) setupList();
     }
 }

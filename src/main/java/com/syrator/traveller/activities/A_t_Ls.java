@@ -32,6 +32,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.orhanobut.hawk.Hawk;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -47,6 +48,8 @@ public class A_t_Ls extends AppCompatActivity {
     }
 
     ChDialog dialog;
+    /** The version check under way; it ends when the screen pauses and starts again on resume. */
+    private Subscription versionCheck;
 
     @BindView(R.id.a_ls_tb_reg)
     ChTxt tbReg;
@@ -188,6 +191,12 @@ public class A_t_Ls extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (versionCheck != null) versionCheck.unsubscribe();
+    }
+
+    @Override
     protected void onResume() {
         // Runs on every resume, so the update dialog can appear again after the user returns to
         // this screen.
@@ -224,7 +233,7 @@ public class A_t_Ls extends AppCompatActivity {
      * activity. Any other status shows nothing.
      */
     public void checkVersion() {
-        new servImpl().getSettingsService()
+        versionCheck = new servImpl().getSettingsService()
                 .checkVersion(SHA_512.getDefaultDigest())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

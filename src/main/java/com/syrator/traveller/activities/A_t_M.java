@@ -2266,7 +2266,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     public void connectSocket() {
         try {
             if (!isSocketConnected()) {
-                socket = IO.socket("http://" + Cheetap.getServerHost() + ":8080");
+                socket = IO.socket("https://" + Cheetap.getServerHost() + ":8080");
                 registerSocketListeners();
             }
         } catch (URISyntaxException excp) {

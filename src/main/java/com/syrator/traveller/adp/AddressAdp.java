@@ -25,6 +25,7 @@ import com.mikepenz.ionicons_typeface_library.Ionicons;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -43,6 +44,8 @@ public class AddressAdp extends BaseAdapter implements Filterable {
     ChAutoCtv autoComplete;
     private Context context;
     private List<AddressMdl> addresses = new ArrayList<>();
+    /** The lookup last sent; a newer one cancels it, so an older answer cannot overwrite newer results. */
+    private Subscription lookup;
 
     public AddressAdp(Context context, ChAutoCtv autoComplete) {
         this.context = context;
@@ -82,7 +85,8 @@ public class AddressAdp extends BaseAdapter implements Filterable {
                         public void run() {
                             // The loading indicator is turned off only in onCompleted.
                             autoComplete.setLoadingVisible(true);
-                            new servImpl().getMessageService()
+                            if (lookup != null) lookup.unsubscribe();
+                            lookup = new servImpl().getMessageService()
                                     .autocomplete(new gpac(constraint.toString()))
                                     .subscribeOn(Schedulers.newThread())
                                     .observeOn(AndroidSchedulers.mainThread())

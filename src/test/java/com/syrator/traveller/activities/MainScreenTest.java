@@ -24,23 +24,32 @@ import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.orhanobut.hawk.Hawk;
 import com.syrator.traveller.R;
 import com.syrator.traveller.Wait;
 import com.syrator.traveller.adp.SLocationsMdl;
 import com.syrator.traveller.dt.models.favLoc;
+import com.syrator.traveller.dt.models.gtr;
 import com.syrator.traveller.dt.models.hwkKeys;
 import com.syrator.traveller.dt.models.profile;
 import com.syrator.traveller.dt.models.pv;
 import com.syrator.traveller.dt.models.validateATDC;
+import com.syrator.traveller.dt.srv.csObserver.aObserver;
 import com.syrator.traveller.tBox.jsonBak.jsonBakCntrlImpl;
+import com.syrator.traveller.tBox.map.mapCntlImpl;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The main screen's jobs up to the request. */
 public class MainScreenTest extends MainScreenBase {
@@ -272,6 +281,8 @@ public class MainScreenTest extends MainScreenBase {
         assertTrue(screen.isFinishing());
         assertNotNull(started(screen).getComponent());
 
+        // The first screen's profile answer is stored before the second opens, so none lands after sign-out.
+        Wait.until(() -> Hawk.contains(hwkKeys.profile));
         A_t_M second = Robolectric.buildActivity(A_t_M.class).setup().get();
         click(second.drawer.getItemView(0L));
         click(dialog("Exit").findViewById(R.id.dialog_tv_positive));
@@ -295,5 +306,43 @@ public class MainScreenTest extends MainScreenBase {
         assertFalse(screen.isFinishing());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    private static gtr taxi(double id, LatLng at) {
+        gtr taxi = new gtr(at.latitude, at.longitude);
+        taxi.vehicleId = id;
+        return taxi;
+    }
+
+    private long markersAt(LatLng at) {
+        return screen.getMap().getMap().getMarkers().stream().filter(marker -> marker.getPosition().equals(at)).count();
+    }
+
+    @Test
+    public void aTaxiListThatRepeatsAnIdLeavesOneTaxiAndOneMarkerForIt() {
+        open();
+        LatLng at = new LatLng(36.2900, 59.6000);
+        screen.getMap().updateTaxis(new ArrayList<>(Arrays.asList(taxi(70, at), taxi(70, at))), new aObserver<>());
+        screen.getMap().updateTaxis(new ArrayList<>(Arrays.asList(taxi(70, at))), new aObserver<>());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.getMap().getTaxis().stream().filter(taxi -> taxi.vehicleId == 70).count());
+        assertEquals(1, markersAt(at));
+    }
+
+    @Test
+    public void theMapsMovesAndAnglesUseTheRealPositions() throws ReflectiveOperationException {
+        open();
+        Marker car = screen.getMap().getMap().addMarker(new MarkerOptions().position(BAZAAR));
+        screen.getMap().slideMarker(car, SQUARE, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(SQUARE, car.getPosition());
+
+        Method bearing = mapCntlImpl.class.getDeclaredMethod("bearingBetween", LatLng.class, LatLng.class);
+        bearing.setAccessible(true);
+        assertEquals(90f, (float) bearing.invoke(screen.getMap(), new LatLng(0, 59), new LatLng(0, 60)), 0.01f);
+        assertEquals(0f, (float) bearing.invoke(screen.getMap(), BAZAAR, new LatLng(36.30, BAZAAR.longitude)), 0.01f);
+
+        Location location = taxi(70, SQUARE).toLocation();
+        assertEquals(SQUARE, new LatLng(location.getLatitude(), location.getLongitude()));
     }
 }

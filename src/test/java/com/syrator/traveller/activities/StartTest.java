@@ -4,6 +4,7 @@ import static com.syrator.traveller.activities.MainScreenTest.dialog;
 import static com.syrator.traveller.activities.MainScreenTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.orhanobut.hawk.Hawk;
+import com.syrator.starter.views.FlowingGradient;
 import com.syrator.traveller.R;
 import com.syrator.traveller.Wait;
 import com.syrator.traveller.dt.models.enums.lan;
@@ -101,6 +104,11 @@ public class StartTest extends ScreenTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(intro).getBoolean("a_intro", false));
         assertEquals(A_t_Sp.class.getName(), startedClass(intro));
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void aGradientBuiltInCodeCyclesItsDefaultBackground() {
+        assertTrue(new FlowingGradient(RuntimeEnvironment.getApplication()).getBackground() instanceof AnimationDrawable);
     }
 
     @Test
@@ -193,5 +201,20 @@ public class StartTest extends ScreenTest {
         click(retry.findViewById(R.id.dialog_tv_negative));
         assertTrue(landing.isFinishing());
         assertTrue(server.log.stream().noneMatch(call -> call.path.equals("settings/version")));
+    }
+
+    @Test
+    public void aVersionAnswerForALandingThatWasLeftShowsNoDialog() throws InterruptedException {
+        server.settings.release("1.40", "1.30", "Faster maps");
+        // The server answers only once the landing is left, as after a quick tap on Register.
+        synchronized (server) {
+            ActivityController<A_t_Ls> controller = Robolectric.buildActivity(A_t_Ls.class).setup();
+            controller.get().tbReg.performClick();
+            controller.pause().stop();
+        }
+        Wait.until(() -> server.log.stream().anyMatch(call -> call.path.equals("settings/version")));
+        Thread.sleep(500);
+        Wait.until(() -> true);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.orhanobut.hawk.Hawk;
 import com.syrator.traveller.R;
@@ -18,6 +20,8 @@ import com.syrator.traveller.dt.models.ts;
 import com.syrator.traveller.dt.models.tsr;
 import com.syrator.traveller.dt.models.validateATDC;
 import com.syrator.traveller.tBox.jsonBak.jsonBakCntrlImpl;
+import com.syrator.traveller.tBox.schdu.IschdTaskListener;
+import com.syrator.traveller.tBox.schdu.schduCntrlImpl;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
@@ -85,6 +90,21 @@ public class TripScreensTest extends ScreenTest {
 
         assertEquals("spring", EventBus.getDefault().getStickyEvent(pv.class).discountCode);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aCodeChangedAfterItWasValidatedIsValidatedAndSentInsteadOfTheOldOne() {
+        server.discounts.add("SPRING", 15, 20000, LocalDate.now().plusDays(30), 10);
+        server.discounts.add("SUMMER", 25, 30000, LocalDate.now().plusDays(30), 10);
+        A_t_Dc screen = start(A_t_Dc.class);
+        screen.etDcCode.setText("spring");
+        click(screen.tbValidation);
+        Wait.until(() -> screen.tvPercent.getText().toString().equals("15"));
+
+        screen.etDcCode.setText("summer");
+        click(screen.tbSubmit);
+        Wait.until(screen::isFinishing);
+        assertEquals("summer", EventBus.getDefault().getStickyEvent(pv.class).discountCode);
     }
 
     @Test
@@ -148,6 +168,50 @@ public class TripScreensTest extends ScreenTest {
         server.operators.decline(trip.info.tripId);
         Wait.until(screen::isFinishing);
         assertEquals(nTy.decline.getCode(), EventBus.getDefault().getStickyEvent(ngtr.class).type);
+    }
+
+    /** A task that counts its runs; delay 0 keeps it, a past epoch second makes it expire. */
+    private static IschdTaskListener task(int[] runs, long delay) {
+        return new IschdTaskListener() {
+            @Override
+            public void onTask() {
+                runs[0]++;
+            }
+
+            @Override
+            public long getDelay() {
+                return delay;
+            }
+        };
+    }
+
+    private static void pass() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(schduCntrlImpl.getInterval()));
+    }
+
+    @Test
+    public void thePollingLoopRunsOncePerPassAfterATaskExpiresOrTheTasksRunOut() {
+        int[] runs = {0};
+        schduCntrlImpl.stopLoop();
+        schduCntrlImpl.clearAll();
+        schduCntrlImpl.schedule("poll", task(runs, 0));
+        schduCntrlImpl.schedule("expired", task(new int[1], 1));
+        schduCntrlImpl.startLoop();
+        pass();
+        schduCntrlImpl.startLoop();
+        runs[0] = 0;
+        pass();
+        assertEquals(1, runs[0]);
+
+        schduCntrlImpl.clearAll();
+        pass();
+        schduCntrlImpl.schedule("poll", task(runs, 0));
+        schduCntrlImpl.startLoop();
+        runs[0] = 0;
+        pass();
+        assertEquals(1, runs[0]);
+        schduCntrlImpl.stopLoop();
+        schduCntrlImpl.clearAll();
     }
 
     @Test

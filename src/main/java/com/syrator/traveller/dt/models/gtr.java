@@ -82,7 +82,9 @@ public class gtr {
         }
 
         public Location toLocation() { //ایجاد یک شی ازنوع کلاس
-            Location retLoc = new Location(getLat() + "," + getLat());
+            Location retLoc = new Location(getLat() + "," + getLon());
+            retLoc.setLatitude(getLat());
+            retLoc.setLongitude(getLon());
             return retLoc;
         }
 

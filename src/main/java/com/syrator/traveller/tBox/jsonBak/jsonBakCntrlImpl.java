@@ -63,7 +63,7 @@ public class jsonBakCntrlImpl {
             String str = Hawk.get(key, "");
             if (!str.equals("")){
                 Gson g = new Gson();
-                List<T> obj = g.fromJson(str, new TypeToken<List<T>>(){}.getType());
+                List<T> obj = g.fromJson(str, TypeToken.getParameterized(List.class, TypeP).getType());
                 res = new response<>(obj);
             }else {
                 throw new csException("value not exists");

@@ -106,8 +106,8 @@ public class mapCntlImpl implements ImapCntl {
 
     /**
      * Every taxi whose vehicleId occurs two or more times is dropped entirely; duplicates are not
-     * reduced to one copy. For ids 1, 2, 2 only taxi 1 remains. Their markers are not removed
-     * here.
+     * reduced to one copy. For ids 1, 2, 2 only taxi 1 remains. The dropped taxis' markers are
+     * removed too.
      */
     private void removeDuplicateTaxis() {
 
@@ -125,6 +125,8 @@ public class mapCntlImpl implements ImapCntl {
 
                 if (count < 2) {
                     out.add(taxi);
+                } else {
+                    removeTaxiMarker(taxi);
                 }
 
             }
@@ -162,10 +164,12 @@ public class mapCntlImpl implements ImapCntl {
     }
 
     protected float bearingBetween(@NonNull LatLng p1, @NonNull LatLng p2) {
-        return (float) Math.toDegrees(Math.atan2(Math.sin(p2.longitude - p1.longitude) * Math.cos(p2.latitude),
-                Math.cos(p1.latitude) * Math.sin(p2.latitude) - Math.sin(p1.latitude) * Math.cos(p2.latitude)
-                        * Math.cos(p2.longitude - p1.longitude))
-                + 360) % 360;
+        double lat1 = Math.toRadians(p1.latitude), lat2 = Math.toRadians(p2.latitude),
+                dLng = Math.toRadians(p2.longitude - p1.longitude);
+        return (float) ((Math.toDegrees(Math.atan2(Math.sin(dLng) * Math.cos(lat2),
+                Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2)
+                        * Math.cos(dLng)))
+                + 360) % 360);
     }
 
     public Bitmap loadDrawableBitmap(String imageName, int width, int height) {
@@ -351,8 +355,8 @@ public class mapCntlImpl implements ImapCntl {
             public void run() {
                 long elapsed = SystemClock.uptimeMillis() - start;
                 // The duration is 10 ms and the runnable re-posts every 50 ms, so t normally
-                // reaches 1 on the second run.
-                float t = interpolator.getInterpolation((float) elapsed / duration);
+                // reaches 1 on the second run; it stops at 1, so the marker ends on the target.
+                float t = interpolator.getInterpolation(Math.min(1f, (float) elapsed / duration));
                 double lng = t * toPosition.longitude + (1 - t)
                         * startLatLng.longitude;
                 double lat = t * toPosition.latitude + (1 - t)
@@ -403,7 +407,7 @@ public class mapCntlImpl implements ImapCntl {
                     for (int i = 0; i < taxis.size(); i++) {
                         if (taxi.vehicleId == taxis.get(i).vehicleId) {
                             moveTaxi(taxi, taxis.get(i), false);
-                            taxis.remove(i);
+                            taxis.remove(i--);
                         }
                     }
                 }

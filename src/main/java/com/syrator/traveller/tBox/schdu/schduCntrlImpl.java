@@ -96,8 +96,10 @@ public class schduCntrlImpl {
                     }
 
 
-                    // Posting stops when the map is empty. running is not reset here.
-                    if (tasks.size() != 0) handler.postDelayed(this, getInterval());
+                    // Posting stops when the map is empty or the loop was paused; running then
+                    // says so, and the next startLoop posts the loop again.
+                    if (running && tasks.size() != 0) handler.postDelayed(this, getInterval());
+                    else running = false;
                 }
             };
 

@@ -86,14 +86,15 @@ public class ChToast {
 
         // new Handler() binds to the calling thread's looper, so these cases must run on a looper
         // thread such as the main thread.
+        final Toast shown = toast;
         switch (duration) {
             case _500ms:
                 toast.setDuration(Toast.LENGTH_SHORT);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Cancels whichever toast the static field holds when the delay ends.
-                        toast.cancel();
+                        // Cancels this toast when the delay ends, not a newer one.
+                        shown.cancel();
                     }
                 }, 500);
                 break;
@@ -102,7 +103,7 @@ public class ChToast {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        toast.cancel();
+                        shown.cancel();
                     }
                 }, 1000);
                 break;

@@ -130,6 +130,7 @@ public abstract class bsFc {
 
                             Log.d("intercept", "Request is not successful - " + tryCount);
                             tryCount++;
+                            response.close();
                             response = chain.proceed(request);
                         }
 
