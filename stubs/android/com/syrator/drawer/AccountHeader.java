@@ -1,4 +1,4 @@
-/* Part of the stand-in for the maker's navigation drawer library (not served): the drawer's header with the profile; names as the app calls them. */
+/* Part of the stand-in for the maker's navigation drawer library (not served): the drawer's header with the profile. */
 package com.syrator.drawer;
 
 import android.view.View;
@@ -19,11 +19,11 @@ public class AccountHeader {
         this.icon = icon;
         this.name = name;
         this.email = email;
-        b(profile);
+        updateProfile(profile);
     }
 
     /** Shows the given profile in the header. */
-    public void b(IProfile profile) {
+    public void updateProfile(IProfile profile) {
         if (profile instanceof ProfileDrawerItem) {
             ProfileDrawerItem item = (ProfileDrawerItem) profile;
             name.setText(item.name);
@@ -40,9 +40,9 @@ public class AccountHeader {
 
     public interface OnAccountHeaderProfileImageListener {
         /** The profile image was tapped. */
-        boolean a(View view, IProfile profile, boolean current);
+        boolean onProfileImageClick(View view, IProfile profile, boolean current);
 
         /** The profile image was long-pressed. */
-        boolean b(View view, IProfile profile, boolean current);
+        boolean onProfileImageLongClick(View view, IProfile profile, boolean current);
     }
 }

@@ -1,4 +1,4 @@
-/* Part of the stand-in for the maker's navigation drawer library (not served): builds the header; names as the app calls them. */
+/* Part of the stand-in for the maker's navigation drawer library (not served): builds the header. */
 package com.syrator.drawer;
 
 import android.app.Activity;
@@ -19,53 +19,53 @@ public class AccountHeaderBuilder {
     private AccountHeader.OnAccountHeaderProfileImageListener listener;
 
     /** Sets the activity. */
-    public AccountHeaderBuilder a(Activity activity) {
+    public AccountHeaderBuilder withActivity(Activity activity) {
         this.activity = activity;
         return this;
     }
 
     /** Sets the profiles; the first is shown. */
-    public AccountHeaderBuilder a(IProfile... profiles) {
+    public AccountHeaderBuilder addProfiles(IProfile... profiles) {
         this.profile = profiles.length > 0 ? profiles[0] : null;
         return this;
     }
 
     /** Sets the header background. */
-    public AccountHeaderBuilder f(int backgroundRes) {
+    public AccountHeaderBuilder withHeaderBackground(int backgroundRes) {
         this.backgroundRes = backgroundRes;
         return this;
     }
 
     /** Sets whether the header draws under a translucent status bar (nothing to draw here). */
-    public AccountHeaderBuilder i(boolean translucent) {
+    public AccountHeaderBuilder withTranslucentStatusBar(boolean translucent) {
         return this;
     }
 
     /** Sets the typeface. */
-    public AccountHeaderBuilder a(Typeface typeface) {
+    public AccountHeaderBuilder withTypeface(Typeface typeface) {
         this.typeface = typeface;
         return this;
     }
 
     /** Sets the height in dp. */
-    public AccountHeaderBuilder b(int heightDp) {
+    public AccountHeaderBuilder withHeightDp(int heightDp) {
         this.heightDp = heightDp;
         return this;
     }
 
     /** Sets whether the profile list can be opened for one profile (there is one list only here). */
-    public AccountHeaderBuilder l(boolean enabled) {
+    public AccountHeaderBuilder withSelectionListEnabledForSingleProfile(boolean enabled) {
         return this;
     }
 
     /** Sets the listener for taps on the profile image. */
-    public AccountHeaderBuilder a(AccountHeader.OnAccountHeaderProfileImageListener listener) {
+    public AccountHeaderBuilder withOnAccountHeaderProfileImageListener(AccountHeader.OnAccountHeaderProfileImageListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Builds the header. */
-    public AccountHeader a() {
+    public AccountHeader build() {
         LinearLayout view = new LinearLayout(activity);
         view.setOrientation(LinearLayout.VERTICAL);
         view.setGravity(Gravity.BOTTOM);
@@ -85,8 +85,8 @@ public class AccountHeaderBuilder {
         view.addView(email);
         final AccountHeader header = new AccountHeader(view, icon, name, email, profile);
         if (listener != null) {
-            icon.setOnClickListener(v -> listener.a(v, profile, true));
-            icon.setOnLongClickListener(v -> listener.b(v, profile, true));
+            icon.setOnClickListener(v -> listener.onProfileImageClick(v, profile, true));
+            icon.setOnLongClickListener(v -> listener.onProfileImageLongClick(v, profile, true));
         }
         return header;
     }

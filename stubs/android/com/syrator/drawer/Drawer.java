@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's navigation drawer library (not served): a DrawerLayout around the
- * activity's content with a slider holding the header and the items; names as the app calls them.
+ * activity's content with a slider holding the header and the items.
  */
 package com.syrator.drawer;
 
@@ -29,9 +29,9 @@ public class Drawer {
     }
 
     /** Shows a badge on the item with this identifier; a null holder removes it. */
-    public void a(long identifier, StringHolder badge) {
+    public void updateBadge(long identifier, StringHolder badge) {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).a() == identifier) {
+            if (items.get(i).getIdentifier() == identifier) {
                 String name = items.get(i) instanceof PrimaryDrawerItem ? ((PrimaryDrawerItem) items.get(i)).name : "";
                 itemViews.get(i).setText(badge == null || badge.text == null ? name : name + "  " + badge.text);
             }
@@ -39,7 +39,7 @@ public class Drawer {
     }
 
     /** Opens the drawer. */
-    public void c() {
+    public void openDrawer() {
         layout.openDrawer(slider, false);
     }
 
@@ -54,7 +54,7 @@ public class Drawer {
     /** The view that shows the item with this identifier, or null. */
     public View getItemView(long identifier) {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).a() == identifier) {
+            if (items.get(i).getIdentifier() == identifier) {
                 return itemViews.get(i);
             }
         }
@@ -63,17 +63,17 @@ public class Drawer {
 
     public interface OnDrawerListener {
         /** The drawer was closed. */
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
 
         /** The drawer moved. */
-        void a(View drawerView, float slideOffset);
+        void onDrawerSlide(View drawerView, float slideOffset);
 
         /** The drawer was opened. */
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
     }
 
     public interface OnDrawerItemClickListener {
         /** An item was tapped; returning false closes the drawer. */
-        boolean a(View view, int position, IDrawerItem item);
+        boolean onItemClick(View view, int position, IDrawerItem item);
     }
 }

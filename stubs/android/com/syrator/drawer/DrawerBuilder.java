@@ -1,7 +1,8 @@
-/* Part of the stand-in for the maker's navigation drawer library (not served): builds the drawer; names as the app calls them. */
+/* Part of the stand-in for the maker's navigation drawer library (not served): builds the drawer. */
 package com.syrator.drawer;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v4.widget.DrawerLayout;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -22,66 +23,66 @@ import java.util.List;
 public class DrawerBuilder {
     private Activity activity;
     private AccountHeader header;
-    private int backgroundColor = 0xFFFFFFFF;
+    private int backgroundColor = Color.WHITE;
     private final List<IDrawerItem> items = new ArrayList<>();
     private Drawer.OnDrawerListener drawerListener;
     private Drawer.OnDrawerItemClickListener clickListener;
     private int gravity = Gravity.START;
 
     /** Sets the activity whose content the drawer wraps. */
-    public DrawerBuilder a(Activity activity) {
+    public DrawerBuilder withActivity(Activity activity) {
         this.activity = activity;
         return this;
     }
 
     /** Sets the header. */
-    public DrawerBuilder a(AccountHeader header) {
+    public DrawerBuilder withAccountHeader(AccountHeader header) {
         this.header = header;
         return this;
     }
 
     /** Sets the slider's background colour. */
-    public DrawerBuilder o(int color) {
+    public DrawerBuilder withSliderBackgroundColor(int color) {
         this.backgroundColor = color;
         return this;
     }
 
     /** Sets whether the drawer draws under a translucent status bar (nothing to draw here). */
-    public DrawerBuilder a(boolean translucent) {
+    public DrawerBuilder withTranslucentStatusBar(boolean translucent) {
         return this;
     }
 
     /** Sets the status bar colour resource (no status bar here). */
-    public DrawerBuilder d(int colorRes) {
+    public DrawerBuilder withStatusBarColorRes(int colorRes) {
         return this;
     }
 
     /** Adds the items. */
-    public DrawerBuilder a(IDrawerItem... drawerItems) {
+    public DrawerBuilder addDrawerItems(IDrawerItem... drawerItems) {
         items.addAll(Arrays.asList(drawerItems));
         return this;
     }
 
     /** Sets the listener for opening, closing and sliding. */
-    public DrawerBuilder a(Drawer.OnDrawerListener listener) {
+    public DrawerBuilder withOnDrawerListener(Drawer.OnDrawerListener listener) {
         this.drawerListener = listener;
         return this;
     }
 
     /** Sets the listener for taps on items. */
-    public DrawerBuilder a(Drawer.OnDrawerItemClickListener listener) {
+    public DrawerBuilder withOnDrawerItemClickListener(Drawer.OnDrawerItemClickListener listener) {
         this.clickListener = listener;
         return this;
     }
 
     /** Sets the side the drawer opens from. */
-    public DrawerBuilder i(int gravity) {
+    public DrawerBuilder withDrawerGravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
 
     /** Builds the drawer around the activity's content. */
-    public Drawer e() {
+    public Drawer build() {
         ViewGroup content = activity.findViewById(android.R.id.content);
         View main = content.getChildAt(0);
         content.removeView(main);
@@ -131,7 +132,7 @@ public class DrawerBuilder {
                 }
             }
             view.setOnClickListener(v -> {
-                if (clickListener == null || !clickListener.a(v, position, item)) {
+                if (clickListener == null || !clickListener.onItemClick(v, position, item)) {
                     drawer.closeDrawer();
                 }
             });
@@ -142,17 +143,17 @@ public class DrawerBuilder {
             layout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
                 @Override
                 public void onDrawerSlide(View drawerView, float slideOffset) {
-                    drawerListener.a(drawerView, slideOffset);
+                    drawerListener.onDrawerSlide(drawerView, slideOffset);
                 }
 
                 @Override
                 public void onDrawerOpened(View drawerView) {
-                    drawerListener.a(drawerView);
+                    drawerListener.onDrawerOpened(drawerView);
                 }
 
                 @Override
                 public void onDrawerClosed(View drawerView) {
-                    drawerListener.b(drawerView);
+                    drawerListener.onDrawerClosed(drawerView);
                 }
             });
         }

@@ -1,4 +1,4 @@
-/* Part of the stand-in for the maker's navigation drawer library (not served): an item of the drawer's list; names as the app calls them. */
+/* Part of the stand-in for the maker's navigation drawer library (not served): an item of the drawer's list. */
 package com.syrator.drawer.model;
 
 import android.graphics.Typeface;
@@ -17,60 +17,60 @@ public class PrimaryDrawerItem implements IDrawerItem {
     public BadgeStyle badgeStyle;
 
     @Override
-    public long a() {
+    public long getIdentifier() {
         return identifier;
     }
 
     /** Sets the name. */
-    public PrimaryDrawerItem a(String name) {
+    public PrimaryDrawerItem withName(String name) {
         this.name = name;
         return this;
     }
 
     /** Sets the icon. */
-    public PrimaryDrawerItem a(IIcon icon) {
+    public PrimaryDrawerItem withIcon(IIcon icon) {
         this.icon = icon;
         return this;
     }
 
     /** Sets the identifier. */
-    public PrimaryDrawerItem a(long identifier) {
+    public PrimaryDrawerItem withIdentifier(long identifier) {
         this.identifier = identifier;
         return this;
     }
 
     /** Sets the typeface. */
-    public PrimaryDrawerItem a(Typeface typeface) {
+    public PrimaryDrawerItem withTypeface(Typeface typeface) {
         this.typeface = typeface;
         return this;
     }
 
     /** Sets the badge colours. */
-    public PrimaryDrawerItem a(BadgeStyle badgeStyle) {
+    public PrimaryDrawerItem withBadgeStyle(BadgeStyle badgeStyle) {
         this.badgeStyle = badgeStyle;
         return this;
     }
 
     /** Sets whether the item stays selected when tapped. */
-    public PrimaryDrawerItem c(boolean selectable) {
+    public PrimaryDrawerItem withSelectable(boolean selectable) {
         this.selectable = selectable;
         return this;
     }
 
     /** Sets the text size in sp. */
-    public PrimaryDrawerItem h(int textSizeSp) {
+    public PrimaryDrawerItem withTextSizeSp(int textSizeSp) {
         this.textSizeSp = textSizeSp;
         return this;
     }
 
     /** Sets the icon colour resource. */
-    public PrimaryDrawerItem i(int iconColorRes) {
+    public PrimaryDrawerItem withIconColorRes(int iconColorRes) {
         this.iconColorRes = iconColorRes;
         return this;
     }
 
     /** Sets the text colour resource. */
-    public PrimaryDrawerItem o(int textColorRes) {
+    public PrimaryDrawerItem withTextColorRes(int textColorRes) {
         this.textColorRes = textColorRes;
         return this;
     }

@@ -1,4 +1,4 @@
-/* Part of the stand-in for the maker's navigation drawer library (not served); names as the app calls them. */
+/* Part of the stand-in for the maker's navigation drawer library (not served): the profile shown in the header. */
 package com.syrator.drawer.model;
 
 import com.syrator.drawer.model.interfaces.IProfile;
@@ -9,25 +9,25 @@ public class ProfileDrawerItem implements IProfile {
     public int iconRes;
 
     /** Sets the identifier. */
-    public ProfileDrawerItem a(long identifier) {
+    public ProfileDrawerItem withIdentifier(long identifier) {
         this.identifier = identifier;
         return this;
     }
 
     /** Sets the name. */
-    public ProfileDrawerItem b(String name) {
+    public ProfileDrawerItem withName(String name) {
         this.name = name;
         return this;
     }
 
     /** Sets the icon. */
-    public ProfileDrawerItem b(int iconRes) {
+    public ProfileDrawerItem withIcon(int iconRes) {
         this.iconRes = iconRes;
         return this;
     }
 
     /** Sets the e-mail line (the app shows the mobile number there). */
-    public ProfileDrawerItem c(String email) {
+    public ProfileDrawerItem withEmail(String email) {
         this.email = email;
         return this;
     }

@@ -398,9 +398,9 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     }
 
     private void setProfileHeader(String name, String subtitle) {
-        accountProfile = new ProfileDrawerItem().a(11L).b(name).c(subtitle)
-                .b(R.drawable.splash_logo);
-        accountHeader.b(accountProfile);
+        accountProfile = new ProfileDrawerItem().withIdentifier(11L).withName(name).withEmail(subtitle)
+                .withIcon(R.drawable.splash_logo);
+        accountHeader.updateProfile(accountProfile);
     }
 
     @Override
@@ -706,7 +706,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     }
 
     private void clearMessageBadge() {
-        drawer.a(3L, (StringHolder) null);
+        drawer.updateBadge(3L, null);
     }
 
     private void resetSettingsRows() {
@@ -800,7 +800,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     }
 
     private void showNewMessageBadge(int count) {
-        drawer.a(3L
+        drawer.updateBadge(3L
                 , new StringHolder(String.format(getString(R.string.a_m_tv_new_msg), String.valueOf(count))));
     }
 
@@ -917,156 +917,156 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     }
 
     private void initDrawer() {
-        accountProfile = new ProfileDrawerItem().a(11L);
+        accountProfile = new ProfileDrawerItem().withIdentifier(11L);
         accountHeader = new AccountHeaderBuilder()
-                .a(this)
-                .a(accountProfile)
-                .f(R.drawable.header)
-                .i(true)
-                .a(font)
-                .b(200)
-                .l(true)
-                .a(new AccountHeader.OnAccountHeaderProfileImageListener() {
-                    public boolean a(View arg1, IProfile arg2, boolean arg3) {
+                .withActivity(this)
+                .addProfiles(accountProfile)
+                .withHeaderBackground(R.drawable.header)
+                .withTranslucentStatusBar(true)
+                .withTypeface(font)
+                .withHeightDp(200)
+                .withSelectionListEnabledForSingleProfile(true)
+                .withOnAccountHeaderProfileImageListener(new AccountHeader.OnAccountHeaderProfileImageListener() {
+                    public boolean onProfileImageClick(View view, IProfile profile, boolean current) {
                         return false;
                     }
 
-                    public boolean b(View arg1, IProfile arg2, boolean arg3) {
+                    public boolean onProfileImageLongClick(View view, IProfile profile, boolean current) {
                         return false;
                     }
                 })
-                .a();
+                .build();
         drawer = new DrawerBuilder()
-                .a(this)
-                .a(accountHeader)
-                .o(Color.WHITE)
-                .a(true)
-                .d(R.color.md_grey_300)
-                .a(userItem = new PrimaryDrawerItem()
-                        .a(getString(R.string.a_m_tv_menu_user))
-                        .a(Ionicons.Icon.ion_ios_person_outline)
-                        .o(R.color.md_black_1000)
-                        .i(R.color.md_black_1000)
-                        .a(1L)
-                        .a(font)
-                        .c(false)
-                        .h(15), creditItem = new PrimaryDrawerItem()
-                        .a(getString(R.string.a_m_tv_menu_credit))
-                        .a(Ionicons.Icon.ion_ios_briefcase_outline)
-                        .o(R.color.md_black_1000)
-                        .i(R.color.md_black_1000)
-                        .a(2L)
-                        .a(font)
-                        .c(false)
-                        .h(15), messagesItem = new PrimaryDrawerItem()
-                        .a(getString(R.string.a_m_tv_menu_messages))
-                        .a(Ionicons.Icon.ion_ios_email_outline)
-                        .a(new BadgeStyle(
+                .withActivity(this)
+                .withAccountHeader(accountHeader)
+                .withSliderBackgroundColor(Color.WHITE)
+                .withTranslucentStatusBar(true)
+                .withStatusBarColorRes(R.color.md_grey_300)
+                .addDrawerItems(userItem = new PrimaryDrawerItem()
+                        .withName(getString(R.string.a_m_tv_menu_user))
+                        .withIcon(Ionicons.Icon.ion_ios_person_outline)
+                        .withTextColorRes(R.color.md_black_1000)
+                        .withIconColorRes(R.color.md_black_1000)
+                        .withIdentifier(1L)
+                        .withTypeface(font)
+                        .withSelectable(false)
+                        .withTextSizeSp(15), creditItem = new PrimaryDrawerItem()
+                        .withName(getString(R.string.a_m_tv_menu_credit))
+                        .withIcon(Ionicons.Icon.ion_ios_briefcase_outline)
+                        .withTextColorRes(R.color.md_black_1000)
+                        .withIconColorRes(R.color.md_black_1000)
+                        .withIdentifier(2L)
+                        .withTypeface(font)
+                        .withSelectable(false)
+                        .withTextSizeSp(15), messagesItem = new PrimaryDrawerItem()
+                        .withName(getString(R.string.a_m_tv_menu_messages))
+                        .withIcon(Ionicons.Icon.ion_ios_email_outline)
+                        .withBadgeStyle(new BadgeStyle(
                                 getResources().getColor(R.color.md_red_500),
                                 getResources().getColor(R.color.md_red_900),
                                 getResources().getColor(R.color.md_white_1000)))
-                        .o(R.color.md_black_1000)
-                        .i(R.color.md_black_1000)
-                        .a(3L)
-                        .a(font)
-                        .c(false)
-                        .h(15), historyItem = new PrimaryDrawerItem()
-                        .a(getString(R.string.a_h_tv_t_history))
-                        .a(Ionicons.Icon.ion_ios_reload)
-                        .o(R.color.md_black_1000)
-                        .i(R.color.md_black_1000)
-                        .a(4L)
-                        .a(font)
-                        .c(false)
-                        .h(15)
+                        .withTextColorRes(R.color.md_black_1000)
+                        .withIconColorRes(R.color.md_black_1000)
+                        .withIdentifier(3L)
+                        .withTypeface(font)
+                        .withSelectable(false)
+                        .withTextSizeSp(15), historyItem = new PrimaryDrawerItem()
+                        .withName(getString(R.string.a_h_tv_t_history))
+                        .withIcon(Ionicons.Icon.ion_ios_reload)
+                        .withTextColorRes(R.color.md_black_1000)
+                        .withIconColorRes(R.color.md_black_1000)
+                        .withIdentifier(4L)
+                        .withTypeface(font)
+                        .withSelectable(false)
+                        .withTextSizeSp(15)
                 , selectedItem = new PrimaryDrawerItem()
-                        .a(getString(R.string.a_f_tv_selected))
-                        .a(Ionicons.Icon.ion_ios_star_outline)
-                        .o(R.color.md_black_1000)
-                        .i(R.color.md_black_1000)
-                        .a(5L)
-                        .a(font)
-                        .c(false)
-                        .h(15), guideItem = new PrimaryDrawerItem()
-                        .a(getString(R.string.a_g_title))
-                        .a(Ionicons.Icon.ion_ios_paperplane_outline)
-                        .o(R.color.md_black_1000)
-                        .i(R.color.md_black_1000)
-                        .a(6L)
-                        .a(font)
-                        .c(false)
-                        .h(15), settingItem = new PrimaryDrawerItem()
-                        .a(getString(R.string.a_m_tv_menu_setting))
-                        .a(Ionicons.Icon.ion_ios_telephone_outline)
-                        .o(R.color.md_black_1000)
-                        .i(R.color.md_black_1000)
-                        .a(7L)
-                        .a(font)
-                        .c(false)
-                        .h(15), new PrimaryDrawerItem()
-                        .a(getString(R.string.a_st_tv_title))
-                        .a(Ionicons.Icon.ion_ios_gear_outline)
-                        .o(R.color.md_black_1000)
-                        .i(R.color.md_black_1000)
-                        .a(8L)
-                        .a(font)
-                        .c(false)
-                        .h(15), aboutItem = new PrimaryDrawerItem()
-                        .a(getString(R.string.a_m_tv_menu_about))
-                        .a(Ionicons.Icon.ion_ios_information_outline)
-                        .o(R.color.md_black_1000)
-                        .i(R.color.md_black_1000)
-                        .a(9L)
-                        .a(font)
-                        .c(false)
-                        .h(15), exitItem = new PrimaryDrawerItem()
-                        .a(getString(R.string.exit))
-                        .a(Ionicons.Icon.ion_ios_redo_outline)
-                        .o(R.color.md_black_1000)
-                        .i(R.color.md_black_1000)
-                        .a(0L)
-                        .a(font)
-                        .c(false)
-                        .h(15))
-                .a(new Drawer.OnDrawerListener() {
-                    public void b(View arg1) {
+                        .withName(getString(R.string.a_f_tv_selected))
+                        .withIcon(Ionicons.Icon.ion_ios_star_outline)
+                        .withTextColorRes(R.color.md_black_1000)
+                        .withIconColorRes(R.color.md_black_1000)
+                        .withIdentifier(5L)
+                        .withTypeface(font)
+                        .withSelectable(false)
+                        .withTextSizeSp(15), guideItem = new PrimaryDrawerItem()
+                        .withName(getString(R.string.a_g_title))
+                        .withIcon(Ionicons.Icon.ion_ios_paperplane_outline)
+                        .withTextColorRes(R.color.md_black_1000)
+                        .withIconColorRes(R.color.md_black_1000)
+                        .withIdentifier(6L)
+                        .withTypeface(font)
+                        .withSelectable(false)
+                        .withTextSizeSp(15), settingItem = new PrimaryDrawerItem()
+                        .withName(getString(R.string.a_m_tv_menu_setting))
+                        .withIcon(Ionicons.Icon.ion_ios_telephone_outline)
+                        .withTextColorRes(R.color.md_black_1000)
+                        .withIconColorRes(R.color.md_black_1000)
+                        .withIdentifier(7L)
+                        .withTypeface(font)
+                        .withSelectable(false)
+                        .withTextSizeSp(15), new PrimaryDrawerItem()
+                        .withName(getString(R.string.a_st_tv_title))
+                        .withIcon(Ionicons.Icon.ion_ios_gear_outline)
+                        .withTextColorRes(R.color.md_black_1000)
+                        .withIconColorRes(R.color.md_black_1000)
+                        .withIdentifier(8L)
+                        .withTypeface(font)
+                        .withSelectable(false)
+                        .withTextSizeSp(15), aboutItem = new PrimaryDrawerItem()
+                        .withName(getString(R.string.a_m_tv_menu_about))
+                        .withIcon(Ionicons.Icon.ion_ios_information_outline)
+                        .withTextColorRes(R.color.md_black_1000)
+                        .withIconColorRes(R.color.md_black_1000)
+                        .withIdentifier(9L)
+                        .withTypeface(font)
+                        .withSelectable(false)
+                        .withTextSizeSp(15), exitItem = new PrimaryDrawerItem()
+                        .withName(getString(R.string.exit))
+                        .withIcon(Ionicons.Icon.ion_ios_redo_outline)
+                        .withTextColorRes(R.color.md_black_1000)
+                        .withIconColorRes(R.color.md_black_1000)
+                        .withIdentifier(0L)
+                        .withTypeface(font)
+                        .withSelectable(false)
+                        .withTextSizeSp(15))
+                .withOnDrawerListener(new Drawer.OnDrawerListener() {
+                    public void onDrawerClosed(View drawerView) {
                     }
 
-                    public void a(View arg1, float arg2) {
+                    public void onDrawerSlide(View drawerView, float slideOffset) {
                     }
 
-                    public void a(View arg1) {
+                    public void onDrawerOpened(View drawerView) {
                     }
                 })
-                .a(new Drawer.OnDrawerItemClickListener() {
-                    public boolean a(View view, int position, IDrawerItem drawerItem) {
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
+                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                         if (drawerItem != null) {
-                            if (drawerItem.a() == 0L) {
+                            if (drawerItem.getIdentifier() == 0L) {
                                 showSignOutDialog();
-                            } else if (drawerItem.a() == 1L) {
+                            } else if (drawerItem.getIdentifier() == 1L) {
                                 startActivityForResult(new Intent(A_t_M.this, A_t_U.class), 9099);
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                            } else if (drawerItem.a() == 2L) {
+                            } else if (drawerItem.getIdentifier() == 2L) {
                                 startActivity(new Intent(A_t_M.this, A_t_C.class));
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                            } else if (drawerItem.a() == 3L) {
+                            } else if (drawerItem.getIdentifier() == 3L) {
                                 startActivity(new Intent(A_t_M.this, A_t_Mg.class));
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                            } else if (drawerItem.a() == 4L) {
+                            } else if (drawerItem.getIdentifier() == 4L) {
                                 startActivity(new Intent(A_t_M.this, A_t_H.class));
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                            } else if (drawerItem.a() == 5L) {
+                            } else if (drawerItem.getIdentifier() == 5L) {
                                 startActivity(new Intent(A_t_M.this, A_t_Sl.class));
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                            } else if (drawerItem.a() == 6L) {
+                            } else if (drawerItem.getIdentifier() == 6L) {
                                 startActivity(new Intent(A_t_M.this, A_t_G.class));
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                            } else if (drawerItem.a() == 7L) {
+                            } else if (drawerItem.getIdentifier() == 7L) {
                                 Cheetap.dialSupportPhone((Context) A_t_M.this);
-                            } else if (drawerItem.a() == 8L) {
+                            } else if (drawerItem.getIdentifier() == 8L) {
                                 startActivityForResult(new Intent(A_t_M.this, A_t_St.class), 9099);
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                            } else if (drawerItem.a() == 9L) {
+                            } else if (drawerItem.getIdentifier() == 9L) {
                                 startActivity(new Intent(A_t_M.this, A_t_Ab.class));
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                             }
@@ -1074,8 +1074,8 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         return false;
                     }
                 })
-                .i(Gravity.END)
-                .e();
+                .withDrawerGravity(Gravity.END)
+                .build();
     }
 
     private void initViews() {
@@ -2381,7 +2381,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
 
     @OnClick(R.id.t_ib_right)
     void onMenu() {
-        drawer.c();
+        drawer.openDrawer();
     }
 
     public void refreshDestinationLabel(boolean updateCost) {
