@@ -2,6 +2,7 @@ package com.syrator.traveller.activities;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -146,7 +147,7 @@ import rx.schedulers.Schedulers;
 
 public class A_t_M extends AppCompatActivity implements ImageLoader {
     private static ts tripDraft = new ts();
-    PrimaryDrawerItem exitItem, userItem, creditItem, messagesItem, historyItem, selectedItem, guideItem, settingItem, helpItem, aboutItem;
+    PrimaryDrawerItem exitItem, userItem, creditItem, messagesItem, historyItem, selectedItem, inviteItem, supportItem, helpItem, aboutItem;
     IProfile accountProfile;
     Typeface font, englishFont;
     @BindView(R.id.a_m_tb_req_cheet)
@@ -304,7 +305,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         costRising = false;
                     } else if (costAmount < 100) costRising = true;
                 } else
-                    tvCost.setText(String.format(getString(R.string.a_m_tb_cost), String.valueOf((Integer) animation.getAnimatedValue())));
+                    tvCost.setText(String.format(getString(R.string.a_m_tb_cost), String.valueOf(animation.getAnimatedValue())));
             }
         });
         costAnimator.addListener(new Animator.AnimatorListener() {
@@ -437,10 +438,10 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         }
                         getService().getMessageService().getUnreadCount().subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new aObserver<Integer>() {
-                            public void onNext(Integer arg1) {
-                                if (arg1 > 0) {
-                                    showNewMessageBadge(arg1);
-                                    ShortcutBadger.applyCount(A_t_M.this, arg1);
+                            public void onNext(Integer unreadCount) {
+                                if (unreadCount > 0) {
+                                    showNewMessageBadge(unreadCount);
+                                    ShortcutBadger.applyCount(A_t_M.this, unreadCount);
                                     getService().getMessageService().getMessages(new filter(0, 1))
                                             .subscribeOn(Schedulers.newThread())
                                             .observeOn(AndroidSchedulers.mainThread())
@@ -454,7 +455,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                                                 .bigTextStyle(messages.get(0).getTitle(),
                                                                         messages.get(0).getBody())
                                                                 .smallIcon(R.drawable.syrator_main_logo)
-                                                                .flags(Color.WHITE)
+                                                                .flags(Notification.DEFAULT_ALL)
                                                                 .color(android.R.color.background_dark)
                                                                 .click(A_t_Mg.class)
                                                                 .simple()
@@ -483,9 +484,9 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 setToAddress(getString(R.string.a_mp_tv_destin2_not_set));
                 getMap().setOrigin(getMap().getMap().getCameraPosition().target);
                 reverseGeocode(getMap().getOriginMarker().getPosition(), new aObserver<String>() {
-                    public void onNext(String arg1) {
-                        setFromAddress(arg1);
-                        getMap().setOriginAddress(arg1);
+                    public void onNext(String address) {
+                        setFromAddress(address);
+                        getMap().setOriginAddress(address);
                     }
 
                     public void onFailure(String error) {
@@ -649,16 +650,16 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 Log.i("ts", tripDraft.toJson2());
                 if (tripDraft.getSrcAddress().equals("")) {
                     reverseGeocode(getMap().getOriginMarker().getPosition(), new aObserver<String>() {
-                        public void onNext(String arg1) {
-                            setFromAddress(arg1);
-                            getMap().setOriginAddress(arg1);
-                            tripDraft.setSrcAddress(arg1);
+                        public void onNext(String originAddress) {
+                            setFromAddress(originAddress);
+                            getMap().setOriginAddress(originAddress);
+                            tripDraft.setSrcAddress(originAddress);
                             if (tripDraft.getDest1Address().equals("")) {
                                 reverseGeocode(getMap().getDestinationMarker().getPosition(), new aObserver<String>() {
-                                    public void onNext(String arg1) {
-                                        setToAddress(arg1);
-                                        getMap().setDestinationAddress(arg1);
-                                        tripDraft.setDest1Address(arg1);
+                                    public void onNext(String destinationAddress) {
+                                        setToAddress(destinationAddress);
+                                        getMap().setDestinationAddress(destinationAddress);
+                                        tripDraft.setDest1Address(destinationAddress);
                                         submitRequest(step);
                                     }
 
@@ -675,10 +676,10 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                     });
                 } else if (tripDraft.getDest1Address().equals("")) {
                     reverseGeocode(getMap().getDestinationMarker().getPosition(), new aObserver<String>() {
-                        public void onNext(String arg1) {
-                            setToAddress(arg1);
-                            getMap().setDestinationAddress(arg1);
-                            tripDraft.setDest1Address(arg1);
+                        public void onNext(String address) {
+                            setToAddress(address);
+                            getMap().setDestinationAddress(address);
+                            tripDraft.setDest1Address(address);
                             submitRequest(step);
                         }
 
@@ -893,7 +894,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 .icon(Ionicons.Icon.ion_arrow_left_c).color(Color.WHITE).sizeDp(18));
         resetSettingsRows();
         ibRefresh.setVisibility(View.GONE);
-        ChShowCs showCs = new ChShowCs(this,
+        new ChShowCs(this,
                 getString(R.string.a_m_tv_showcs_favorite_place),
                 getString(R.string.a_m_tv_showcs_favorite_place_dsc),
                 ivFavOrigin, "ivfavone");
@@ -902,13 +903,13 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     }
 
     private void showOriginHint() {
-        ChShowCs showCs = new ChShowCs(this,
+        new ChShowCs(this,
                 getString(R.string.a_m_tv_showcs_select_origin),
                 getString(R.string.a_m_tv_showcs_select_origin_dsc),
                 ivMapPin, "ivmappin", new IShowNext() {
             @Override
             public void onNext() {
-                ChShowCs showCs2 = new ChShowCs(A_t_M.this,
+                new ChShowCs(A_t_M.this,
                         getString(R.string.a_a_tv_seach_hint),
                         getString(R.string.a_m_tv_showcs_search_dsc),
                         llbSearchOrigin, "llbSearch");
@@ -987,7 +988,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         .withIdentifier(5L)
                         .withTypeface(font)
                         .withSelectable(false)
-                        .withTextSizeSp(15), guideItem = new PrimaryDrawerItem()
+                        .withTextSizeSp(15), inviteItem = new PrimaryDrawerItem()
                         .withName(getString(R.string.a_g_title))
                         .withIcon(Ionicons.Icon.ion_ios_paperplane_outline)
                         .withTextColorRes(R.color.md_black_1000)
@@ -995,7 +996,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         .withIdentifier(6L)
                         .withTypeface(font)
                         .withSelectable(false)
-                        .withTextSizeSp(15), settingItem = new PrimaryDrawerItem()
+                        .withTextSizeSp(15), supportItem = new PrimaryDrawerItem()
                         .withName(getString(R.string.a_m_tv_menu_setting))
                         .withIcon(Ionicons.Icon.ion_ios_telephone_outline)
                         .withTextColorRes(R.color.md_black_1000)
@@ -1062,7 +1063,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                 startActivity(new Intent(A_t_M.this, A_t_G.class));
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                             } else if (drawerItem.getIdentifier() == 7L) {
-                                Cheetap.dialSupportPhone((Context) A_t_M.this);
+                                Cheetap.dialSupportPhone(A_t_M.this);
                             } else if (drawerItem.getIdentifier() == 8L) {
                                 startActivityForResult(new Intent(A_t_M.this, A_t_St.class), 9099);
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -1195,7 +1196,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     private void expandSettings() {
         settingsExpanded = true;
         ViewGroup.LayoutParams p = llOptions.getLayoutParams();
-        p.height = -1;
+        p.height = ViewGroup.LayoutParams.MATCH_PARENT;
         llOptions.setLayoutParams(p);
         View[] settings = new View[]
                 {llbSettingMutualContain, llbSettingDestin2Contain, llbSettingWaitingContain};
@@ -1206,7 +1207,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                     target.setVisibility(View.VISIBLE);
                     YoYo.with(Techniques.SlideInUp).duration(300L).playOn(target);
                 }
-            }, (int) (i * 200L));
+            }, i * 200L);
         }
     }
 
@@ -1234,7 +1235,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
 
                     }
                 }
-            }, (int) (i * 200L));
+            }, i * 200L);
         }
     }
 
@@ -1369,11 +1370,11 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         tvTo.setText(sb);
     }
 
-    private void setAvailableCount(String address) {
-        if (address.equals("0"))
+    private void setAvailableCount(String count) {
+        if (count.equals("0"))
             tvTo.setText(getString(R.string.a_m_tv_no_syrator_available));
         else
-            tvTo.setText(String.format(getString(R.string.a_m_tv_syrator_available), address));
+            tvTo.setText(String.format(getString(R.string.a_m_tv_syrator_available), count));
         tvTo.setTextColor(getResources().getColor(R.color.md_black_1000));
     }
 
@@ -1663,11 +1664,11 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         });
     }
 
-    public void showMessageOnUi(final String errmsg) {
+    public void showMessageOnUi(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showMessageToast(errmsg);
+                showMessageToast(message);
             }
         });
     }
@@ -1865,7 +1866,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         } catch (Exception excp) {
         }
         synchronized (A_t_M.this) {
-            if (hasTripFor(notification.id))
+            if (hasNotification(notification.id))
                 return;
             notifications.add(notification);
             if (notification != null) {
@@ -1891,7 +1892,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
 
                                 public void onNegative() {
                                     declineDialog.dismissDialog();
-                                    Cheetap.dialSupportPhone((Context) A_t_M.this);
+                                    Cheetap.dialSupportPhone(A_t_M.this);
                                 }
 
                                 public void onNeutral() {
@@ -1918,7 +1919,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                             getService().getTripService().cancelTrip(new sc(trip.getValue().tripId))
                                     .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new aObserver<String>() {
-                                        public void onNext(String arg1) {
+                                        public void onNext(String result) {
                                             stepWizard.back();
                                             jsonBakCntrlImpl.remove(hwkKeys.currentTrip);
                                             jsonBakCntrlImpl.remove(hwkKeys.tripRequest);
@@ -1974,7 +1975,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     @OnClick(R.id.a_m_btn_call_op)
     void onCallOp() {
         response<tgtr> details =
-                jsonBakCntrlImpl.load(hwkKeys.currentTrip.toString(), tgtr.class);
+                jsonBakCntrlImpl.load(hwkKeys.currentTrip, tgtr.class);
         if (details.isSuccess()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("tel:" + details.getValue().opMobile));
@@ -1985,9 +1986,9 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     public void loadTripStatus(final boolean updateMap, final boolean loadDialog) {
         if (loadDialog)
             showProgress(true);
-        Observable<tgtr> o = getService().getTripService().getCurrentTrip()
+        Observable<tgtr> observable = getService().getTripService().getCurrentTrip()
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        o.subscribe(new aObserver<tgtr>(o, (!updateMap && loadDialog) ? this : null) {
+        observable.subscribe(new aObserver<tgtr>(observable, (!updateMap && loadDialog) ? this : null) {
             public void onCompleted() {
                 if (loadDialog)
                     showProgress(false);
@@ -2079,7 +2080,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         setPublicDiscountSign(false);
     }
 
-    public synchronized boolean hasTripFor(String id) {
+    public synchronized boolean hasNotification(String id) {
         boolean found = false;
         for (ngtr n : notifications) {
             if (n.id != null && id != null)
@@ -2138,11 +2139,11 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                     if (args.length > 0 && stepWizard.isStep(0))
                                         synchronized (A_t_M.this) {
                                             try {
-                                                Type typeX = new TypeToken<List<gtr>>() {
+                                                Type listType = new TypeToken<List<gtr>>() {
                                                 }.getType();
                                                 List<gtr> vehicles =
                                                         new Gson().fromJson(args[0].toString(),
-                                                                typeX);
+                                                                listType);
                                                 getMap().setTaxis(vehicles);
                                             } catch (Exception ex) {
                                                 return;
@@ -2156,9 +2157,9 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                                                 public void run() {
                                                                     setAvailableProgress(true);
                                                                     getMap().countTaxisAround(getMap().getMap().getCameraPosition().target, new aObserver<Integer>() {
-                                                                        public void onNext(Integer arg1) {
-                                                                            toggleMapPin(arg1 > 0);
-                                                                            setAvailableCount("" + arg1);
+                                                                        public void onNext(Integer count) {
+                                                                            toggleMapPin(count > 0);
+                                                                            setAvailableCount("" + count);
                                                                             setAvailableProgress(false);
                                                                         }
 
@@ -2188,7 +2189,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                             ngtr notification = new Gson().fromJson(args[0].toString(), ngtr.class);
                                             if (notification.type == nTy.acpt.getCode()) {
                                                 onMessageEvent(notification);
-                                                postFeedback(notification.id);
+                                                markNotificationSeen(notification.id);
                                             } else if (notification.type == nTy.decline.getCode()) {
                                                 EventBus.getDefault().postSticky(new sc(notification.tid));
                                                 onMessageEvent(notification);
@@ -2215,13 +2216,13 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                     public void run() {
                                         synchronized (A_t_M.this) {
                                             try {
-                                                golr d = new Gson().fromJson(args[0].toString(),
+                                                golr driverLocation = new Gson().fromJson(args[0].toString(),
                                                         golr.class);
-                                                getMap().updateDriverLocation(d);
+                                                getMap().updateDriverLocation(driverLocation);
                                                 response<tgtr> tripInfo = jsonBakCntrlImpl.load(hwkKeys.currentTrip, tgtr.class);
                                                 if (tripInfo.isSuccess()) {
-                                                    tripInfo.getValue().opLat = d.getOpLat();
-                                                    tripInfo.getValue().opLng = d.getOpLng();
+                                                    tripInfo.getValue().opLat = driverLocation.getOpLat();
+                                                    tripInfo.getValue().opLng = driverLocation.getOpLng();
                                                     jsonBakCntrlImpl.save(hwkKeys.currentTrip, tripInfo.getValue());
                                                 }
                                             } catch (Exception ex) {
@@ -2312,11 +2313,11 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 getMap().setSecondDestination(new LatLng(lat, lon));
                 getMap().drawRoute();
                 reverseGeocode(new LatLng(lat, lon), new aObserver<String>() {
-                    public void onNext(String arg1) {
-                        setDestin2Text(arg1);
-                        setToAddress(arg1);
-                        getMap().setSecondDestinationAddress(arg1);
-                        tripDraft.setDest2Address(arg1);
+                    public void onNext(String address) {
+                        setDestin2Text(address);
+                        setToAddress(address);
+                        getMap().setSecondDestinationAddress(address);
+                        tripDraft.setDest2Address(address);
                     }
 
                     public void onFailure(String error) {
@@ -2335,9 +2336,9 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 setDestin2Text(getString(R.string.a_mp_tv_destin2_not_set));
                 if (tripDraft.getDest2Lat() != 0) sendCostEstimate();
                 reverseGeocode(getMap().getDestinationMarker().getPosition(), new aObserver<String>() {
-                    public void onNext(String arg1) {
-                        setToAddress(arg1);
-                        getMap().setDestinationAddress(arg1);
+                    public void onNext(String address) {
+                        setToAddress(address);
+                        getMap().setDestinationAddress(address);
                     }
 
                     public void onFailure(String error) {
@@ -2347,10 +2348,10 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 sendCostEstimate();
             }
         } else if (resultCode == RESULT_OK && requestCode == 9099) {
-            Intent mStartActivity = getBaseContext().getPackageManager()
+            Intent restartIntent = getBaseContext().getPackageManager()
                     .getLaunchIntentForPackage(getBaseContext().getPackageName());
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(mStartActivity);
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(restartIntent);
             finish();
         }
     }
@@ -2384,15 +2385,15 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         drawer.openDrawer();
     }
 
-    public void refreshDestinationLabel(boolean updateCost) {
-        if (updateCost && stepWizard.getCurrentStep() == 0) {
+    public void refreshDestinationLabel(boolean resetAddressLabel) {
+        if (resetAddressLabel && stepWizard.getCurrentStep() == 0) {
             setFromAddress(getString(R.string.a_mp_tv_destin2_not_set));
-        } else if (updateCost && stepWizard.getCurrentStep() == 1)
+        } else if (resetAddressLabel && stepWizard.getCurrentStep() == 1)
             setToAddress(getString(R.string.a_mp_tv_destin2_not_set));
         refreshNearbyCount();
     }
 
-    public synchronized void postFeedback(String id) {
+    public synchronized void markNotificationSeen(String id) {
         new servImpl().getNotificationService().markNotificationSeen(new sh(id))
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new aObserver<Void>() {
@@ -2417,10 +2418,10 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 setAvailableProgress(true);
                 if (isSocketConnected() && getMap().getTaxis().size() > 0) {
                     getMap().countTaxisAround(getMap().getMap().getCameraPosition().target, new aObserver<Integer>() {
-                        public void onNext(Integer arg1) {
-                            toggleMapPin(arg1 > 0);
+                        public void onNext(Integer count) {
+                            toggleMapPin(count > 0);
                             if (stepWizard.getCurrentStep() <= askedAt)
-                                setAvailableCount("" + arg1);
+                                setAvailableCount("" + count);
                             setAvailableProgress(false);
                         }
 
@@ -2435,10 +2436,10 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                             public void onNext(List<gtr> locations) {
                                 getMap().setTaxis(locations);
                                 getMap().countTaxisAround(getMap().getMap().getCameraPosition().target, new aObserver<Integer>() {
-                                    public void onNext(Integer arg1) {
-                                        toggleMapPin(arg1 > 0);
+                                    public void onNext(Integer count) {
+                                        toggleMapPin(count > 0);
                                         if (stepWizard.getCurrentStep() <= askedAt)
-                                            setAvailableCount("" + arg1);
+                                            setAvailableCount("" + count);
                                         setAvailableProgress(false);
                                     }
 
@@ -2459,24 +2460,24 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                     .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new aObserver<golr>() {
                         @Override
-                        public void onNext(golr d) {
-                            getMap().updateDriverLocation(d);
+                        public void onNext(golr driverLocation) {
+                            getMap().updateDriverLocation(driverLocation);
                         }
                     });
         }
     }
 
-    public synchronized void loadPendingTrips() {
+    public synchronized void loadPendingNotifications() {
         if (!isSocketConnected()) {
             final response<tsr> savedTrip = jsonBakCntrlImpl.load(hwkKeys.tripRequest, tsr.class);
             new servImpl().getNotificationService().getNotifications()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new aObserver<List<ngtr>>() {
-                        public void onNext(final List<ngtr> arg1) {
+                        public void onNext(final List<ngtr> pendingNotifications) {
                             synchronized (A_t_M.this) {
-                                for (ngtr r : arg1) {
-                                    handleTripNotification(savedTrip, r);
+                                for (ngtr notification : pendingNotifications) {
+                                    handleTripNotification(savedTrip, notification);
                                 }
                             }
                         }
@@ -2485,16 +2486,16 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     }
 
     public synchronized void handleTripNotification(response<tsr> curTrip,
-                                                    final ngtr r) {
+                                                    final ngtr notification) {
         if (curTrip == null)
             curTrip = jsonBakCntrlImpl.load(hwkKeys.tripRequest, tsr.class);
-        if (r.type == nTy.acpt.getCode() ||
-                hasTripFor(r.id)) return;
+        if (notification.type == nTy.acpt.getCode() ||
+                hasNotification(notification.id)) return;
         // notifications of another trip are only acknowledged, without any dialog
         if (!curTrip.isSuccess() ||
-                curTrip.getValue().getTripId().equals("" + r.tid)) {
-            if (r.type == nTy.cancelByDPreStart.getCode() ||
-                    r.type == nTy.cancelByDAfterStart.getCode()) {
+                curTrip.getValue().getTripId().equals("" + notification.tid)) {
+            if (notification.type == nTy.cancelByDPreStart.getCode() ||
+                    notification.type == nTy.cancelByDAfterStart.getCode()) {
                 final ChDialog dialog = new ChDialog(this);
                 dialog.showDoubleChoice(new ChDialogMessage(getString(R.string.a_m_tv_cancel_trip_from_driver),
                         getString(R.string.a_m_tv_cancel_trip_from_driver_dsc)), false,
@@ -2517,7 +2518,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
 
                                             public void onNegative() {
                                                 dialog.dismissDialog();
-                                                Cheetap.dialSupportPhone((Context) A_t_M.this);
+                                                Cheetap.dialSupportPhone(A_t_M.this);
                                                 stepWizard.back();
                                             }
 
@@ -2536,7 +2537,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                             }
                         });
 
-            } else if (r.type == nTy.start.getCode()) {
+            } else if (notification.type == nTy.start.getCode()) {
                 final ChDialog dialog = new ChDialog(this);
                 dialog.showSingleChoice(new ChDialogMessage(
                         getString(R.string.a_m_tv_driver_arrived),
@@ -2548,7 +2549,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                 dialog.dismissDialog();
                             }
                         });
-            } else if (r.type == nTy.end.getCode()) {
+            } else if (notification.type == nTy.end.getCode()) {
                 final ChDialog dialog = new ChDialog(this);
                 dialog.showSingleChoice(new ChDialogMessage(
                         getString(R.string.a_m_tv_trip_ends),
@@ -2568,8 +2569,8 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
                 });
-            } else if (r.type == nTy.tripEditByDriver.getCode() ||
-                    r.type == nTy.tripEditByOperator.getCode()) {
+            } else if (notification.type == nTy.tripEditByDriver.getCode() ||
+                    notification.type == nTy.tripEditByOperator.getCode()) {
                 final ChDialog dialog = new ChDialog(this);
                 dialog.showDoubleChoice(new ChDialogMessage(
                                 getString(R.string.a_m_tv_trip_updated),
@@ -2581,7 +2582,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                             public void onPositive() {
                                 loadTripStatus(true, true);
                                 dialog.dismissDialog();
-                                Cheetap.dialSupportPhone((Context) A_t_M.this);
+                                Cheetap.dialSupportPhone(A_t_M.this);
                             }
 
                             @Override
@@ -2590,18 +2591,18 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                 dialog.dismissDialog();
                             }
                         });
-            } else if (r.type == 25) {
+            } else if (notification.type == 25) {
                 showDriverMessage(getString(R.string.a_m_tv_poke_reached));
-            } else if (r.type == 21) {
+            } else if (notification.type == 21) {
                 showDriverMessage(getString(R.string.a_m_tv_poke_reaching));
-            } else if (r.type == 20) {
+            } else if (notification.type == 20) {
                 showDriverMessage(getString(R.string.a_m_tv_poke_reach_5_min));
-            } else if (r.type == 19) {
+            } else if (notification.type == 19) {
                 showDriverMessage(getString(R.string.a_m_tv_poke_reach_10_min));
             }
         }
-        notifications.add(r);
-        postFeedback(r.id);
+        notifications.add(notification);
+        markNotificationSeen(notification.id);
     }
 
     public void registerTripReceiver() {
@@ -2644,10 +2645,10 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 public void call(Void unused) {
                     getService().getMessageService().getUnreadCount().subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new aObserver<Integer>() {
-                        public void onNext(Integer arg1) {
-                            if (arg1 > 0) {
-                                showNewMessageBadge(arg1);
-                                ShortcutBadger.applyCount(A_t_M.this, arg1);
+                        public void onNext(Integer unreadCount) {
+                            if (unreadCount > 0) {
+                                showNewMessageBadge(unreadCount);
+                                ShortcutBadger.applyCount(A_t_M.this, unreadCount);
                             } else {
                                 clearMessageBadge();
                                 ShortcutBadger.removeCount(A_t_M.this);
@@ -2679,10 +2680,10 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
 
     private class broadReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             try {
                 loadDriverLocation();
-                loadPendingTrips();
+                loadPendingNotifications();
             } catch (Exception excep) {
             }
         }
