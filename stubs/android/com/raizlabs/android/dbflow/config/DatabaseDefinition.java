@@ -23,8 +23,8 @@ public abstract class DatabaseDefinition {
     public abstract int getDatabaseVersion();
 
     protected void addModelAdapter(ModelAdapter modelAdapter, DatabaseHolder holder) {
-        holder.putDatabaseForTable(modelAdapter.a(), this);
-        modelAdapters.put(modelAdapter.a(), modelAdapter);
+        holder.putDatabaseForTable(modelAdapter.getModelClass(), this);
+        modelAdapters.put(modelAdapter.getModelClass(), modelAdapter);
     }
 
     public ModelAdapter getModelAdapterForTable(Class<?> table) {
@@ -37,7 +37,7 @@ public abstract class DatabaseDefinition {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     for (ModelAdapter adapter : modelAdapters.values()) {
-                        db.execSQL(adapter.g());
+                        db.execSQL(adapter.getCreationQuery());
                     }
                 }
 

@@ -6,10 +6,9 @@ import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 public abstract class BaseContentProvider {
 
     /**
-     * Finds a table's property by column name. The app's generated table class implements it under
-     * the short name it was generated against (DBFlow's name: fromName).
+     * Finds a table's property by column name.
      */
     public interface PropertyConverter {
-        IProperty a(String columnName);
+        IProperty fromName(String columnName);
     }
 }

@@ -1,7 +1,5 @@
 /*
  * Stand-in for DBFlow 3's ModelAdapter (DBFlow is not served): saves and reads one table's rows.
- * The app's generated adapter (SavedAddr_Adapter) overrides the abstract methods under the short
- * names it was generated against, so they keep those names here; DBFlow's name is beside each.
  */
 package com.raizlabs.android.dbflow.structure;
 
@@ -26,75 +24,58 @@ public abstract class ModelAdapter<TModel extends Model> {
         this.databaseDefinition = databaseDefinition;
     }
 
-    /** getModelClass */
-    public abstract Class<TModel> a();
+    public abstract Class<TModel> getModelClass();
 
-    /** getTableName */
-    public abstract String b();
+    public abstract String getTableName();
 
-    /** getAutoIncrementingColumnName */
-    public abstract String c();
+    public abstract String getAutoIncrementingColumnName();
 
-    /** getAllColumnProperties */
-    public abstract IProperty[] d();
+    public abstract IProperty[] getAllColumnProperties();
 
-    /** getProperty */
-    public abstract BaseProperty a(String columnName);
+    public abstract BaseProperty getProperty(String columnName);
 
-    /** getInsertStatementQuery: an insert without the auto-incrementing key */
-    public abstract String e();
+    /** An insert without the auto-incrementing key. */
+    public abstract String getInsertStatementQuery();
 
-    /** getCompiledStatementQuery */
-    public abstract String f();
+    public abstract String getCompiledStatementQuery();
 
-    /** getCreationQuery */
-    public abstract String g();
+    public abstract String getCreationQuery();
 
-    /** getAutoIncrementingId */
-    public abstract Number a_(TModel model);
+    public abstract Number getAutoIncrementingId(TModel model);
 
-    /** updateAutoIncrement */
-    public abstract void a(TModel model, Number id);
+    public abstract void updateAutoIncrement(TModel model, Number id);
 
-    /** exists */
-    public abstract boolean a(TModel model, DatabaseWrapper wrapper);
+    public abstract boolean exists(TModel model, DatabaseWrapper wrapper);
 
-    /** bindToInsertValues */
-    public abstract void a(ContentValues values, TModel model);
+    public abstract void bindToInsertValues(ContentValues values, TModel model);
 
-    /** bindToContentValues */
-    public abstract void b(ContentValues values, TModel model);
+    public abstract void bindToContentValues(ContentValues values, TModel model);
 
-    /** loadFromCursor */
-    public abstract void a(Cursor cursor, TModel model);
+    public abstract void loadFromCursor(Cursor cursor, TModel model);
 
-    /** getPrimaryConditionClause */
-    public abstract ConditionGroup b(TModel model);
+    public abstract ConditionGroup getPrimaryConditionClause(TModel model);
 
-    /** bindToStatement */
-    public abstract void a(DatabaseStatement statement, TModel model);
+    public abstract void bindToStatement(DatabaseStatement statement, TModel model);
 
-    /** bindToInsertStatement */
-    public abstract void a(DatabaseStatement statement, TModel model, int offset);
+    public abstract void bindToInsertStatement(DatabaseStatement statement, TModel model, int offset);
 
-    /** newInstance */
-    public abstract TModel i();
+    public abstract TModel newInstance();
 
     /** Updates the model's row when it exists; otherwise inserts it and takes the new key. */
     public void save(TModel model) {
         DatabaseWrapper database = databaseDefinition.getWritableDatabase();
-        if (a(model, database)) {
+        if (exists(model, database)) {
             ContentValues values = new ContentValues();
-            b(values, model);
-            ConditionGroup key = b(model);
+            bindToContentValues(values, model);
+            ConditionGroup key = getPrimaryConditionClause(model);
             List<String> args = new ArrayList<>();
             key.addArgs(args);
-            database.updateWithOnConflict(b(), values, key.getQuery(), args.toArray(new String[0]), SQLiteDatabase.CONFLICT_ABORT);
+            database.updateWithOnConflict(getTableName(), values, key.getQuery(), args.toArray(new String[0]), SQLiteDatabase.CONFLICT_ABORT);
         } else {
-            DatabaseStatement insert = database.compileStatement(e());
+            DatabaseStatement insert = database.compileStatement(getInsertStatementQuery());
             try {
-                a(insert, model, 0);
-                a(model, insert.executeInsert());
+                bindToInsertStatement(insert, model, 0);
+                updateAutoIncrement(model, insert.executeInsert());
             } finally {
                 insert.close();
             }
@@ -106,8 +87,8 @@ public abstract class ModelAdapter<TModel extends Model> {
         List<TModel> models = new ArrayList<>();
         try {
             while (cursor.moveToNext()) {
-                TModel model = i();
-                a(cursor, model);
+                TModel model = newInstance();
+                loadFromCursor(cursor, model);
                 models.add(model);
             }
         } finally {

@@ -26,27 +26,27 @@ public final class SavedAddr_Adapter extends ModelAdapter {
     }
 
     @Override
-    public final Class<SavedAddr> a() {
+    public final Class<SavedAddr> getModelClass() {
         return SavedAddr.class;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`SavedAddr`";
     }
 
     @Override
-    public final String c() {
+    public final String getAutoIncrementingColumnName() {
         return "id";
     }
 
     @Override
-    public final IProperty[] d() {
+    public final IProperty[] getAllColumnProperties() {
         return SavedAddr_Table.allProperties();
     }
 
     @Override
-    public final BaseProperty a(String columnName) {
+    public final BaseProperty getProperty(String columnName) {
         return SavedAddr_Table.propertyForName(columnName);
     }
 
@@ -55,8 +55,8 @@ public final class SavedAddr_Adapter extends ModelAdapter {
      * are stored as an explicit SQL NULL.
      */
     public final void toContentValues(ContentValues values, SavedAddr addr) {
-        values.put(SavedAddr_Table.latColumn.getCursorKey(), Double.valueOf(addr.lat));
-        values.put(SavedAddr_Table.lonColumn.getCursorKey(), Double.valueOf(addr.lon));
+        values.put(SavedAddr_Table.latColumn.getCursorKey(), addr.lat);
+        values.put(SavedAddr_Table.lonColumn.getCursorKey(), addr.lon);
         if (addr.name != null) {
             values.put(SavedAddr_Table.nameColumn.getCursorKey(), addr.name);
         } else {
@@ -182,69 +182,69 @@ public final class SavedAddr_Adapter extends ModelAdapter {
     }
 
     @Override
-    public final String e() {
+    public final String getInsertStatementQuery() {
         // id is left out so the table assigns it. The placeholder order must follow bindFields.
         return "INSERT INTO `SavedAddr`(`lat`,`lon`,`name`,`near`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String f() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `SavedAddr`(`id`,`lat`,`lon`,`name`,`near`) VALUES (?,?,?,?,?)";
     }
 
     @Override
-    public final String g() {
+    public final String getCreationQuery() {
         // AUTOINCREMENT keeps ids from being reused after rows are deleted.
         return "CREATE TABLE IF NOT EXISTS `SavedAddr`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`lat` REAL,`lon` REAL,`name` TEXT,`near` TEXT);";
     }
 
     @Override
-    public Number a_(Model model) {
+    public Number getAutoIncrementingId(Model model) {
         return getId((SavedAddr) model);
     }
 
     @Override
-    public void a(Model model, Number number) {
+    public void updateAutoIncrement(Model model, Number number) {
         setId((SavedAddr) model, number);
     }
 
     @Override
-    public boolean a(Model model, DatabaseWrapper wrapper) {
+    public boolean exists(Model model, DatabaseWrapper wrapper) {
         return exists((SavedAddr) model, wrapper);
     }
 
     @Override
-    public void a(ContentValues values, Model model) {
+    public void bindToInsertValues(ContentValues values, Model model) {
         toContentValues(values, (SavedAddr) model);
     }
 
     @Override
-    public void b(ContentValues values, Model model) {
+    public void bindToContentValues(ContentValues values, Model model) {
         toContentValuesWithId(values, (SavedAddr) model);
     }
 
     @Override
-    public void a(Cursor cursor, Model model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         readCursor(cursor, (SavedAddr) model);
     }
 
     @Override
-    public ConditionGroup b(Model model) {
+    public ConditionGroup getPrimaryConditionClause(Model model) {
         return primaryKeyCondition((SavedAddr) model);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Model model) {
+    public void bindToStatement(DatabaseStatement statement, Model model) {
         bindIdAndFields(statement, (SavedAddr) model);
     }
 
     @Override
-    public void a(DatabaseStatement statement, Model model, int offset) {
+    public void bindToInsertStatement(DatabaseStatement statement, Model model, int offset) {
         bindFields(statement, (SavedAddr) model, offset);
     }
 
     @Override
-    public Model i() {
+    public Model newInstance() {
         return createModel();
     }
 }

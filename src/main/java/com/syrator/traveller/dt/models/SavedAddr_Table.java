@@ -29,14 +29,14 @@ public final class SavedAddr_Table {
         // Resolves a property from a column name by delegating to propertyForName.
         converter = new BaseContentProvider.PropertyConverter() {
             @Override
-            public final IProperty a(String s) {
-                return SavedAddr_Table.propertyForName(s);
+            public final IProperty fromName(String columnName) {
+                return SavedAddr_Table.propertyForName(columnName);
             }
         };
     }
 
     /**
-     * Every case is wrapped in backticks, so the name is compared after QueryBuilder.f. An unknown
+     * Every case is wrapped in backticks, so the name is compared after QueryBuilder.quoteIfNeeded. An unknown
      * name throws instead of returning null.
      */
     public static BaseProperty propertyForName(String columnName) {

@@ -52,7 +52,7 @@ public class Where<TModel> {
 
     private Cursor query(DatabaseWrapper database) {
         StringBuilder query = new StringBuilder(from.select.getQuery()).append(" FROM ")
-                .append(FlowManager.getModelAdapter(from.table).b());
+                .append(FlowManager.getModelAdapter(from.table).getTableName());
         List<String> args = new ArrayList<>();
         if (!conditions.getQuery().isEmpty()) {
             query.append(" WHERE ").append(conditions.getQuery());
