@@ -109,8 +109,7 @@ public class Operators {
             if (text == null) {
                 throw new IllegalArgumentException("drivers have no message " + code);
             }
-            ngtr note = new ngtr(code);
-            return send(running(tripId), note, "A message from your driver", text);
+            return send(running(tripId), new ngtr(code), "A message from your driver", text);
         }
     }
 

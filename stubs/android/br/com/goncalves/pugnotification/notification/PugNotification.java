@@ -4,7 +4,6 @@
  */
 package br.com.goncalves.pugnotification.notification;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -83,11 +82,10 @@ public class PugNotification {
 
         public void build() {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
             }
-            Notification notification = builder.build();
-            manager.notify(0, notification);
+            manager.notify(0, builder.build());
         }
     }
 }

@@ -1,12 +1,14 @@
 /* Stand-in for Google Maps' PolylineOptions (Play services are not served). */
 package com.google.android.gms.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
-    int color = 0xFF000000;
+    int color = Color.BLACK;
     float width = 10;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
