@@ -77,7 +77,7 @@ public class Cheetap extends Application {
         if (phoneResponse.isSuccess()) {
             Intent dial = new Intent(Intent.ACTION_VIEW);
             // ACTION_VIEW with a tel: URI opens the dialer prefilled rather than placing the call.
-            dial.setData(Uri.parse("tel:" + (String) phoneResponse.getValue()));
+            dial.setData(Uri.parse("tel:" + phoneResponse.getValue()));
             context.startActivity(dial);
         } else {
             new servImpl().getUserService(true)
@@ -85,10 +85,10 @@ public class Cheetap extends Application {
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new aObserver() {
-                        public void onSuccess(String response) {
-                            jsonBakCntrlImpl.save(hwkKeys.backupCellPhoneKey, response);
+                        public void onSuccess(String phone) {
+                            jsonBakCntrlImpl.save(hwkKeys.backupCellPhoneKey, phone);
                             Intent dial = new Intent(Intent.ACTION_VIEW);
-                            dial.setData(Uri.parse("tel:" + response));
+                            dial.setData(Uri.parse("tel:" + phone));
                             context.startActivity(dial);
                         }
 
@@ -124,8 +124,8 @@ public class Cheetap extends Application {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new aObserver() {
-                    public void onSuccess(String response) {
-                        jsonBakCntrlImpl.save(hwkKeys.backupCellPhoneKey, response);
+                    public void onSuccess(String phone) {
+                        jsonBakCntrlImpl.save(hwkKeys.backupCellPhoneKey, phone);
                     }
 
                     @Override

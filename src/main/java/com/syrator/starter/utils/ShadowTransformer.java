@@ -112,8 +112,8 @@ public class ShadowTransformer
     }
 
     @Override
-    public void onPageSelected(int i) { }
+    public void onPageSelected(int position) { }
 
     @Override
-    public void onPageScrollStateChanged(int i) { }
+    public void onPageScrollStateChanged(int state) { }
 }

@@ -646,7 +646,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 tripDraft.withDiscountCode(discountCode);
                 tripDraft.setSweep(mutualSelected);
                 tripDraft.withDelay(getWaitingMinutes());
-                Log.i("ts", tripDraft.toJson2());
+                Log.i("ts", tripDraft.toJson());
                 if (tripDraft.getSrcAddress().equals("")) {
                     reverseGeocode(getMap().getOriginMarker().getPosition(), new aObserver<String>() {
                         public void onNext(String arg1) {

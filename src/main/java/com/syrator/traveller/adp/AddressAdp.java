@@ -63,7 +63,7 @@ public class AddressAdp extends BaseAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
                 // No work is done here. The lookup starts from publishResults, which Filter calls
@@ -91,12 +91,12 @@ public class AddressAdp extends BaseAdapter implements Filterable {
                                     .subscribeOn(Schedulers.newThread())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new aObserver() {
-                                        public void showResults(List<gpacr> access) {
+                                        public void showResults(List<gpacr> places) {
                                             // Each response clears the list before adding its
                                             // entries, so results never accumulate across lookups.
                                             addresses.clear();
-                                            for (gpacr gs : access) {
-                                                addresses.add(new AddressMdl(gs));
+                                            for (gpacr place : places) {
+                                                addresses.add(new AddressMdl(place));
                                             }
                                             notifyDataSetChanged();
                                         }
@@ -122,8 +122,6 @@ public class AddressAdp extends BaseAdapter implements Filterable {
                 }
             }
         };
-
-        return filter;
     }
 
     @Override

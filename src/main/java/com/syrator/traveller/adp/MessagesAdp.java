@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.syrator.baselib.V.ChProgress;
 import com.syrator.baselib.V.ChTxt;
@@ -89,11 +90,11 @@ public class MessagesAdp extends RecyclerView.Adapter {
                 // Any failure, such as no app being able to handle the URI, ends in an error toast
                 // instead of a crash.
                 try {
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(messages.get(position).getHyperlink()));
-                    activity.startActivity(i);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(messages.get(position).getHyperlink()));
+                    activity.startActivity(intent);
                 } catch (Exception e) {
-                    new ChToast(activity).showErrorWithDuration("خطا در دریافت لینک پیام!", 1);
+                    new ChToast(activity).showErrorWithDuration("خطا در دریافت لینک پیام!", Toast.LENGTH_LONG);
                 }
             }
         });
@@ -111,13 +112,13 @@ public class MessagesAdp extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            contentLayout = (LinearLayout) itemView.findViewById(R.id.li_a_mg_ll_content);
-            dateView = (ChTxt) itemView.findViewById(R.id.li_a_mg_tv_date);
-            messageView = (ChTxt) itemView.findViewById(R.id.li_a_mg_tv_msg);
-            titleView = (ChTxt) itemView.findViewById(R.id.li_a_mg_tv_title);
-            linkView = (ChTxt) itemView.findViewById(R.id.li_a_mg_tv_link);
-            picView = (BezelImageView) itemView.findViewById(R.id.li_a_mg_iv_pic);
-            progressBar = (ChProgress) itemView.findViewById(R.id.li_a_mg_pb_pic);
+            contentLayout = itemView.findViewById(R.id.li_a_mg_ll_content);
+            dateView = itemView.findViewById(R.id.li_a_mg_tv_date);
+            messageView = itemView.findViewById(R.id.li_a_mg_tv_msg);
+            titleView = itemView.findViewById(R.id.li_a_mg_tv_title);
+            linkView = itemView.findViewById(R.id.li_a_mg_tv_link);
+            picView = itemView.findViewById(R.id.li_a_mg_iv_pic);
+            progressBar = itemView.findViewById(R.id.li_a_mg_pb_pic);
         }
 
         public void bind(msg message) {

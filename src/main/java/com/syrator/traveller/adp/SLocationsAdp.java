@@ -153,12 +153,12 @@ public class SLocationsAdp extends RecyclerView.Adapter<SLocationsAdp.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            content = (LinearLayout) itemView.findViewById(R.id.li_a_sl_ll_content);
-            locationImage = (BezelImageView) itemView.findViewById(R.id.li_a_sl_iv_loc);
-            goFavButton = (ImageView) itemView.findViewById(R.id.li_a_sl_ivb_go_fav);
-            nameText = (ChTxt) itemView.findViewById(R.id.li_a_sl_tv_loc_name);
-            addressText = (ChTxt) itemView.findViewById(R.id.li_a_sl_tv_loc_adrs);
-            progress = (ChProgress) itemView.findViewById(R.id.li_a_sl_pb_loc);
+            content = itemView.findViewById(R.id.li_a_sl_ll_content);
+            locationImage = itemView.findViewById(R.id.li_a_sl_iv_loc);
+            goFavButton = itemView.findViewById(R.id.li_a_sl_ivb_go_fav);
+            nameText = itemView.findViewById(R.id.li_a_sl_tv_loc_name);
+            addressText = itemView.findViewById(R.id.li_a_sl_tv_loc_adrs);
+            progress = itemView.findViewById(R.id.li_a_sl_pb_loc);
         }
 
         public void bind(SLocationsMdl model) {
@@ -188,9 +188,9 @@ public class SLocationsAdp extends RecyclerView.Adapter<SLocationsAdp.ViewHolder
             // The font is only set for English. Otherwise the views keep their own typeface. The
             // asset is loaded again on every bind.
             if (lanFacImpl.getLanguage(activity) == lan.EN) {
-                Typeface tp = Typeface.createFromAsset(activity.getAssets(), "fonts/Iran_Sans_En.ttf");
-                nameText.setTypeface(tp);
-                addressText.setTypeface(tp);
+                Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Iran_Sans_En.ttf");
+                nameText.setTypeface(typeface);
+                addressText.setTypeface(typeface);
             }
         }
     }

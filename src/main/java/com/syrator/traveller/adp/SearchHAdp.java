@@ -92,18 +92,18 @@ public class SearchHAdp extends RecyclerView.Adapter<SearchHAdp.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            content = (LinearLayout) itemView.findViewById(R.id.li_a_a_ll_content);
-            icon = (ImageView) itemView.findViewById(R.id.li_a_a_iv_search_ic);
-            addressText = (ChTxt) itemView.findViewById(R.id.li_a_a_tv_address);
+            content = itemView.findViewById(R.id.li_a_a_ll_content);
+            icon = itemView.findViewById(R.id.li_a_a_iv_search_ic);
+            addressText = itemView.findViewById(R.id.li_a_a_tv_address);
         }
 
-        public void bind(SearchHMdl i) {
-            addressText.setText(i.name);
+        public void bind(SearchHMdl model) {
+            addressText.setText(model.name);
             icon.setImageDrawable(new IconicsDrawable(activity).icon(Ionicons.Icon.ion_ios_clock_outline).color(Color.GRAY).sizeDp(24));
             // The font is only set for English. Otherwise the view keeps its own typeface.
             if (lanFacImpl.getLanguage(activity) == lan.EN) {
-                Typeface tp = Typeface.createFromAsset(activity.getAssets(), "fonts/Iran_Sans_En.ttf");
-                addressText.setTypeface(tp);
+                Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Iran_Sans_En.ttf");
+                addressText.setTypeface(typeface);
             }
         }
     }

@@ -15,9 +15,9 @@ public class SearchHMdl {
         this.name = name;
     }
 
-    public SearchHMdl(String name, SavedAddr sv) {
+    public SearchHMdl(String name, SavedAddr savedAddr) {
         this.name = name;
-        this.savedAddr = sv;
+        this.savedAddr = savedAddr;
     }
 
     public String getName() { return name; }

@@ -78,13 +78,13 @@ public class THistoryAdp extends RecyclerView.Adapter<THistoryAdp.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            progress = (ChProgress) itemView.findViewById(R.id.li_th_pb_driver);
-            driverImage = (BezelImageView) itemView.findViewById(R.id.li_th_iv_driver);
-            timeText = (ChTxt) itemView.findViewById(R.id.li_th_tv_time);
-            fromText = (ChTxt) itemView.findViewById(R.id.li_th_tv_from);
-            toText = (ChTxt) itemView.findViewById(R.id.li_th_tv_to);
-            idText = (ChTxt) itemView.findViewById(R.id.li_th_tv_id);
-            billText = (ChTxt) itemView.findViewById(R.id.li_th_tb_bill);
+            progress = itemView.findViewById(R.id.li_th_pb_driver);
+            driverImage = itemView.findViewById(R.id.li_th_iv_driver);
+            timeText = itemView.findViewById(R.id.li_th_tv_time);
+            fromText = itemView.findViewById(R.id.li_th_tv_from);
+            toText = itemView.findViewById(R.id.li_th_tv_to);
+            idText = itemView.findViewById(R.id.li_th_tv_id);
+            billText = itemView.findViewById(R.id.li_th_tb_bill);
         }
 
         public void bind(THistoryMdl model) {
@@ -115,11 +115,11 @@ public class THistoryAdp extends RecyclerView.Adapter<THistoryAdp.ViewHolder> {
                     });
             // Only these four texts get the English font. billText keeps its own typeface.
             if (lanFacImpl.getLanguage(activity) == lan.EN) {
-                Typeface tp = Typeface.createFromAsset(activity.getAssets(), "fonts/Iran_Sans_En.ttf");
-                timeText.setTypeface(tp);
-                fromText.setTypeface(tp);
-                toText.setTypeface(tp);
-                idText.setTypeface(tp);
+                Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Iran_Sans_En.ttf");
+                timeText.setTypeface(typeface);
+                fromText.setTypeface(typeface);
+                toText.setTypeface(typeface);
+                idText.setTypeface(typeface);
             }
         }
     }

@@ -10,22 +10,22 @@ public class THistoryMdl {
     /**
      * tripId stays 0 here.
      */
-    public THistoryMdl(String time, String from, String to, String id, String file) {
+    public THistoryMdl(String time, String from, String to, String id, String imageUrl) {
         this.time = time;
         this.from = from;
         this.to = to;
         this.id = id;
         // bind calls equals on imageUrl, so it must not end up null.
-        imageUrl = strExten.nullToEmpty(file);
+        this.imageUrl = strExten.nullToEmpty(imageUrl);
     }
 
-    public THistoryMdl(String time, String from, String to, String id, String file, long tripId) {
+    public THistoryMdl(String time, String from, String to, String id, String imageUrl, long tripId) {
         this.tripId = tripId;
         this.time = time;
         this.from = from;
         this.to = to;
         this.id = id;
-        // Stored unchanged, so callers must pass a non-null file; bind calls equals on it.
-        this.imageUrl = file;
+        // Stored unchanged, so callers must pass a non-null imageUrl; bind calls equals on it.
+        this.imageUrl = imageUrl;
     }
 }

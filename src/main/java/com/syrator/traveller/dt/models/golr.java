@@ -36,7 +36,7 @@ public class golr {
      */
     public float getDirection() {
         if ( this.opDirection == null || this.opDirection.equals("")) return 0;
-        return (float )(360 - Float.parseFloat(this.opDirection));
+        return 360 - Float.parseFloat(this.opDirection);
     }
 
     public LatLng toLatLng() {

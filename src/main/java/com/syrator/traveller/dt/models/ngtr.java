@@ -25,8 +25,8 @@ public class ngtr {
     /**
      * Sets only type. The ids and times stay 0 and the strings stay null.
      */
-    public ngtr(int dailyWakeUp) {
-        this.type=dailyWakeUp;
+    public ngtr(int type) {
+        this.type=type;
     }
 
     /**

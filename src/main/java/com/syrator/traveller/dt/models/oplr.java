@@ -23,6 +23,6 @@ public class oplr {
      * non-numeric text throws NumberFormatException.
      */
     public float getDirectionDegrees() {
-        return Float.parseFloat(""+ (direction.equals("") ? "0":direction ));
+        return Float.parseFloat(direction.equals("") ? "0":direction );
     }
 }

@@ -47,13 +47,13 @@ public class response<ValType> {
         return this.value;
     }
 
-    public response(boolean successs, String messasge) {
-        this.success=successs;
-        this.message=messasge;
+    public response(boolean success, String message) {
+        this.success=success;
+        this.message=message;
     }
 
-    public response(boolean successs) {
-        this.success=successs;
+    public response(boolean success) {
+        this.success=success;
     }
 
     /**

@@ -90,10 +90,10 @@ public class tgtr {
      * Null names count as empty and the space is always added, so two null names give " ".
      */
     public String getOperatorFullName() {
-        String ler= (opFirstName==null?"":opFirstName);
-        ler+=" ";
-        ler+=(opLastName==null?"":opLastName);
-        return ler;
+        String fullName= (opFirstName==null?"":opFirstName);
+        fullName+=" ";
+        fullName+=(opLastName==null?"":opLastName);
+        return fullName;
     }
 
     public long getTripId() {

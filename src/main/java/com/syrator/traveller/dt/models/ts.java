@@ -74,9 +74,9 @@ public class ts{
      * The with methods change this object and return it rather than a copy. Call copy() first to
      * keep the original.
      */
-    public ts withSourceMarker(Marker markerOne) {
-        this.srcLat = markerOne.getPosition().latitude;
-        this.srcLon = markerOne.getPosition().longitude;
+    public ts withSourceMarker(Marker source) {
+        this.srcLat = source.getPosition().latitude;
+        this.srcLon = source.getPosition().longitude;
         this.srcAddress = "در دست راه اندازی";
         return this;
     }
@@ -145,10 +145,10 @@ public class ts{
     /**
      * A null marker leaves the current dest2 values in place.
      */
-    public ts withDest2Marker(Marker markerThree) {
-        if(markerThree!=null) {
-            this.dest2Lat = markerThree.getPosition().latitude;
-            this.dest2Lon = markerThree.getPosition().longitude;
+    public ts withDest2Marker(Marker dest2) {
+        if(dest2!=null) {
+            this.dest2Lat = dest2.getPosition().latitude;
+            this.dest2Lon = dest2.getPosition().longitude;
             this.dest2Address = "در دست راه اندازی";
         }
 
@@ -237,7 +237,7 @@ public class ts{
     /**
      * Gson writes every non-null field, including the default addresses and empty strings.
      */
-    public String toJson2() {
+    public String toJson() {
         return new Gson().toJson(this);
     }
 

@@ -12,6 +12,8 @@ import com.syrator.traveller.u.message.ChToast;
 import rx.Observable;
 import rx.Subscriber;
 
+import java.net.HttpURLConnection;
+
 /**
  * The app's subscriber for server calls. onNext hands the value to onSuccess and onResult; an
  * error is turned into its text by errorHandlingCntrl and handed to onFailure, onError(String),
@@ -50,7 +52,7 @@ public class aObserver<T> extends Subscriber<T> {
 
     @Override
     public void onError(Throwable e) {
-        if (errorHandlingCntrl.getHttpStatusCode(e) == 401 && firstRefusal(bsFc.getAuthToken())) {
+        if (errorHandlingCntrl.getHttpStatusCode(e) == HttpURLConnection.HTTP_UNAUTHORIZED && firstRefusal(bsFc.getAuthToken())) {
             Cheetap app = Cheetap.getInstance();
             app.startActivity(new Intent(app, A_t_Un.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }

@@ -147,9 +147,9 @@ public abstract class bsFc {
     }
 
     // shared instance, rebuilt only when missing or when asked to
-    protected static Retrofit getRetrofit(Boolean forcereNew) {
-        // forcereNew is unboxed here, so it must not be null once an instance is cached.
-        if (cachedRetrofit == null || forcereNew)
+    protected static Retrofit getRetrofit(Boolean forceNew) {
+        // forceNew is unboxed here, so it must not be null once an instance is cached.
+        if (cachedRetrofit == null || forceNew)
             cachedRetrofit = createRetrofit();
         return cachedRetrofit;
     }
