@@ -119,7 +119,7 @@ public class A_t_Ls extends AppCompatActivity {
 
     private void checkSession() {
         // A missing key defaults to "0", so only a stored "1" skips this screen.
-        if (((String)Hawk.get(hwkKeys.currentStatusKey,"0")).equals("1")) {
+        if (Hawk.get(hwkKeys.currentStatusKey,"0").equals("1")) {
             startActivity(new Intent(A_t_Ls.this, A_t_M.class));
             finish();
         }else {
@@ -148,7 +148,7 @@ public class A_t_Ls extends AppCompatActivity {
                     view.setVisibility(View.VISIBLE);
                     YoYo.with(Techniques.SlideInUp).duration(500).playOn(view);
                 }
-            }, (int) (i * (200)));
+            }, i * 200);
         }
     }
 

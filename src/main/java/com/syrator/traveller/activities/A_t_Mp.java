@@ -57,24 +57,24 @@ public class A_t_Mp extends AppCompatActivity {
     BezelImageView ibLocate;
     //search button
     @BindView(R.id.a_mp_llb_search)
-    LinearLayout ibSearch;
+    LinearLayout llbSearch;
 
-    private KProgressHUD mapController;
-    private mapCntlImpl mapController2;
+    private KProgressHUD progressHud;
+    private mapCntlImpl mapController;
 
 
     private void showDestinationHint(String text){
         SpannableStringBuilder spanStr =new SpannableStringBuilder(String.format(getString(R.string.a_mp_tv_destin2_selection),text));
-        ForegroundColorSpan fcsRed = new ForegroundColorSpan(getResources().getColor(R.color.md_amber_800));
+        ForegroundColorSpan fcsAmber = new ForegroundColorSpan(getResources().getColor(R.color.md_amber_800));
         // The amber span covers the first 17 characters for EN, 15 for AR and 10 otherwise.
         // Changing the format string means changing these offsets. INCLUSIVE_INCLUSIVE extends the
         // colour to text inserted at either edge.
         if(lanFacImpl.getLanguage(A_t_Mp.this)== lan.EN)
-            spanStr.setSpan(fcsRed,0,17,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spanStr.setSpan(fcsAmber,0,17,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         else if(lanFacImpl.getLanguage(A_t_Mp.this)== lan.AR)
-            spanStr.setSpan(fcsRed,0,15,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spanStr.setSpan(fcsAmber,0,15,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         else
-            spanStr.setSpan(fcsRed,0,10, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            spanStr.setSpan(fcsAmber,0,10, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         tvDestin2.setText(spanStr);
     }
 
@@ -84,13 +84,13 @@ public class A_t_Mp extends AppCompatActivity {
      */
     private void setLoading(boolean state){
         if(state){
-            mapController = KProgressHUD.create(this)
+            progressHud = KProgressHUD.create(this)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setDimAmount(0.4f)
                     .setCancellable(false)
                     .show();
         }else {
-            mapController.dismiss();
+            progressHud.dismiss();
         }
     }
 
@@ -122,13 +122,9 @@ public class A_t_Mp extends AppCompatActivity {
         Toast.makeText(this,error,Toast.LENGTH_SHORT).show();
     }
 
-    private void setupMap(){
-        createMap();
-    }
-
     private void createMap(){
         try {
-            if(mapController2==null){
+            if(mapController==null){
                 setMapController(new mapCntlImpl((SupportMapFragment)
                         getSupportFragmentManager().findFragmentById(R.id.a_mp_mp_fr),this));
                 getMapController().getMap().setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
@@ -153,11 +149,11 @@ public class A_t_Mp extends AppCompatActivity {
      */
     public mapCntlImpl getMapController() {
         createMap();
-        return mapController2;
+        return mapController;
     }
 
     public void setMapController(mapCntlImpl mapController) {
-        this.mapController2 = mapController;
+        this.mapController = mapController;
     }
 
     @Override
@@ -197,7 +193,7 @@ public class A_t_Mp extends AppCompatActivity {
         setContentView(R.layout.a_t_mp);
         // Runs before ButterKnife.bind because it only touches the map fragment, not any bound
         // view.
-        setupMap();
+        createMap();
         ButterKnife.bind(this);
         initViews();
         showDestinationHint(getString(R.string.a_mp_tv_destin2_not_set));

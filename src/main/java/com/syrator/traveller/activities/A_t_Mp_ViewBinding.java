@@ -68,8 +68,8 @@ public class A_t_Mp_ViewBinding<T extends A_t_Mp> implements Unbinder {
         target.onLocate();
       }
     });
-    view = Utils.findRequiredView(source, R.id.a_mp_llb_search, "field 'ibSearch' and method 'onSearch'");
-    target.ibSearch = Utils.castView(view, R.id.a_mp_llb_search, "field 'ibSearch'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.a_mp_llb_search, "field 'llbSearch' and method 'onSearch'");
+    target.llbSearch = Utils.castView(view, R.id.a_mp_llb_search, "field 'llbSearch'", LinearLayout.class);
     viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class A_t_Mp_ViewBinding<T extends A_t_Mp> implements Unbinder {
     target.ivMapPin = null;
     target.ivSearch = null;
     target.ibLocate = null;
-    target.ibSearch = null;
+    target.llbSearch = null;
 
     // Detaching listeners stops later clicks from reaching a released target.
     viewBack.setOnClickListener(null);

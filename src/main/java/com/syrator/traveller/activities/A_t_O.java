@@ -59,9 +59,9 @@ public class A_t_O extends AppCompatActivity {
     ChRating rbDrv;
 
     /**
-     * Starts non-null so driver.tripId is readable even before the backup loads.
+     * Starts non-null so trip.tripId is readable even before the backup loads.
      */
-    private tgtr driver=new tgtr();
+    private tgtr trip=new tgtr();
 
     private void setupWindow(){
         // setStatusBarColor exists from API 21. The flag is needed for the colour to show.
@@ -147,8 +147,8 @@ public class A_t_O extends AppCompatActivity {
         // once per trip. Without a backup the activity finishes.
         response response=jsonBakCntrlImpl.load(hwkKeys.backupTripInfoKey,tgtr.class);
         if(response.isSuccess()){
-            driver=(tgtr)response.getValue();
-            showDriver(driver.getOperatorFullName(),driver.getOpImageUrl());
+            trip=(tgtr)response.getValue();
+            showDriver(trip.getOperatorFullName(),trip.getOpImageUrl());
             jsonBakCntrlImpl.remove(hwkKeys.backupTripInfoKey);
             jsonBakCntrlImpl.remove(hwkKeys.backupTripIdKey);
         }else
@@ -176,7 +176,7 @@ public class A_t_O extends AppCompatActivity {
     synchronized void onSumbit(){
         setSubmitting(true);
             new servImpl().getTicketService()
-                    .a(new eval(driver.tripId,
+                    .a(new eval(trip.tripId,
                             getOpinionText(),
                             getRatingValue()
                         )
@@ -191,8 +191,8 @@ public class A_t_O extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(String _error) {
-                    A_t_O.this.showError(_error);
+                public void onFailure(String error) {
+                    A_t_O.this.showError(error);
                 }
 
                 @Override

@@ -90,9 +90,8 @@ public class A_t_P extends AppCompatActivity {
     @BindView(R.id.a_p_iv_header)
     ImageView ivHeader;
 
-    public void showToast(String m) {
-        ChToast toast = new ChToast(this);
-        toast.showError(m);
+    public void showToast(String message) {
+        new ChToast(this).showError(message);
     }
 
     @Override
@@ -126,8 +125,7 @@ public class A_t_P extends AppCompatActivity {
             // not the layout.
             fromIntent = true;
             setPaying(true);
-            servImpl serv = new servImpl();
-            Observable<tgtr> invoice = serv.getTicketService().getTripInvoice(new sc(getIntent().getExtras().getLong("tId", 0)))
+            Observable<tgtr> invoice = new servImpl().getTicketService().getTripInvoice(new sc(getIntent().getExtras().getLong("tId", 0)))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
 
@@ -185,8 +183,8 @@ public class A_t_P extends AppCompatActivity {
      * other value, including 0, is shown as paid and disabled. Assigning payEnabled inline keeps
      * the saved state in step with the button, so a later setPaying(false) does not undo it.
      */
-    private void updatePayButton(int invoiceType) {
-        switch (invoiceType) {
+    private void updatePayButton(int invoiceStatus) {
+        switch (invoiceStatus) {
             case 1:
                 vfPay.setBackgroundColor(getResources().getColor(R.color.md_blue_grey_300));
                 tbPay.setEnabled(payEnabled = false);

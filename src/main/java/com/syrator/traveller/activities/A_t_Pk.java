@@ -90,14 +90,12 @@ public class A_t_Pk extends AppCompatActivity {
         pick.setContents(getResources().getStringArray(R.array.poke));
     }
 
-    public void showSuccessToast(String m) {
-        ChToast toast = new ChToast(this);
-        toast.showSuccess(m);
+    public void showSuccessToast(String message) {
+        new ChToast(this).showSuccess(message);
     }
 
-    public void showErrorToast(String m) {
-        ChToast toast = new ChToast(this);
-        toast.showError(m);
+    public void showErrorToast(String message) {
+        new ChToast(this).showError(message);
     }
 
     @Override
@@ -150,8 +148,7 @@ public class A_t_Pk extends AppCompatActivity {
             return;
         }
 
-        servImpl serv = new servImpl();
-        serv
+        new servImpl()
                 .getTicketService()
                 .sendPoke(new poke(resp.getValue().getTripIdAsLong(), getPokeCode()))
                 .subscribeOn(Schedulers.newThread())

@@ -45,7 +45,7 @@ public class A_t_R extends AppCompatActivity
 {
     // region Binding
     @BindView(R.id.a_r_tb_cancel)
-    ChTxt ibCancel;
+    ChTxt tbCancel;
     //endregion
 
     //region Private methods
@@ -91,7 +91,7 @@ public class A_t_R extends AppCompatActivity
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    public synchronized void notifyCancellation(final String id)
+    public synchronized void markNotificationSeen(final String id)
     {
         // The result is not used; an empty observer is enough.
         new servImpl().getInsuranceService().markNotificationSeen(new sh(id)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new aObserver<Void>() {});
@@ -126,7 +126,7 @@ public class A_t_R extends AppCompatActivity
                             {
                                 EventBus.getDefault().postSticky(value);
                                 finishWithFade();
-                                notifyCancellation(value.id);
+                                markNotificationSeen(value.id);
                                 schduCntrlImpl.stopLoop();
 
                             }

@@ -12,7 +12,7 @@ import com.syrator.baselib.V.ChTxt;
 import com.syrator.traveller.R;
 
 /**
- * Binds the cancel view to ibCancel and sends its clicks to onCancel. The debouncing listener
+ * Binds the cancel view to tbCancel and sends its clicks to onCancel. The debouncing listener
  * drops rapid repeated taps.
  */
 public class A_t_R_ViewBinding<T extends A_t_R> implements Unbinder
@@ -26,8 +26,8 @@ public class A_t_R_ViewBinding<T extends A_t_R> implements Unbinder
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.a_r_tb_cancel, "field 'ibCancel' and method 'onCancel'");
-        target.ibCancel = Utils.castView(view, R.id.a_r_tb_cancel, "field 'ibCancel'", ChTxt.class);
+        view = Utils.findRequiredView(source, R.id.a_r_tb_cancel, "field 'tbCancel' and method 'onCancel'");
+        target.tbCancel = Utils.castView(view, R.id.a_r_tb_cancel, "field 'tbCancel'", ChTxt.class);
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class A_t_R_ViewBinding<T extends A_t_R> implements Unbinder
         // unbind may run only once; a second call throws because target is already null.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        target.ibCancel = null;
+        target.tbCancel = null;
 
         // The listener is removed so the view no longer reaches the activity.
         cancelView.setOnClickListener(null);

@@ -65,9 +65,9 @@ public class A_t_Sp extends AppCompatActivity
             public void run()
             {
                 // A missing preference reads as false, so a fresh install sees the intro.
-                boolean hasPreference = PreferenceManager.getDefaultSharedPreferences(A_t_Sp.this).getBoolean("a_intro", false);
+                boolean introSeen = PreferenceManager.getDefaultSharedPreferences(A_t_Sp.this).getBoolean("a_intro", false);
 
-                if(!hasPreference)
+                if(!introSeen)
                 {
                     startActivity(new Intent(A_t_Sp.this, A_t_In.class));
                     finish();
@@ -82,10 +82,8 @@ public class A_t_Sp extends AppCompatActivity
             }
         }, splashDelay);
 
-        lan lang = lanFacImpl.getLanguage(A_t_Sp.this);
-
         // Only English swaps the version label's font.
-        if (lang == lan.EN)
+        if (lanFacImpl.getLanguage(A_t_Sp.this) == lan.EN)
             tvVer.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/Iran_Sans_En.ttf"));
 
         // Scales to 1F, normal size, over the splash time, starting from whatever scale the layout

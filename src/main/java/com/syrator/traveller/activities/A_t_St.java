@@ -61,9 +61,7 @@ public class A_t_St extends AppCompatActivity
                         .sizeDp(18)
         );
 
-        lan lang = lanFacImpl.getLanguage(A_t_St.this);
-
-        if (lang == lan.EN)
+        if (lanFacImpl.getLanguage(A_t_St.this) == lan.EN)
             Typeface.createFromAsset(getAssets(),"fonts/Iran_Sans_En.ttf");
 
         // Handler for checking the checkbox(newsletter).

@@ -232,13 +232,13 @@ public class A_t_U extends AppCompatActivity {
               updatedProfile.setMobile(getMobile());
               userProfile = updatedProfile;
               jsonBakCntrlImpl.save(hwkKeys.backupProfileKey,updatedProfile);
-              showInfoToast(getString(R.string.a_u_tv_edit_message));
+              showSuccessToast(getString(R.string.a_u_tv_edit_message));
               EventBus.getDefault().postSticky(updatedProfile);
             }
 
             @Override
-            public void onFailure(String e) {
-              showErrorToast(e);
+            public void onFailure(String message) {
+              showErrorToast(message);
             }
 
             @Override
@@ -364,10 +364,10 @@ public class A_t_U extends AppCompatActivity {
     updateLanguageLabels();
   }
 
-  private void disableField(ChETxt f) {
-    f.setEnabled(false);
-    f.setFocusable(false);
-    f.setFocusableInTouchMode(false);
+  private void disableField(ChETxt field) {
+    field.setEnabled(false);
+    field.setFocusable(false);
+    field.setFocusableInTouchMode(false);
   }
 
   private void bindProfile(profile profile) {
@@ -470,7 +470,7 @@ public class A_t_U extends AppCompatActivity {
     new ChToast(this).showError(messageError);
   }
 
-  private void showInfoToast(String message) {
+  private void showSuccessToast(String message) {
     new ChToast(this).showSuccess(message);
   }
 

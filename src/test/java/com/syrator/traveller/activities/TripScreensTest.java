@@ -217,7 +217,7 @@ public class TripScreensTest extends ScreenTest {
     @Test
     public void cancelCancelsTheTripOnTheServerAndForgetsIt() {
         A_t_R screen = start(A_t_R.class);
-        click(screen.ibCancel);
+        click(screen.tbCancel);
         Wait.until(screen::isFinishing);
 
         assertTrue(trip.cancelled);
@@ -241,7 +241,7 @@ public class TripScreensTest extends ScreenTest {
         EventBus.getDefault().register(notices);
         try {
             A_t_R screen = start(A_t_R.class);
-            click(screen.ibCancel);
+            click(screen.tbCancel);
             assertTrue(screen.isFinishing());
             assertEquals(1, notices.count);
         } finally {
