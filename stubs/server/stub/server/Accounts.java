@@ -90,7 +90,7 @@ public class Accounts {
         });
         server.route("POST", "user/login", false, call -> {
             login form = call.body(login.class);
-            signed(call, () -> SHA_512.signWithTimeOffset(form.mobileNo, form.authCode));
+            signed(call, () -> SHA_512.buildLoginToken(form.mobileNo, form.authCode));
             if (!users.containsKey(form.mobileNo) || form.authCode == null || !form.authCode.equals(codes.get(form.mobileNo))) {
                 throw new ApiServer.Refusal(500, "This code is not right.");
             }

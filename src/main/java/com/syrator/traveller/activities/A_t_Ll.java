@@ -357,7 +357,7 @@ public class A_t_Ll extends AppCompatActivity {
                 );
 
                 apiService.getUserService()
-                        .login(SHA_512.signWithTimeOffset(getMobile(), getCode()), data)
+                        .login(SHA_512.buildLoginToken(getMobile(), getCode()), data)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new aObserver() {

@@ -510,7 +510,7 @@ public class A_t_Lr extends AppCompatActivity {
                 final login user = new login(getMobile(), getVerificationCode());
                 // The request runs on a new thread and the callbacks run on the main thread,
                 // because they touch views and start activities.
-                service.getUserService().login(SHA_512.signWithTimeOffset(getMobile(), getVerificationCode()), user)
+                service.getUserService().login(SHA_512.buildLoginToken(getMobile(), getVerificationCode()), user)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new aObserver<String>() {

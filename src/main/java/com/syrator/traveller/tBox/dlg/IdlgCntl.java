@@ -11,11 +11,11 @@ public interface IdlgCntl {
 
     void setActivity(Activity activity);
 
-    void showInfoDialog(dlg d, IdlgListener ll);
+    void showInfoDialog(dlg d, IdlgListener listener);
 
     dlgCntlImpl withActivity(Activity activity);
 
-    void showConfirmDialog(dlg d, IdlgListener ll);
+    void showConfirmDialog(dlg d, IdlgListener listener);
 
-    void showThreeButtonDialog(dlg d, IdlgListener ll);
+    void showThreeButtonDialog(dlg d, IdlgListener listener);
 }

@@ -24,11 +24,11 @@ public class errorHandlingCntrl {
 
         try {
             if (e instanceof HttpException) {
-                String messageRgx = "خطای نا مشخص در ارتباط با سرور";
+                String message = "خطای نا مشخص در ارتباط با سرور";
                 // The body string is read once before the switch, so the JSON parse and the
                 // "timed" check see the same text.
-                String str = ((HttpException) e).response().errorBody().string();
-                String timeout_Rgx = "عدم دریافت پاسخ از سرور در زمان مشخص";
+                String errorBody = ((HttpException) e).response().errorBody().string();
+                String timeoutMessage = "عدم دریافت پاسخ از سرور در زمان مشخص";
                 int code = getHttpStatusCode(e);
                 switch (code) {
                     case 500:
@@ -37,24 +37,24 @@ public class errorHandlingCntrl {
                         // errM with a non-empty message. A parse failure or a null message keeps
                         // the generic text.
                         try {
-                            errM errM = new Gson().fromJson(str, errM.class);
-                            if (!errM.message.equals("")){
-                                messageRgx = errM.message;
+                            errM error = new Gson().fromJson(errorBody, errM.class);
+                            if (!error.message.equals("")){
+                                message = error.message;
                             }
-                        }catch (Exception ex1){
+                        }catch (Exception ignored){
                         }
-                        msg = messageRgx;
+                        msg = message;
                         break;
                     case 408:
-                        msg = timeout_Rgx;
+                        msg = timeoutMessage;
                         break;
                     default:
                         // Other codes look for "timed" in the raw body to tell a timeout from a
                         // generic failure.
-                        if (str != null && str.contains("timed")) {
-                            msg = timeout_Rgx;
+                        if (errorBody != null && errorBody.contains("timed")) {
+                            msg = timeoutMessage;
                         } else {
-                            msg = messageRgx;
+                            msg = message;
                         }
                         break;
                 }

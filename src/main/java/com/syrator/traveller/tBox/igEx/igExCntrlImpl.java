@@ -5,9 +5,9 @@ public class igExCntrlImpl {
     /**
      * Any Exception from the action is discarded. Errors still propagate.
      */
-    public static void runQuietly(IigExAction iigExAction){
+    public static void runQuietly(IigExAction action){
         try {
-            iigExAction.run();
+            action.run();
         }catch (Exception ex){}
     }
 

@@ -20,10 +20,10 @@ public class jsonBakCntrlImpl {
         try {
             // With the "" default, an absent key and a stored empty string look the same, and both
             // report "value not exists".
-            String str = Hawk.get(key, "");
-            if (!str.equals("")){
+            String json = Hawk.get(key, "");
+            if (!json.equals("")){
                 Gson g = new Gson();
-                T obj = g.fromJson(str, classOfT);
+                T obj = g.fromJson(json, classOfT);
                 res = new response<>(obj);
             }else {
                 throw new csException("value not exists");
@@ -57,13 +57,13 @@ public class jsonBakCntrlImpl {
     /**
      * Same contract as load, for a stored JSON array.
      */
-    public static <T>response<List<T>> loadList(String key, Class<T> TypeP) {
+    public static <T>response<List<T>> loadList(String key, Class<T> classOfT) {
         response<List<T>> res;
         try {
-            String str = Hawk.get(key, "");
-            if (!str.equals("")){
+            String json = Hawk.get(key, "");
+            if (!json.equals("")){
                 Gson g = new Gson();
-                List<T> obj = g.fromJson(str, TypeToken.getParameterized(List.class, TypeP).getType());
+                List<T> obj = g.fromJson(json, TypeToken.getParameterized(List.class, classOfT).getType());
                 res = new response<>(obj);
             }else {
                 throw new csException("value not exists");

@@ -41,7 +41,7 @@ public class lanFacImpl {
     /**
      * Returns "" instead of throwing when resId cannot be resolved.
      */
-    public static String getString2(Context ctx,int resId){
+    public static String getStringOrEmpty(Context ctx,int resId){
         String ret = "";
         try {
             ret = ctx.getString(resId);

@@ -117,8 +117,8 @@ public class mapCntlImpl implements ImapCntl {
             for (gtr taxi : taxis) {
 
                 int count = 0;
-                for (gtr taxi2 : taxis) {
-                    if (taxi.vehicleId == taxi2.vehicleId) {
+                for (gtr other : taxis) {
+                    if (taxi.vehicleId == other.vehicleId) {
                         count++;
                     }
                 }
@@ -324,8 +324,8 @@ public class mapCntlImpl implements ImapCntl {
                     // Any failure while moving the marker during a frame is ignored, and later
                     // frames still run.
                     try {
-                        float v = valueAnimator.getAnimatedFraction(); // Calculate progress
-                        LatLng newPosition = interpolator.interpolate(v, startPosition, finalPosition);
+                        float fraction = valueAnimator.getAnimatedFraction(); // Calculate progress
+                        LatLng newPosition = interpolator.interpolate(fraction, startPosition, finalPosition);
                         marker.setPosition(newPosition); // Move to the calculated position
                     } catch (Exception e) {
                     }
@@ -378,8 +378,8 @@ public class mapCntlImpl implements ImapCntl {
 
     }
 
-    public void setOriginAddress(String fromGlc) {
-        this.fromName = fromGlc;
+    public void setOriginAddress(String address) {
+        this.fromName = address;
     }
 
     public synchronized void setTaxis(List<gtr> availableTaxis) {
@@ -421,7 +421,7 @@ public class mapCntlImpl implements ImapCntl {
             }
 
             // for deleted taxis
-            List<gtr> taxiList = new ArrayList<>();
+            List<gtr> deletedTaxis = new ArrayList<>();
             for (gtr taxi : this.taxis) {
                 boolean taxiIsDeleted = true;
 
@@ -436,13 +436,13 @@ public class mapCntlImpl implements ImapCntl {
 
                 // keep for later
                 if (taxiIsDeleted) {
-                    taxiList.add(taxi);
+                    deletedTaxis.add(taxi);
                     removeTaxiMarker(taxi);
                 }
             }
 
             // remove them from taxis list
-            this.taxis.removeAll(taxiList);
+            this.taxis.removeAll(deletedTaxis);
             observer.onNext(this.taxis.size());
         } catch (Exception e) {
             observer.onError(e);

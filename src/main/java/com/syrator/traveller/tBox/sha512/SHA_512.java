@@ -15,28 +15,28 @@ public class SHA_512 {
     /*
     Hashes the salt with half the difference of both numbers (first char of source skipped) plus an offset
      */
-    public static String signWithTimeOffset(String source, String refI) {
+    public static String buildLoginToken(String source, String refI) {
         return sha512Hex(NORK + ((Long.parseLong(source.substring(1, source.length())) - Long.parseLong(refI)) / 2 + CTOM_NUM_FORWORD));
     }
 
-    public static String buildForwardToken(String digest) {
-        digest = digest.substring(1, digest.length());
-        return sha512Hex(NORK + "0" + digest + (Long.parseLong(digest) / 2 + CTOM_NUM_FORWORD));
+    public static String buildForwardToken(String mobile) {
+        mobile = mobile.substring(1, mobile.length());
+        return sha512Hex(NORK + "0" + mobile + (Long.parseLong(mobile) / 2 + CTOM_NUM_FORWORD));
     }
 
-    public static String buildBackwardToken(String digest) {
-        return sha512Hex(NORK + ((Long.parseLong(digest.substring(1, digest.length())) / 2 + 2)));
+    public static String buildBackwardToken(String mobile) {
+        return sha512Hex(NORK + ((Long.parseLong(mobile.substring(1, mobile.length())) / 2 + CTOM_NUM_FORWORD)));
     }
 
     /*
     Create SHA 512 digest
      */
-    public static String sha512Hex(String password) {
+    public static String sha512Hex(String text) {
         String output = "";
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-512");
 
-            messageDigest.update(password.getBytes("UTF-8"));
+            messageDigest.update(text.getBytes("UTF-8"));
             byte[] digest = messageDigest.digest();
 
             StringBuilder builder = new StringBuilder();

@@ -41,7 +41,7 @@ public class ChShowCs {
         showSpotlight(listener);
     }
 
-    private int getColor2(int colorId) {
+    private int getColor(int colorId) {
         int color = activity.getResources().getColor(colorId);
         return color;
     }
@@ -51,25 +51,25 @@ public class ChShowCs {
      * path that reaches the listener.
      */
     private void showSpotlight(@Nullable final IShowNext listener) {
-        Typeface cstmTycdFace = Typeface.createFromAsset(activity.getAssets(), "fonts/Iran_Sans.ttf");
+        Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Iran_Sans.ttf");
 
         new SpotlightView.Builder(activity)
                 .introAnimationDuration(400)
                 .enableRevealAnimation(true)
                 .performClick(true)
                 .fadeinTextDuration(400)
-                .headingTvColor(getColor2(R.color.md_white_1000))
+                .headingTvColor(getColor(R.color.md_white_1000))
                 .headingTvSize(18)
                 .headingTvText(title)
-                .subHeadingTvColor(getColor2(R.color.md_white_1000))
+                .subHeadingTvColor(getColor(R.color.md_white_1000))
                 .subHeadingTvSize(14)
                 .subHeadingTvText(subtitle)
-                .setTypeface(cstmTycdFace)
+                .setTypeface(typeface)
                 .targetPadding(dpToPx(20, activity))
-                .maskColor(getColor2(R.color.traveller_a_mask))
+                .maskColor(getColor(R.color.traveller_a_mask))
                 .target(target)
                 .lineAnimDuration(400)
-                .lineAndArcColor(getColor2(R.color.md_amber_700))
+                .lineAndArcColor(getColor(R.color.md_amber_700))
                 .dismissOnTouch(false)
                 .dismissOnBackPress(false)
                 .enableDismissAfterShown(false)
