@@ -1,6 +1,5 @@
 package com.syrator.traveller.tBox.schdu;
 
-import android.content.Context;
 import android.os.Handler;
 
 import java.util.HashMap;
@@ -27,10 +26,6 @@ public class schduCntrlImpl {
     public static int getInterval() {
         // 2000 ms between passes. The first pass also waits one full interval.
         return 2000;
-    }
-
-    public static void start(Context context) {
-        startLoop();
     }
 
     // delete a task from the list
@@ -60,10 +55,6 @@ public class schduCntrlImpl {
         }
     }
 
-    public static void stop(Context context) {
-        stopLoop();
-    }
-
     public static boolean isRunning() {
         return running;
     }
@@ -87,7 +78,7 @@ public class schduCntrlImpl {
                                 // Breaking right after remove means the iterator is never used
                                 // once the map has changed.
                                 tasks.remove(entry.getKey());
-                                pause();
+                                stopLoop();
                                 break;
                             }
                         } catch (Exception ex) {
@@ -119,8 +110,8 @@ public class schduCntrlImpl {
     }
 
     public static void restart() {
-        pause();
-        resume();
+        stopLoop();
+        startLoop();
     }
 
     public static void clearAll() {
@@ -131,14 +122,6 @@ public class schduCntrlImpl {
         }
     }
 
-
-    public static void resume() {
-        startLoop();
-    }
-
-    public static void pause() {
-        stopLoop();
-    }
 
     public static boolean shouldStop() {
         // Always false, so only the delay check removes a task.
