@@ -45,8 +45,7 @@ public class bpServCntrlImpl extends Service {
 
     public synchronized void submitData(String tripId) {
         // A new servImpl per call, but it shares the cached Retrofit.
-        servImpl sf = new servImpl();
-        sf.getInsuranceService().setInsurance(new sh(tripId))
+        new servImpl().getInsuranceService().setInsurance(new sh(tripId))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new aObserver<Void>() {

@@ -22,8 +22,7 @@ public class jsonBakCntrlImpl {
             // report "value not exists".
             String json = Hawk.get(key, "");
             if (!json.equals("")){
-                Gson g = new Gson();
-                T obj = g.fromJson(json, classOfT);
+                T obj = new Gson().fromJson(json, classOfT);
                 res = new response<>(obj);
             }else {
                 throw new csException("value not exists");
@@ -40,8 +39,7 @@ public class jsonBakCntrlImpl {
     public static <T> response<Void> save(String key, T data) {
         response<Void> res;
         try {
-            Gson g = new Gson();
-            String json = g.toJson(data);
+            String json = new Gson().toJson(data);
             Hawk.put(key, json);
             res = new response();
         }catch (Exception ex){
@@ -62,8 +60,7 @@ public class jsonBakCntrlImpl {
         try {
             String json = Hawk.get(key, "");
             if (!json.equals("")){
-                Gson g = new Gson();
-                List<T> obj = g.fromJson(json, TypeToken.getParameterized(List.class, classOfT).getType());
+                List<T> obj = new Gson().fromJson(json, TypeToken.getParameterized(List.class, classOfT).getType());
                 res = new response<>(obj);
             }else {
                 throw new csException("value not exists");
@@ -79,8 +76,7 @@ public class jsonBakCntrlImpl {
         try {
             Type type = new TypeToken<List<T>>() {
             }.getType();
-            Gson g = new Gson();
-            String json = g.toJson(data, type);
+            String json = new Gson().toJson(data, type);
             Hawk.put(key, json);
             res = new response();
         }catch (Exception ex){

@@ -229,8 +229,7 @@ public class mapCntlImpl implements ImapCntl {
             // new Handler() binds to the calling thread's Looper, so moveTaxi must be called from
             // a thread that has one. Rotation jumps at once, while the position animates over one
             // second.
-            Handler h = new Handler();
-            h.post(new Runnable() {
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     from.getMarker().setRotation(to.getRotation());
@@ -311,7 +310,6 @@ public class mapCntlImpl implements ImapCntl {
         if (marker != null) {
 
             final LatLng startPosition = marker.getPosition();
-            final float startRotation = marker.getRotation();
             final LatLngInterpolator interpolator = new LatLngInterpolator.LinearFixed();
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1); // Used for 0-1 animation
             valueAnimator.setDuration(1000); // Animation duration 1 second
@@ -706,7 +704,7 @@ public class mapCntlImpl implements ImapCntl {
             // Once the fragment view has a size, the bounds are fitted into the top three quarters
             // of its height. For example, a height of 1600 gives 1200. Padding is 100 px in both
             // cases.
-            CameraUpdate cu = height != 0 ? CameraUpdateFactory.newLatLngBounds(bounds, width, (int) (height - (height / 4)), 100) : CameraUpdateFactory.newLatLngBounds(bounds, 100);
+            CameraUpdate cu = height != 0 ? CameraUpdateFactory.newLatLngBounds(bounds, width, height - (height / 4), 100) : CameraUpdateFactory.newLatLngBounds(bounds, 100);
             getMap().animateCamera(cu);
         } catch (Exception e) {
         }
@@ -731,8 +729,7 @@ public class mapCntlImpl implements ImapCntl {
             // Favourites are read on a new thread, and markers are added on the main thread, as
             // the map requires. The earlier markers are cleared synchronously before the load
             // starts.
-            servImpl impl = new servImpl();
-            impl.getFileService().getFavorites()
+            new servImpl().getFileService().getFavorites()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(
                             AndroidSchedulers.mainThread()

@@ -66,9 +66,7 @@ public class requMntsImpl implements IrequMnts {
             if (!Cheetap.getLanguage().equals(lan.FA))
                 d = new dlg("Warning","Please Enable Your GPS Service","Accept","Cancel");
 
-            final dlg dialog = d;
-            final boolean finish = finishOnCancel;
-            getDialogController().showConfirmDialog(dialog, new IdlgListener() {
+            getDialogController().showConfirmDialog(d, new IdlgListener() {
                 @Override
                 public void onPositive() {
                     // This opens the system location settings. Nothing here checks GPS again after
@@ -78,7 +76,7 @@ public class requMntsImpl implements IrequMnts {
 
                 @Override
                 public void onNegative() {
-                    if (finish) getActivity().finish();
+                    if (finishOnCancel) getActivity().finish();
                 }
             });
         }
@@ -139,7 +137,6 @@ public class requMntsImpl implements IrequMnts {
         // When connected, onResult.call(null) runs at once. Otherwise it runs only after a retry
         // finds a connection.
         if (!connection) {
-            final boolean finish = finishOnCancel;
             // build dialog data
             final ChDialog dialog = new ChDialog(getActivity());
             ChDialogMessage d = new ChDialogMessage("خطا در ارتباط با سرور","لطفا دسترسی به اینترنت را بررسی کنید و از اطمینان از اتصال، مجددا تلاش کنید","تلاش مجدد","خروج",R.drawable.no_network);
@@ -153,14 +150,14 @@ public class requMntsImpl implements IrequMnts {
                     // true so that later cancels finish the activity. Otherwise the dialog just
                     // closes and onResult is never called.
                     dialog.dismissDialog();
-                    if (finish) requireNetwork(true, onResult);
+                    if (finishOnCancel) requireNetwork(true, onResult);
                 }
 
                 @Override
                 public void onNegative() {
                     // Exit finishes the activity only when finishOnCancel is true. Otherwise it
                     // only dismisses the dialog.
-                    if (finish) getActivity().finish();
+                    if (finishOnCancel) getActivity().finish();
                     dialog.dismissDialog();
                 }
             });
@@ -214,8 +211,6 @@ public class requMntsImpl implements IrequMnts {
             }
         }
 
-        final boolean finish = finishOnCancel;
-
         dlg d = new dlg("خطا", "دسترسی به شبکه امکان پذیر نیست", "تلاش مجدد", "خروج");
         if (!Cheetap.getLanguage().equals(lan.FA))
             d = new dlg("Error", "No Network Available!", "Retry", "Exit");
@@ -224,7 +219,7 @@ public class requMntsImpl implements IrequMnts {
             @Override
             public void onPositive() {
                 // Retry shows the dialog again only when finishOnCancel is true.
-                if (finish) showNoNetworkDialog(true);
+                if (finishOnCancel) showNoNetworkDialog(true);
             }
 
             @Override

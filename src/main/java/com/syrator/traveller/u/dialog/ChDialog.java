@@ -63,12 +63,12 @@ public class ChDialog {
 
         ChTxt tv_title = dialog.findViewById(R.id.dialog_tv_title);
         ChTxt tv_content = dialog.findViewById(R.id.dialog_tv_content);
-        bottomColorView = (ChViewHolder) dialog.findViewById(R.id.dialog_bottom_color);
+        bottomColorView = dialog.findViewById(R.id.dialog_bottom_color);
         bottomColorView.setInAnimation(activity, android.R.anim.slide_in_left);
         bottomColorView.setOutAnimation(activity, android.R.anim.slide_out_right);
 
-        buttonContainer = (LinearLayout) dialog.findViewById(R.id.dialog_button_contain);
-        progressBar = (ChProgress) dialog.findViewById(R.id.chProgress);
+        buttonContainer = dialog.findViewById(R.id.dialog_button_contain);
+        progressBar = dialog.findViewById(R.id.chProgress);
 
         ChTxt positiveButton = dialog.findViewById(R.id.dialog_tv_positive);
         ChTxt negativeButton = dialog.findViewById(R.id.dialog_tv_negative);
@@ -124,12 +124,12 @@ public class ChDialog {
 
         ChTxt tv_title = dialog.findViewById(R.id.dialog_tv_title);
         ChTxt tv_content = dialog.findViewById(R.id.dialog_tv_content);
-        bottomColorView = (ChViewHolder) dialog.findViewById(R.id.dialog_bottom_color);
+        bottomColorView = dialog.findViewById(R.id.dialog_bottom_color);
         bottomColorView.setInAnimation(activity, android.R.anim.slide_in_left);
         bottomColorView.setOutAnimation(activity, android.R.anim.slide_out_right);
 
-        buttonContainer = (LinearLayout) dialog.findViewById(R.id.dialog_button_contain);
-        progressBar = (ChProgress) dialog.findViewById(R.id.chProgress);
+        buttonContainer = dialog.findViewById(R.id.dialog_button_contain);
+        progressBar = dialog.findViewById(R.id.chProgress);
 
         ChTxt positiveButton = dialog.findViewById(R.id.dialog_tv_positive);
         ChTxt negativeButton = dialog.findViewById(R.id.dialog_tv_negative);
@@ -175,12 +175,12 @@ public class ChDialog {
 
         ChTxt tv_title = dialog.findViewById(R.id.dialog_tv_title);
         ChTxt tv_content = dialog.findViewById(R.id.dialog_tv_content);
-        bottomColorView = (ChViewHolder) dialog.findViewById(R.id.dialog_bottom_color);
+        bottomColorView = dialog.findViewById(R.id.dialog_bottom_color);
         bottomColorView.setInAnimation(activity, android.R.anim.slide_in_left);
         bottomColorView.setOutAnimation(activity, android.R.anim.slide_out_right);
 
-        buttonContainer = (LinearLayout) dialog.findViewById(R.id.dialog_button_contain);
-        progressBar = (ChProgress) dialog.findViewById(R.id.chProgress);
+        buttonContainer = dialog.findViewById(R.id.dialog_button_contain);
+        progressBar = dialog.findViewById(R.id.chProgress);
 
         ChTxt positiveButton = dialog.findViewById(R.id.dialog_tv_positive);
         ChTxt negativeButton = dialog.findViewById(R.id.dialog_tv_negative);

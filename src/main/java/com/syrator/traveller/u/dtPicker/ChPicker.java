@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.view.Window;
 
-import com.syrator.baselib.V.ChTxt;
 import com.syrator.pick.ChNumPick;
 import com.syrator.traveller.R;
 import com.syrator.traveller.dt.models.enums.lan;
@@ -27,9 +26,9 @@ public class ChPicker {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dg_pick);
 
-        final ChNumPick yearPck = (ChNumPick) dialog.findViewById(R.id.msh_picker_year);
-        final ChNumPick monthPck = (ChNumPick) dialog.findViewById(R.id.msh_picker_month);
-        final ChNumPick dayPck = (ChNumPick) dialog.findViewById(R.id.msh_picker_day);
+        final ChNumPick yearPck = dialog.findViewById(R.id.msh_picker_year);
+        final ChNumPick monthPck = dialog.findViewById(R.id.msh_picker_month);
+        final ChNumPick dayPck = dialog.findViewById(R.id.msh_picker_day);
 
         applyTypeface(yearPck);
         applyTypeface(monthPck);
@@ -46,7 +45,7 @@ public class ChPicker {
         monthPck.setContent(activity.getResources().getStringArray(R.array.month), month, true);
         dayPck.setContent(activity.getResources().getStringArray(R.array.day), day, true);
 
-        ((ChTxt) dialog.findViewById(R.id.button_save)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.button_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The text joins the shown entries with " / ". The save click does not close the

@@ -81,9 +81,9 @@ public class loadMre extends SwipeLoadMoreFooterLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        loadMoreText = (ChTxt) findViewById(R.id.tvLoadMore);
-        successIcon = (ImageView) findViewById(R.id.ivSuccess);
-        progressBar = (ChProgress) findViewById(R.id.progressbar);
+        loadMoreText = findViewById(R.id.tvLoadMore);
+        successIcon = findViewById(R.id.ivSuccess);
+        progressBar = findViewById(R.id.progressbar);
         // The checkmark is set once here. Later callbacks only toggle its visibility.
         successIcon.setImageDrawable(new IconicsDrawable(getContext()).icon(Ionicons.Icon.ion_ios_checkmark_outline).colorRes(R.color.md_black_1000).sizeDp(18));
     }

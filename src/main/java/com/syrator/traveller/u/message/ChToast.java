@@ -38,13 +38,13 @@ public class ChToast {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View toastView = inflater.inflate(R.layout.ch_tst, null);
 
-        TextView txtv_message = (TextView) toastView.findViewById(R.id.tst_message);
+        TextView txtv_message = toastView.findViewById(R.id.tst_message);
 
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), typefaceAddress);
         txtv_message.setTypeface(typeface);
         txtv_message.setText(message);
 
-        CardView focusLayout = (CardView) toastView.findViewById(R.id.tst_layout);
+        CardView focusLayout = toastView.findViewById(R.id.tst_layout);
         // color must be a color resource id, not a color value.
         focusLayout.setCardBackgroundColor(context.getResources().getColor(color));
 
@@ -55,9 +55,9 @@ public class ChToast {
         toast = new Toast(context);
         toast.setView(toastView);
 
-        if (duration == 0) {
+        if (duration == Toast.LENGTH_SHORT) {
             toast.setDuration(Toast.LENGTH_SHORT);
-        } else if (duration == 1) {
+        } else if (duration == Toast.LENGTH_LONG) {
             toast.setDuration(Toast.LENGTH_LONG);
         }
 
@@ -68,13 +68,13 @@ public class ChToast {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View toastView = inflater.inflate(R.layout.ch_tst, null);
 
-        TextView txtv_message = (TextView) toastView.findViewById(R.id.tst_message);
+        TextView txtv_message = toastView.findViewById(R.id.tst_message);
 
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), typefaceAddress);
         txtv_message.setTypeface(typeface);
         txtv_message.setText(message);
 
-        CardView focusLayout = (CardView) toastView.findViewById(R.id.tst_layout);
+        CardView focusLayout = toastView.findViewById(R.id.tst_layout);
         focusLayout.setCardBackgroundColor(context.getResources().getColor(color));
 
         if (toast != null) {

@@ -42,8 +42,7 @@ public class ChShowCs {
     }
 
     private int getColor(int colorId) {
-        int color = activity.getResources().getColor(colorId);
-        return color;
+        return activity.getResources().getColor(colorId);
     }
 
     /**
