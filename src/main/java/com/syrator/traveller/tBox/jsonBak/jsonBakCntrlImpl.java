@@ -20,10 +20,9 @@ public class jsonBakCntrlImpl {
         try {
             // With the "" default, an absent key and a stored empty string look the same, and both
             // report "value not exists".
-            String str = Hawk.get(key, "");
-            if (!str.equals("")){
-                Gson g = new Gson();
-                T obj = g.fromJson(str, classOfT);
+            String json = Hawk.get(key, "");
+            if (!json.equals("")){
+                T obj = new Gson().fromJson(json, classOfT);
                 res = new response<>(obj);
             }else {
                 throw new csException("value not exists");
@@ -40,8 +39,7 @@ public class jsonBakCntrlImpl {
     public static <T> response<Void> save(String key, T data) {
         response<Void> res;
         try {
-            Gson g = new Gson();
-            String json = g.toJson(data);
+            String json = new Gson().toJson(data);
             Hawk.put(key, json);
             res = new response();
         }catch (Exception ex){
@@ -57,13 +55,12 @@ public class jsonBakCntrlImpl {
     /**
      * Same contract as load, for a stored JSON array.
      */
-    public static <T>response<List<T>> loadList(String key, Class<T> TypeP) {
+    public static <T>response<List<T>> loadList(String key, Class<T> classOfT) {
         response<List<T>> res;
         try {
-            String str = Hawk.get(key, "");
-            if (!str.equals("")){
-                Gson g = new Gson();
-                List<T> obj = g.fromJson(str, TypeToken.getParameterized(List.class, TypeP).getType());
+            String json = Hawk.get(key, "");
+            if (!json.equals("")){
+                List<T> obj = new Gson().fromJson(json, TypeToken.getParameterized(List.class, classOfT).getType());
                 res = new response<>(obj);
             }else {
                 throw new csException("value not exists");
@@ -79,8 +76,7 @@ public class jsonBakCntrlImpl {
         try {
             Type type = new TypeToken<List<T>>() {
             }.getType();
-            Gson g = new Gson();
-            String json = g.toJson(data, type);
+            String json = new Gson().toJson(data, type);
             Hawk.put(key, json);
             res = new response();
         }catch (Exception ex){
