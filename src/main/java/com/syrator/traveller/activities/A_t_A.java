@@ -48,7 +48,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Lets the user pick a destination, either by autocomplete search or from the ten most recent
- * saved addresses. A pick finishes with result -1 (RESULT_OK) and "lat" and "lon" extras on the
+ * saved addresses. A pick finishes with result RESULT_OK and "lat" and "lon" extras on the
  * launching intent.
  */
 public class A_t_A extends AppCompatActivity {
@@ -122,7 +122,7 @@ public class A_t_A extends AppCompatActivity {
                     // written in the geocode branch below.
                     getIntent().putExtra("lat", address.getLocation().getLat());
                     getIntent().putExtra("lon", address.getLocation().getLng());
-                    setResult(-1, getIntent());
+                    setResult(RESULT_OK, getIntent());
                     finish();
                 } else {
 
@@ -133,16 +133,16 @@ public class A_t_A extends AppCompatActivity {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new aObserver<ga>() {
                                 @Override
-                                public void onSuccess(ga paramResponseType) {
+                                public void onSuccess(ga coordinates) {
                                     // The coordinates are copied into the address before SavedAddr
                                     // is built from it, so that record carries them.
-                                    address.location.lat = paramResponseType.lat;
-                                    address.location.lng = paramResponseType.lng;
+                                    address.location.lat = coordinates.lat;
+                                    address.location.lng = coordinates.lng;
                                     new SavedAddr(address).save();
-                                    EventBus.getDefault().postSticky(new loc(paramResponseType));
-                                    getIntent().putExtra("lat", paramResponseType.lat);
-                                    getIntent().putExtra("lon", paramResponseType.lng);
-                                    setResult(-1, getIntent());
+                                    EventBus.getDefault().postSticky(new loc(coordinates));
+                                    getIntent().putExtra("lat", coordinates.lat);
+                                    getIntent().putExtra("lon", coordinates.lng);
+                                    setResult(RESULT_OK, getIntent());
                                     finish();
                                 }
 
@@ -201,7 +201,7 @@ public class A_t_A extends AppCompatActivity {
         setupSearch();
         loadHistory();
         // The result defaults to canceled, so leaving by back or the close button returns
-        // RESULT_CANCELED. Only a picked address overrides it with -1.
+        // RESULT_CANCELED. Only a picked address overrides it with RESULT_OK.
         setResult(RESULT_CANCELED, getIntent());
     }
 

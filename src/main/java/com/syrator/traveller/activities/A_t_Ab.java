@@ -1,5 +1,6 @@
 package com.syrator.traveller.activities;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -36,18 +37,17 @@ public class A_t_Ab extends AppCompatActivity {
         // This screen makes the shared toolbar's left button visible and uses it as back.
         ibBack.setVisibility(View.VISIBLE);
         ibBack.setImageDrawable(new IconicsDrawable(this)
-                .icon(Ionicons.Icon.ion_arrow_left_c).color(-1).sizeDp(18));
+                .icon(Ionicons.Icon.ion_arrow_left_c).color(Color.WHITE).sizeDp(18));
         // Only English swaps the version font. Other languages keep the layout's font.
         if (lanFacImpl.getLanguage(this) == lan.EN) {
-            Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Iran_Sans_En.ttf");
-            tvVersion.setTypeface(tf);
+            tvVersion.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Iran_Sans_En.ttf"));
         }
     }
 
-    private void showVersion(String str) {
+    private void showVersion(String versionName) {
         // The a_ab_tv_version string must contain one format placeholder, which takes the version
         // name.
-        tvVersion.setText(String.format(getString(R.string.a_ab_tv_version), str));
+        tvVersion.setText(String.format(getString(R.string.a_ab_tv_version), versionName));
     }
 
     @Override

@@ -213,7 +213,7 @@ public class A_t_C extends AppCompatActivity {
     }
 
 
-    public void showErrorToast(String msg) {
+    public void showInfoToast(String msg) {
         new ChToast(this).showInfo(msg);
     }
 
@@ -270,12 +270,12 @@ public class A_t_C extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new aObserver<scrr>() {
                     @Override
-                    public void onSuccess(scrr paramResponseType) {
+                    public void onSuccess(scrr payment) {
                         // Any exception from parsing the returned URL or from starting a viewer
                         // for it ends in the credit error toast instead of a crash.
                         try {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(paramResponseType.getEpayUrl()));
+                                    Uri.parse(payment.getEpayUrl()));
                             startActivity(browserIntent);
                         } catch (Exception e) {
                             showToast(getString(R.string.a_c_tv_credit_err));
@@ -317,8 +317,8 @@ public class A_t_C extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new aObserver<crdtr>() {
                     @Override
-                    public void onSuccess(crdtr paramResponseType) {
-                        showCredit(paramResponseType.getCreditVal());
+                    public void onSuccess(crdtr credit) {
+                        showCredit(credit.getCreditVal());
                     }
 
 

@@ -89,8 +89,7 @@ public class A_t_Dc extends AppCompatActivity {
    */
   public static int dpToPx(int dp, Context context) {
     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-    int px = (int) (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT * dp);
-    return px;
+    return (int) (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT * dp);
   }
 
   private void setupViews() {
@@ -165,8 +164,8 @@ public class A_t_Dc extends AppCompatActivity {
   /**
    * Each true call builds a new HUD, and only the latest one is kept for hiding.
    */
-  private void showProgress(boolean progressEvent) {
-    if (progressEvent) {
+  private void showProgress(boolean show) {
+    if (show) {
       progressHud = KProgressHUD.create(this)
           .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
           .setDimAmount(0.4f)
@@ -211,13 +210,11 @@ public class A_t_Dc extends AppCompatActivity {
   }
 
   public void showToast(final String errorMessage) {
-    final ChToast mTToast = new ChToast(this);
-    mTToast.showError(errorMessage);
+    new ChToast(this).showError(errorMessage);
   }
 
-  public void showLongToast(final String errorMessage) {
-    final ChToast mTToast = new ChToast(this);
-    mTToast.showSuccess(errorMessage);
+  public void showSuccessToast(final String message) {
+    new ChToast(this).showSuccess(message);
   }
 
   @Override
@@ -266,12 +263,12 @@ public class A_t_Dc extends AppCompatActivity {
    * registers.
    */
   @Subscribe(threadMode = ThreadMode.POSTING, sticky = true) public void onMessageEvent(
-      validateATDC validateATDC) {
-    EventBus.getDefault().removeStickyEvent(validateATDC);
+      validateATDC event) {
+    EventBus.getDefault().removeStickyEvent(event);
 
     // An empty code is ignored and leaves the field and details as they are.
-    if (validateATDC == null || validateATDC.code.equals("")) return;
-    setDcCode(validateATDC.code);
+    if (event == null || event.code.equals("")) return;
+    setDcCode(event.code);
     showCancelButton(true);
     onValidate();
   }

@@ -93,8 +93,7 @@ public class A_t_Fv extends AppCompatActivity {
   }
 
   public void showToast(final String errorMessage) {
-    final ChToast mTToast = new ChToast(this);
-    mTToast.showError(errorMessage);
+    new ChToast(this).showError(errorMessage);
   }
 
   @Override

@@ -81,7 +81,7 @@ public class A_t_In extends StarterActivity {
                     , false, R.color.traveller_main_color, new IChDialogDoubleEvents() {
                         // requestPermissions exists only from API 23. This callback is reached
                         // only on the Marshmallow-or-later branch.
-                        @TargetApi(23)
+                        @TargetApi(Build.VERSION_CODES.M)
                         @Override
                         public void onPositive() {
                             // 12345 must match the case in onRequestPermissionsResult, or the
@@ -116,8 +116,8 @@ public class A_t_In extends StarterActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    public void showMessage(String e) {
-        new ChToast(this).showError(e);
+    public void showMessage(String message) {
+        new ChToast(this).showError(message);
     }
 
     /**

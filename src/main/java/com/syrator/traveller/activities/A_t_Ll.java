@@ -1,6 +1,5 @@
 package com.syrator.traveller.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -120,8 +119,8 @@ public class A_t_Ll extends AppCompatActivity {
      * Child 1 of vfLogin is the loading view and child 0 the normal one. The login button is
      * disabled while loading, so repeated taps cannot start a second request.
      */
-    private synchronized void setLoading(boolean m) {
-        if (m) {
+    private synchronized void setLoading(boolean loading) {
+        if (loading) {
             vfLogin.setDisplayedChild(1);
 
             tbLogin.setEnabled(false);
@@ -137,9 +136,9 @@ public class A_t_Ll extends AppCompatActivity {
      * e.g. "09123456789" passes and "19123456789" fails.
      */
     private boolean isValidMobile(String mobile) {
-        String h = mobile.substring(0, 2);
+        String prefix = mobile.substring(0, 2);
 
-        return h.contains("09") && mobile.matches("[0-9]+");
+        return prefix.contains("09") && mobile.matches("[0-9]+");
     }
 
     private void initViews() {
@@ -211,9 +210,9 @@ public class A_t_Ll extends AppCompatActivity {
         setFieldEnabled(etCode, true);
         etCode.requestFocus();
 
-        Animation slideUpIn = AnimationUtils.loadAnimation(getApplicationContext(),
+        Animation fadeIn = AnimationUtils.loadAnimation(getApplicationContext(),
                 android.R.anim.fade_in);
-        llCode.setAnimation(slideUpIn);
+        llCode.setAnimation(fadeIn);
         llCode.setVisibility(View.VISIBLE);
 
         codeSent=true;
@@ -234,9 +233,9 @@ public class A_t_Ll extends AppCompatActivity {
         setFieldEnabled(etMobile, true);
         etMobile.requestFocus();
 
-        Animation slideUpOut = AnimationUtils.loadAnimation(getApplicationContext(),
+        Animation fadeOut = AnimationUtils.loadAnimation(getApplicationContext(),
                 android.R.anim.fade_out);
-        llCode.setAnimation(slideUpOut);
+        llCode.setAnimation(fadeOut);
         llCode.setVisibility(View.GONE);
 
         codeSent=false;
@@ -248,8 +247,8 @@ public class A_t_Ll extends AppCompatActivity {
         return etMobile.getText().toString();
     }
 
-    public void showToast(String str) {
-        new ChToast(this).showError(str);
+    public void showToast(String message) {
+        new ChToast(this).showError(message);
     }
 
     public String getCode() {
@@ -323,7 +322,7 @@ public class A_t_Ll extends AppCompatActivity {
 
     @OnClick(R.id.a_ll_tb_call_support)
     void onCallSupport() {
-        Cheetap.dialSupportPhone((Context) this);
+        Cheetap.dialSupportPhone(this);
     }
 
     @OnClick(R.id.a_ll_tb_not_reg)
@@ -367,8 +366,7 @@ public class A_t_Ll extends AppCompatActivity {
                         Hawk.put(hwkKeys.tokenKey, token);
                         Hawk.put(hwkKeys.currentStatusKey, "1");
 
-                        Intent i = new Intent(A_t_Ll.this, A_t_M.class);
-                        startActivity(i);
+                        startActivity(new Intent(A_t_Ll.this, A_t_M.class));
                         finish();
 
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

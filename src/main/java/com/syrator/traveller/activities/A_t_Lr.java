@@ -1,6 +1,5 @@
 package com.syrator.traveller.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -236,8 +235,8 @@ public class A_t_Lr extends AppCompatActivity {
         // Unchecking also clears the account, so a hidden box is always sent as "".
         chbBank.setOnCheckedChangeListener(new ChChb.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(ChChb chb, boolean b) {
-                if (b) {
+            public void onCheckedChanged(ChChb chb, boolean checked) {
+                if (checked) {
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
                             android.R.anim.fade_in);
                     llbank.setAnimation(animation);
@@ -466,7 +465,7 @@ public class A_t_Lr extends AppCompatActivity {
 
     @OnClick(R.id.a_lr_tb_call_support)
     void onCallSupport() {
-        Cheetap.dialSupportPhone((Context) this);
+        Cheetap.dialSupportPhone(this);
     }
 
     @Override
@@ -521,8 +520,7 @@ public class A_t_Lr extends AppCompatActivity {
                                 Hawk.put(hwkKeys.tokenKey, token);
                                 Hawk.put(hwkKeys.currentStatusKey, "1");
 
-                                Intent intent = new Intent(A_t_Lr.this, A_t_M.class);
-                                startActivity(intent);
+                                startActivity(new Intent(A_t_Lr.this, A_t_M.class));
                                 finish();
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
