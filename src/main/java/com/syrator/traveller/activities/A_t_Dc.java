@@ -306,7 +306,7 @@ public class A_t_Dc extends AppCompatActivity {
     // changes before the reply.
     final String dcCode = getDcCode();
     new servImpl()
-        .getTicketService()
+        .getTripService()
         .validateDiscount(new pv(dcCode))
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
@@ -349,7 +349,7 @@ public class A_t_Dc extends AppCompatActivity {
       return;
     }
     new servImpl()
-        .getTicketService()
+        .getTripService()
         .validateDiscount(new pv(dcCode))
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())

@@ -150,7 +150,7 @@ public class A_t_Fv extends AppCompatActivity {
       favoriteLocation.title = getAdrsName();
       setLoading(true);
       new servImpl()
-          .getFileService()
+          .getFavoritesService()
           .saveFavoriteLocation(favoriteLocation)
           .subscribeOn(Schedulers.newThread())
           .observeOn(AndroidSchedulers.mainThread())

@@ -133,7 +133,7 @@ public class A_t_G extends AppCompatActivity {
 
         // The HUD is hidden in onCompleted. On error the screen finishes instead.
         showProgress(true);
-        Observable<gift> observable = new servImpl().getGiftService().getGift()
+        Observable<gift> observable = new servImpl().getUserService().getGift()
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new aObserver<gift>(observable, A_t_G.this) {
             @Override

@@ -87,7 +87,7 @@ public class A_t_H extends AppCompatActivity implements OnLoadMoreListener {
     public void onLoadMore() {
         // The filter gets offset and offset + 20; for example, 40 and 60 once 40 items have
         // arrived.
-        Observable<List<tgtrLI>> observable = new servImpl().getTravelService()
+        Observable<List<tgtrLI>> observable = new servImpl().getTripService()
                 .getHistory(new filter(offset, offset + 20))
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new aObserver<List<tgtrLI>>(observable, A_t_H.this) {

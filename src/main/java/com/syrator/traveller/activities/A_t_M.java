@@ -425,7 +425,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                     public void call(Void unused) {
                         pullTripIfActive(false);
                         if (!profileCach.isSuccess()) {
-                            getService().getProfileService().getProfile()
+                            getService().getUserService().getProfile()
                                     .subscribeOn(Schedulers.newThread())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new aObserver<profile>() {
@@ -1674,7 +1674,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     }
 
     private void reverseGeocode(LatLng position, aObserver<String> callback) {
-        getService().getGeoService().getAddress(new ga(position))
+        getService().getMessageService().getAddress(new ga(position))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);

@@ -123,7 +123,7 @@ public class A_t_Mg extends AppCompatActivity implements OnLoadMoreListener {
         // Runs only for the first non-empty page, and its result is ignored. It must stay before
         // the increment below, which makes loadedCount nonzero.
         if (msgList.size() > 0 && loadedCount == 0) {
-            new servImpl().getSettingsService().c()
+            new servImpl().getSettingsService().markMessagesRead()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new aObserver<Void>() {});

@@ -175,8 +175,8 @@ public class A_t_O extends AppCompatActivity {
     @OnClick(R.id.a_o_tb_submit)
     synchronized void onSumbit(){
         setSubmitting(true);
-            new servImpl().getTicketService()
-                    .a(new eval(trip.tripId,
+            new servImpl().getTripService()
+                    .rateTrip(new eval(trip.tripId,
                             getOpinionText(),
                             getRatingValue()
                         )

@@ -125,7 +125,7 @@ public class A_t_P extends AppCompatActivity {
             // not the layout.
             fromIntent = true;
             setPaying(true);
-            Observable<tgtr> invoice = new servImpl().getTicketService().getTripInvoice(new sc(getIntent().getExtras().getLong("tId", 0)))
+            Observable<tgtr> invoice = new servImpl().getTripService().getTripInvoice(new sc(getIntent().getExtras().getLong("tId", 0)))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
 

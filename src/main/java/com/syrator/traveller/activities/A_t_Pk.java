@@ -149,7 +149,7 @@ public class A_t_Pk extends AppCompatActivity {
         }
 
         new servImpl()
-                .getTicketService()
+                .getTripService()
                 .sendPoke(new poke(resp.getValue().getTripIdAsLong(), getPokeCode()))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

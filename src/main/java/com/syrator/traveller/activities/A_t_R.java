@@ -94,7 +94,7 @@ public class A_t_R extends AppCompatActivity
     public synchronized void markNotificationSeen(final String id)
     {
         // The result is not used; an empty observer is enough.
-        new servImpl().getInsuranceService().markNotificationSeen(new sh(id)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new aObserver<Void>() {});
+        new servImpl().getNotificationService().markNotificationSeen(new sh(id)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new aObserver<Void>() {});
     }
 
     public synchronized void fetchNotifications()
@@ -104,7 +104,7 @@ public class A_t_R extends AppCompatActivity
 
         Log.v("A_T_R_getAndApply", "Start");
 
-            new servImpl().getInsuranceService().getNotifications().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new aObserver<List<ngtr>>()
+            new servImpl().getNotificationService().getNotifications().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new aObserver<List<ngtr>>()
             {
 
                     public void handleNotifications(List<ngtr> list)
@@ -212,7 +212,7 @@ public class A_t_R extends AppCompatActivity
         {
             // An empty trip id is sent as 0 instead of reaching Long.parseLong. A non-numeric id
             // throws, and the catch cancels locally.
-            new servImpl().getTicketService().cancelTrip(
+            new servImpl().getTripService().cancelTrip(
                 new sc(
                 Long.parseLong(((tsr)tripResponse.getValue()).getTripId().equals("") ? "0" : ((tsr)tripResponse.getValue()).getTripId())
             ))

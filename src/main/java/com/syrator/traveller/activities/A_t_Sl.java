@@ -88,7 +88,7 @@ public class A_t_Sl extends AppCompatActivity implements OnLoadMoreListener
         rv.setLayoutManager(new LinearLayoutManager(A_t_Sl.this));
         rv.setAdapter(adapter);
 
-        final Observable observable = new servImpl().getFileService().getFavorites().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+        final Observable observable = new servImpl().getFavoritesService().getFavorites().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
 
         observable.subscribe(new aObserver<List<favLoc>>(observable, this)
         {

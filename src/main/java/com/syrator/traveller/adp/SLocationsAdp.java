@@ -91,7 +91,7 @@ public class SLocationsAdp extends RecyclerView.Adapter<SLocationsAdp.ViewHolder
                                 dialog.setLoading(true);
                                 // The id is read from the list when the user confirms, not when
                                 // the row was bound.
-                                new servImpl().getFileService().deleteFavLoc(new favLoc(locations.get(position).id))
+                                new servImpl().getFavoritesService().deleteFavLoc(new favLoc(locations.get(position).id))
                                         .subscribeOn(Schedulers.newThread())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new aObserver<Void>() {

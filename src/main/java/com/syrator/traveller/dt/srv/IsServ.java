@@ -14,7 +14,7 @@ public interface IsServ {
 
     /** Marks all the user's messages read. */
     @POST("messages/read")
-    Observable<Void> c();
+    Observable<Void> markMessagesRead();
 
     /** The newest version record: 0 none newer, 1 an update is offered, 2 an update is needed. */
     @GET("settings/version")

@@ -31,7 +31,7 @@ public interface ItServ {
     @POST("trips/invoice")
     Observable<tgtr> getTripInvoice(@Body sc trip);
 
-    /** The user's finished trips, newest first (reached through servImpl.getTravelService). */
+    /** The user's finished trips, newest first (reached through servImpl.getTripService). */
     @POST("trips/history")
     Observable<List<tgtrLI>> getHistory(@Body filter page);
     @POST("trips/cancel")
@@ -47,7 +47,7 @@ public interface ItServ {
      * Rates the trip's driver.
      */
     @POST("trips/rate")
-    Observable<Void> a(@Body eval rating);
+    Observable<Void> rateTrip(@Body eval rating);
 
     /** The price of a trip between the given points with the given options. */
     @POST("trips/estimate")

@@ -31,7 +31,7 @@ public interface IuServ {
     @GET("user/credit")
     Observable<crdtr> getCredit();
 
-    /** The user's invite code (reached through servImpl.getGiftService). */
+    /** The user's invite code (reached through servImpl.getUserService). */
     @GET("user/gift")
     Observable<gift> getGift();
 

@@ -45,7 +45,7 @@ public class bpServCntrlImpl extends Service {
 
     public synchronized void submitData(String tripId) {
         // A new servImpl per call, but it shares the cached Retrofit.
-        new servImpl().getInsuranceService().setInsurance(new sh(tripId))
+        new servImpl().getNotificationService().setInsurance(new sh(tripId))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new aObserver<Void>() {

@@ -729,7 +729,7 @@ public class mapCntlImpl implements ImapCntl {
             // Favourites are read on a new thread, and markers are added on the main thread, as
             // the map requires. The earlier markers are cleared synchronously before the load
             // starts.
-            new servImpl().getFileService().getFavorites()
+            new servImpl().getFavoritesService().getFavorites()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(
                             AndroidSchedulers.mainThread()

@@ -36,20 +36,12 @@ public class servImpl extends bsFc {
         return getRetrofit(false).create(IsServ.class);
     }
 
-    public ItServ getTicketService() {
-        return getRetrofit(false).create(ItServ.class);
-    }
-
-    public IfServ getFileService() {
+    public IfServ getFavoritesService() {
         return getRetrofit(false).create(IfServ.class);
     }
 
     public IlocServ getLocationService() {
         return getRetrofit(false).create(IlocServ.class);
-    }
-
-    public InServ getInsuranceService() {
-        return getRetrofit(false).create(InServ.class);
     }
 
     public ImServ getMessageService() {
@@ -60,30 +52,11 @@ public class servImpl extends bsFc {
         return getRetrofit(false).create(IinvServ.class);
     }
 
-    /** The trips' history lives with the trips. */
-    public ItServ getTravelService() {
-        return getRetrofit(false).create(ItServ.class);
-    }
-
-    /** The invite code is the user's own (profile id_str). */
-    public IuServ getGiftService() {
-        return getRetrofit(false).create(IuServ.class);
-    }
-
     public ItServ getTripService() {
         return getRetrofit(false).create(ItServ.class);
     }
 
-    public IuServ getProfileService() {
-        return getRetrofit(false).create(IuServ.class);
-    }
-
     public InServ getNotificationService() {
         return getRetrofit(false).create(InServ.class);
-    }
-
-    /** Addresses of points come from the places service. */
-    public ImServ getGeoService() {
-        return getRetrofit(false).create(ImServ.class);
     }
 }
