@@ -413,7 +413,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         setupWizardSteps();
         updateDialog = new ChDialog(this);
         loadInitialState();
-        final response<profile> profileCach = jsonBakCntrlImpl.load(hwkKeys.profile, profile.class);
+        final response<profile> profileCach = jsonBakCntrlImpl.load(hwkKeys.backupProfileKey, profile.class);
         if (profileCach.isSuccess()) {
             setProfileHeader(profileCach.getValue().getFname() + " " + profileCach.getValue().getLname()
                     , profileCach.getValue().getMobile());
@@ -430,7 +430,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new aObserver<profile>() {
                                         public void onNext(profile profile) {
-                                            jsonBakCntrlImpl.save(hwkKeys.profile, profile);
+                                            jsonBakCntrlImpl.save(hwkKeys.backupProfileKey, profile);
                                             setProfileHeader(profile.getFname() + " " + profile.getLname()
                                                     , profile.getMobile());
                                         }
@@ -763,7 +763,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
             if (mapController == null) {
                 setMap(new mapCntlImpl((SupportMapFragment) getSupportFragmentManager()
                         .findFragmentById(R.id.a_m_mp_fr), this));
-                response<loc> location = jsonBakCntrlImpl.load(hwkKeys.lastLocation, loc.class);
+                response<loc> location = jsonBakCntrlImpl.load(hwkKeys.backupLastPosKey, loc.class);
                 if (location.isSuccess() && location.getValue().isValid()) {
                     getMap().animateToLoc(location.getValue());
                 } else
@@ -1525,7 +1525,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     @OnClick(R.id.a_m_ib_locate_driver)
     void onDriverLocation() {
         try {
-            response<tgtr> details = jsonBakCntrlImpl.load(hwkKeys.currentTrip, tgtr.class);
+            response<tgtr> details = jsonBakCntrlImpl.load(hwkKeys.backupTripInfoKey, tgtr.class);
             if (!details.isSuccess()
                     ||
                    (details.getValue().opLat <= 0 && details.getValue().opLng <= 0)) throw new csException(" ");
@@ -1689,7 +1689,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         if (stepWizard.isStep(3)) {
             req.applyEditAutomatically = true;
             final response<tsr> trip =
-                    jsonBakCntrlImpl.load(hwkKeys.currentTrip, tsr.class);
+                    jsonBakCntrlImpl.load(hwkKeys.backupTripInfoKey, tsr.class);
             if (trip.isSuccess())
                 req.tripId = trip.getValue().getTripIdAsLong();
             else showToast(getString(R.string.l_ex_no_data_receive));
@@ -1721,7 +1721,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 .subscribe(new aObserver<tsr>() {
                     public void onNext(tsr response) {
                         super.onNext(response);
-                        jsonBakCntrlImpl.save(hwkKeys.tripRequest, response);
+                        jsonBakCntrlImpl.save(hwkKeys.backupTripIdKey, response);
                         startActivity(new Intent(A_t_M.this, A_t_R.class));
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
@@ -1907,7 +1907,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     }
 
     public synchronized void confirmCancelTrip() {
-        final response<tgtr> trip = jsonBakCntrlImpl.load(hwkKeys.currentTrip, tgtr.class);
+        final response<tgtr> trip = jsonBakCntrlImpl.load(hwkKeys.backupTripInfoKey, tgtr.class);
         if (trip.isSuccess()) {
             final ChDialog dialog = new ChDialog(A_t_M.this);
             dialog.showDoubleChoice(
@@ -1921,8 +1921,8 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                     .subscribe(new aObserver<String>() {
                                         public void onNext(String result) {
                                             stepWizard.back();
-                                            jsonBakCntrlImpl.remove(hwkKeys.currentTrip);
-                                            jsonBakCntrlImpl.remove(hwkKeys.tripRequest);
+                                            jsonBakCntrlImpl.remove(hwkKeys.backupTripInfoKey);
+                                            jsonBakCntrlImpl.remove(hwkKeys.backupTripIdKey);
                                         }
 
                                         public void onFailure(String error) {
@@ -1952,7 +1952,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     @OnClick(R.id.a_m_iv_star)
     void onPay() {
         final response<tgtr> details =
-                jsonBakCntrlImpl.load(hwkKeys.currentTrip, tgtr.class);
+                jsonBakCntrlImpl.load(hwkKeys.backupTripInfoKey, tgtr.class);
         if (!details.isSuccess() || details.getValue() == null) {
             showToast(getString(R.string.l_ex_no_network));
         } else {
@@ -1975,7 +1975,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     @OnClick(R.id.a_m_btn_call_op)
     void onCallOp() {
         response<tgtr> details =
-                jsonBakCntrlImpl.load(hwkKeys.currentTrip, tgtr.class);
+                jsonBakCntrlImpl.load(hwkKeys.backupTripInfoKey, tgtr.class);
         if (details.isSuccess()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("tel:" + details.getValue().opMobile));
@@ -1996,8 +1996,8 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
 
             public void onNext(tgtr trip) {
                 super.onNext(trip);
-                jsonBakCntrlImpl.save(hwkKeys.currentTrip, trip);
-                jsonBakCntrlImpl.save(hwkKeys.tripRequest,
+                jsonBakCntrlImpl.save(hwkKeys.backupTripInfoKey, trip);
+                jsonBakCntrlImpl.save(hwkKeys.backupTripIdKey,
                         new tsr("" + trip.tripId));
                 try {
                     getMap().clearMarkers();
@@ -2054,8 +2054,8 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
             public void onError(Throwable ex) {
                 super.onError(ex);
                 if (updateMap) {
-                    jsonBakCntrlImpl.remove(hwkKeys.currentTrip);
-                    jsonBakCntrlImpl.remove(hwkKeys.tripRequest);
+                    jsonBakCntrlImpl.remove(hwkKeys.backupTripInfoKey);
+                    jsonBakCntrlImpl.remove(hwkKeys.backupTripIdKey);
                 }
             }
 
@@ -2219,11 +2219,11 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                                 golr driverLocation = new Gson().fromJson(args[0].toString(),
                                                         golr.class);
                                                 getMap().updateDriverLocation(driverLocation);
-                                                response<tgtr> tripInfo = jsonBakCntrlImpl.load(hwkKeys.currentTrip, tgtr.class);
+                                                response<tgtr> tripInfo = jsonBakCntrlImpl.load(hwkKeys.backupTripInfoKey, tgtr.class);
                                                 if (tripInfo.isSuccess()) {
                                                     tripInfo.getValue().opLat = driverLocation.getOpLat();
                                                     tripInfo.getValue().opLng = driverLocation.getOpLng();
-                                                    jsonBakCntrlImpl.save(hwkKeys.currentTrip, tripInfo.getValue());
+                                                    jsonBakCntrlImpl.save(hwkKeys.backupTripInfoKey, tripInfo.getValue());
                                                 }
                                             } catch (Exception ex) {
                                             }
@@ -2280,7 +2280,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
 
     protected void sendSocketToken() {
         if (socket != null && socket.connected()) {
-            socket.emit("token", new Object[]{Hawk.get(hwkKeys.token, "")});
+            socket.emit("token", new Object[]{Hawk.get(hwkKeys.tokenKey, "")});
         }
     }
 
@@ -2373,7 +2373,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
         stopTripTracking();
         igExCntrlImpl.runQuietly(new IigExAction() {
             public void run() {
-                jsonBakCntrlImpl.save(hwkKeys.lastLocation,
+                jsonBakCntrlImpl.save(hwkKeys.backupLastPosKey,
                         new loc(getMap().getMap().getCameraPosition().target));
             }
         });
@@ -2454,7 +2454,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     }
 
     public synchronized void loadDriverLocation() {
-        final response<tsr> cachedTrip = jsonBakCntrlImpl.load(hwkKeys.currentTrip, tsr.class);
+        final response<tsr> cachedTrip = jsonBakCntrlImpl.load(hwkKeys.backupTripInfoKey, tsr.class);
         if (cachedTrip.isSuccess()) {
             getService().getLocationService().getDriverLocation(new gol(cachedTrip.getValue().getTripId()))
                     .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
@@ -2469,7 +2469,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
 
     public synchronized void loadPendingNotifications() {
         if (!isSocketConnected()) {
-            final response<tsr> savedTrip = jsonBakCntrlImpl.load(hwkKeys.tripRequest, tsr.class);
+            final response<tsr> savedTrip = jsonBakCntrlImpl.load(hwkKeys.backupTripIdKey, tsr.class);
             new servImpl().getNotificationService().getNotifications()
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -2488,7 +2488,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
     public synchronized void handleTripNotification(response<tsr> curTrip,
                                                     final ngtr notification) {
         if (curTrip == null)
-            curTrip = jsonBakCntrlImpl.load(hwkKeys.tripRequest, tsr.class);
+            curTrip = jsonBakCntrlImpl.load(hwkKeys.backupTripIdKey, tsr.class);
         if (notification.type == nTy.acpt.getCode() ||
                 hasNotification(notification.id)) return;
         // notifications of another trip are only acknowledged, without any dialog
@@ -2501,8 +2501,8 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         getString(R.string.a_m_tv_cancel_trip_from_driver_dsc)), false,
                         R.color.md_red_500, new IChDialogDoubleEvents() {
                             public void onPositive() {
-                                jsonBakCntrlImpl.remove(hwkKeys.currentTrip);
-                                jsonBakCntrlImpl.remove(hwkKeys.tripRequest);
+                                jsonBakCntrlImpl.remove(hwkKeys.backupTripInfoKey);
+                                jsonBakCntrlImpl.remove(hwkKeys.backupTripIdKey);
                                 dialog.showTripleChoice(new ChDialogMessage(
                                                 getString(R.string.a_m_tv_cancel_trip_apologies),
                                                 getString(R.string.a_m_tv_cancel_trip_offer),
@@ -2531,8 +2531,8 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
 
                             public void onNegative() {
                                 stepWizard.back();
-                                jsonBakCntrlImpl.remove(hwkKeys.currentTrip);
-                                jsonBakCntrlImpl.remove(hwkKeys.tripRequest);
+                                jsonBakCntrlImpl.remove(hwkKeys.backupTripInfoKey);
+                                jsonBakCntrlImpl.remove(hwkKeys.backupTripIdKey);
                                 dialog.dismissDialog();
                             }
                         });

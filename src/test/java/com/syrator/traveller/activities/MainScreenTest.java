@@ -88,8 +88,8 @@ public class MainScreenTest extends MainScreenBase {
         profile stored = new profile();
         stored.setFname("Reza");
         stored.setLname("Karimi");
-        jsonBakCntrlImpl.save(hwkKeys.profile, stored);
-        jsonBakCntrlImpl.save(hwkKeys.lastLocation, new com.syrator.traveller.dt.models.loc(SQUARE.latitude, SQUARE.longitude));
+        jsonBakCntrlImpl.save(hwkKeys.backupProfileKey, stored);
+        jsonBakCntrlImpl.save(hwkKeys.backupLastPosKey, new com.syrator.traveller.dt.models.loc(SQUARE.latitude, SQUARE.longitude));
         open();
         Wait.until(() -> server.log.stream().anyMatch(call -> call.path.equals("messages/unread")));
 
@@ -282,7 +282,7 @@ public class MainScreenTest extends MainScreenBase {
         assertNotNull(started(screen).getComponent());
 
         // The first screen's profile answer is stored before the second opens, so none lands after sign-out.
-        Wait.until(() -> Hawk.contains(hwkKeys.profile));
+        Wait.until(() -> Hawk.contains(hwkKeys.backupProfileKey));
         A_t_M second = Robolectric.buildActivity(A_t_M.class).setup().get();
         click(second.drawer.getItemView(0L));
         click(dialog("Exit").findViewById(R.id.dialog_tv_positive));

@@ -82,7 +82,7 @@ public class ProfileTest extends ScreenTest {
             Wait.until(() -> phone.equals(user.profile.phoneNo) && screen.tbEdit.isEnabled());
         }
         assertEquals("09121112233", EventBus.getDefault().getStickyEvent(profile.class).getMobile());
-        assertEquals("09121112233", jsonBakCntrlImpl.load(hwkKeys.profile, profile.class).getValue().getMobile());
+        assertEquals("09121112233", jsonBakCntrlImpl.load(hwkKeys.backupProfileKey, profile.class).getValue().getMobile());
     }
 
     @Test

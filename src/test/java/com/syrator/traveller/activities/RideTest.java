@@ -94,7 +94,7 @@ public class RideTest extends MainScreenBase {
     public void theDriverIsFollowedOverTheSocketAndWithoutItByTheServicesTicks() {
         Trips.Trip trip = accepted();
         server.operators.move(trip.info.tripId, 36.2930, 59.6100);
-        Wait.until(() -> jsonBakCntrlImpl.load(hwkKeys.currentTrip, tgtr.class).getValue().opLat == 36.2930);
+        Wait.until(() -> jsonBakCntrlImpl.load(hwkKeys.backupTripInfoKey, tgtr.class).getValue().opLat == 36.2930);
         Wait.until(() -> near(36.2930, 59.6100, screen.getMap().getServiceMarker().getPosition()));
         click(screen.ibLocateDriver);
         assertEquals(new LatLng(36.2930, 59.6100), screen.getMap().getMap().getCameraPosition().target);
@@ -139,7 +139,7 @@ public class RideTest extends MainScreenBase {
 
         server.operators.cancel(trip.info.tripId);
         tapDialogButton("The driver cancelled the trip", R.id.dialog_tv_positive);
-        assertNull(jsonBakCntrlImpl.load(hwkKeys.currentTrip, tgtr.class).getValue());
+        assertNull(jsonBakCntrlImpl.load(hwkKeys.backupTripInfoKey, tgtr.class).getValue());
         tapDialogButton("We apologise", R.id.dialog_tv_positive);
         Wait.until(() -> server.trips.of(user).size() == 2);
     }
@@ -167,7 +167,7 @@ public class RideTest extends MainScreenBase {
         tapDialogButton("Cancel the trip", R.id.dialog_tv_positive);
         Wait.until(() -> screen.stepWizard.isStep(2));
         assertTrue(trip.cancelled);
-        assertNull(jsonBakCntrlImpl.load(hwkKeys.tripRequest, tgtr.class).getValue());
+        assertNull(jsonBakCntrlImpl.load(hwkKeys.backupTripIdKey, tgtr.class).getValue());
     }
 
     @Test

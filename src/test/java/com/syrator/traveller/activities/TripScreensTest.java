@@ -49,7 +49,7 @@ public class TripScreensTest extends ScreenTest {
     public void setUp() {
         trip = server.trips.request(user,
                 new ts().withSource(36.30, 59.60, "Park").withDest1(36.28, 59.61, "Station"));
-        jsonBakCntrlImpl.save(hwkKeys.tripRequest, new tsr("" + trip.info.tripId));
+        jsonBakCntrlImpl.save(hwkKeys.backupTripIdKey, new tsr("" + trip.info.tripId));
     }
 
     @After
@@ -131,7 +131,7 @@ public class TripScreensTest extends ScreenTest {
     public void theCodeStoredWithTheRunningTripIsFilledInAndCanBeRemoved() {
         server.discounts.add("SPRING", 15, 20000, LocalDate.now().plusDays(30), 10);
         trip.info.discountCode = "SPRING";
-        jsonBakCntrlImpl.save(hwkKeys.currentTrip, trip.info);
+        jsonBakCntrlImpl.save(hwkKeys.backupTripInfoKey, trip.info);
         A_t_Dc screen = start(A_t_Dc.class);
 
         assertEquals("SPRING", screen.etDcCode.getText().toString());
@@ -221,7 +221,7 @@ public class TripScreensTest extends ScreenTest {
         Wait.until(screen::isFinishing);
 
         assertTrue(trip.cancelled);
-        assertFalse(Hawk.contains(hwkKeys.tripRequest));
+        assertFalse(Hawk.contains(hwkKeys.backupTripIdKey));
         assertEquals(nTy.cancelByTravellerBeforeAccept.getCode(), EventBus.getDefault().getStickyEvent(ngtr.class).type);
     }
 
@@ -236,7 +236,7 @@ public class TripScreensTest extends ScreenTest {
 
     @Test
     public void cancelWithNoStoredTripClosesOnceWithoutAskingTheServer() {
-        jsonBakCntrlImpl.remove(hwkKeys.tripRequest);
+        jsonBakCntrlImpl.remove(hwkKeys.backupTripIdKey);
         Notices notices = new Notices();
         EventBus.getDefault().register(notices);
         try {
@@ -272,7 +272,7 @@ public class TripScreensTest extends ScreenTest {
         Wait.until(() -> toast().equals("No driver is on this trip."));
         assertFalse(screen.isFinishing());
 
-        jsonBakCntrlImpl.remove(hwkKeys.tripRequest);
+        jsonBakCntrlImpl.remove(hwkKeys.backupTripIdKey);
         click(screen.tbSend);
         assertEquals(text(R.string.a_pk_trip_info_error), toast());
         assertTrue(screen.isFinishing());
@@ -282,7 +282,7 @@ public class TripScreensTest extends ScreenTest {
     @Test
     public void theRatingReachesTheServer() {
         acceptTrip();
-        jsonBakCntrlImpl.save(hwkKeys.currentTrip, trip.info);
+        jsonBakCntrlImpl.save(hwkKeys.backupTripInfoKey, trip.info);
         A_t_O screen = start(A_t_O.class);
         assertEquals("Driver: Reza Karimi", screen.tvName.getText().toString());
 
@@ -293,14 +293,14 @@ public class TripScreensTest extends ScreenTest {
 
         assertEquals(4f, trip.rating.driverScore, 0f);
         assertEquals("Smooth ride", trip.rating.comment);
-        assertFalse(Hawk.contains(hwkKeys.currentTrip));
+        assertFalse(Hawk.contains(hwkKeys.backupTripInfoKey));
     }
 
     @Test
     public void ratingNeedsAStoredTripAndOneToFiveStars() {
         assertTrue(start(A_t_O.class).isFinishing());
 
-        jsonBakCntrlImpl.save(hwkKeys.currentTrip, trip.info);
+        jsonBakCntrlImpl.save(hwkKeys.backupTripInfoKey, trip.info);
         A_t_O screen = start(A_t_O.class);
         click(screen.tbSubmit);
         Wait.until(() -> toast().equals("Choose one to five stars."));

@@ -15,11 +15,4 @@ public class hwkKeys {
     public static String backupFavLocsKey = "jBak_favLocs";
     public static String backupCellPhoneKey = "jBak_cellPhone";
     public static String backupLastPosKey = "jBak_LastPos";
-
-    // The main screen's names for the same stored values.
-    public static String tripRequest = backupTripIdKey;
-    public static String currentTrip = backupTripInfoKey;
-    public static String profile = backupProfileKey;
-    public static String lastLocation = backupLastPosKey;
-    public static String token = tokenKey;
 }
