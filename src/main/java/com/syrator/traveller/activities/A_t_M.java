@@ -610,7 +610,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                     collapseSettings();
                 } else {
                     stopTripTracking();
-                    getMap().resetRequest();
+                    getMap().clearService();
                     showScreen(scr.destination);
                     // The camera recentres on the old destination, so this must happen before the marker
                     // is removed.
@@ -698,7 +698,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                     return false;
                 } else {
                     showScreen(scr.request);
-                    getMap().resetRequest();
+                    getMap().clearService();
                     stopTripTracking();
                     return true;
                 }
@@ -1872,7 +1872,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
             if (notification != null) {
                 if (notification.type == nTy.acpt.getCode()) {
                     loadTripStatus(false, false);
-                    getMap().onTripAccepted();
+                    getMap().clearTaxis();
                 } else if (notification.type == nTy.decline.getCode() &&
                         stepWizard.isStep(3)) {
                     stepWizard.back();
@@ -2000,7 +2000,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                 jsonBakCntrlImpl.save(hwkKeys.backupTripIdKey,
                         new tsr("" + trip.tripId));
                 try {
-                    getMap().clearMarkers();
+                    getMap().clearTaxis();
                 } catch (Exception ex) {
                 }
                 if (updateMap) {
@@ -2144,7 +2144,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                                                 List<gtr> vehicles =
                                                         new Gson().fromJson(args[0].toString(),
                                                                 listType);
-                                                getMap().setTaxis(vehicles);
+                                                getMap().setAvailableTaxis(vehicles);
                                             } catch (Exception ex) {
                                                 return;
                                             }
@@ -2434,7 +2434,7 @@ public class A_t_M extends AppCompatActivity implements ImageLoader {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new aObserver<List<gtr>>() {
                             public void onNext(List<gtr> locations) {
-                                getMap().setTaxis(locations);
+                                getMap().setAvailableTaxis(locations);
                                 getMap().countTaxisAround(getMap().getMap().getCameraPosition().target, new aObserver<Integer>() {
                                     public void onNext(Integer count) {
                                         toggleMapPin(count > 0);

@@ -289,7 +289,7 @@ public class mapCntlImpl implements ImapCntl {
     public void countTaxisAround(LatLng latLng, aObserver<Integer> observer) {
         List<gtr> localList = new ArrayList<>();
         // Snapshot of the synchronized list; the loop iterates the copy, so concurrent
-        // setTaxis calls cannot disturb it.
+        // setAvailableTaxis calls cannot disturb it.
         localList.addAll(availableTaxis);
         List<gtr> nearbyTaxis = new ArrayList<>();
 
@@ -380,7 +380,7 @@ public class mapCntlImpl implements ImapCntl {
         this.fromName = address;
     }
 
-    public synchronized void setTaxis(List<gtr> availableTaxis) {
+    public synchronized void setAvailableTaxis(List<gtr> availableTaxis) {
         this.availableTaxis.clear();
         // The entries are copied, and the caller's list is not kept.
         this.availableTaxis.addAll(availableTaxis);
@@ -783,13 +783,6 @@ public class mapCntlImpl implements ImapCntl {
         }
     }
 
-    /**
-     * The free taxis around are not part of a trip's map.
-     */
-    public void clearMarkers() {
-        clearTaxis();
-    }
-
     public void clearTrip() {
         resetOrigin();
         removeDestinationMarker();
@@ -805,20 +798,6 @@ public class mapCntlImpl implements ImapCntl {
     public void startDestinationSelection() {
         unlockCamera();
         scrollMapUp();
-    }
-
-    /**
-     * Back from a sent request to the request itself: the driver's marker goes.
-     */
-    public void resetRequest() {
-        clearService();
-    }
-
-    /**
-     * Once a driver has the trip, the free taxis around are no longer shown.
-     */
-    public void onTripAccepted() {
-        clearTaxis();
     }
 
     /**
