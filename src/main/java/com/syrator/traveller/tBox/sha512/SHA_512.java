@@ -13,10 +13,10 @@ public class SHA_512 {
     }
 
     /*
-    Hashes the salt with half the difference of both numbers (first char of source skipped) plus an offset
+    Hashes the salt with half the difference of both numbers (first char of the mobile skipped) plus an offset
      */
-    public static String buildLoginToken(String source, String refI) {
-        return sha512Hex(NORK + ((Long.parseLong(source.substring(1, source.length())) - Long.parseLong(refI)) / 2 + CTOM_NUM_FORWORD));
+    public static String buildLoginToken(String mobile, String code) {
+        return sha512Hex(NORK + ((Long.parseLong(mobile.substring(1, mobile.length())) - Long.parseLong(code)) / 2 + CTOM_NUM_FORWORD));
     }
 
     public static String buildForwardToken(String mobile) {
