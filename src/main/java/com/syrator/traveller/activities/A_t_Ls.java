@@ -221,8 +221,8 @@ public class A_t_Ls extends AppCompatActivity {
         new ChToast(A_t_Ls.this).showError(s);
     }
 
-    public void showLongToast(String s) {
-        new ChToast(A_t_Ls.this).showInfo(s);
+    public void showInfoToast(String message) {
+        new ChToast(A_t_Ls.this).showInfo(message);
 
     }
 
