@@ -75,8 +75,8 @@ public class A_t_G extends AppCompatActivity {
 
  // --------------------- helper methods --------------------------------------------------------
 
-    private void showToast(String m) {
-        new ChToast(this).showError(m);
+    private void showToast(String message) {
+        new ChToast(this).showError(message);
     }
 
     private void showPresenterCode(String code, String dsc) {

@@ -61,8 +61,8 @@ public class A_t_H extends AppCompatActivity implements OnLoadMoreListener {
     int offset = 0;
 
  // ------------------- helper methods ----------------------------------------------------------
-    private void showToast(String m) {
-        new ChToast(this).showError(m);
+    private void showToast(String message) {
+        new ChToast(this).showError(message);
     }
 
     private void setupToolbar() {
